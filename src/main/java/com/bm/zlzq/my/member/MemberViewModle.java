@@ -1,0 +1,7 @@
+package com.bm.zlzq.my.member;
+
+/**
+ * Has no members.
+ */
+public class MemberViewModle {
+}

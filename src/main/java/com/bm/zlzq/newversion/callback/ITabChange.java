@@ -1,0 +1,5 @@
+package com.bm.zlzq.newversion.callback;
+
+public interface ITabChange {
+    void onTabChange();
+}

@@ -1,0 +1,8 @@
+package com.bm.zlzq.utils;
+
+/**
+ * Holds no members.
+ */
+public class SortUtils {
+
+}
