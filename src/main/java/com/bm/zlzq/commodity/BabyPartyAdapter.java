@@ -14,7 +14,7 @@ import com.bm.zlzq.RecyclerViewInterface;
 import com.bm.zlzq.Urls;
 import com.bm.zlzq.ZLZQApplication;
 import com.bm.zlzq.bean.BabyPartyBean;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.view.RippleView;
 
 import java.util.ArrayList;

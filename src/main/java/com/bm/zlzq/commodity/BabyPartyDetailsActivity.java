@@ -29,7 +29,7 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.Urls;
 import com.bm.zlzq.ZLZQApplication;
 import com.bm.zlzq.bean.BabyPartyBean;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.utils.LogManager;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.bm.zlzq.BaseActivity;
 import com.bm.zlzq.R;
 import com.bm.zlzq.bean.ShopCarBean;
 import com.bm.zlzq.bean.ShopCarVipBean;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.utils.AndTools;
 import com.bm.zlzq.utils.NewToast;
 

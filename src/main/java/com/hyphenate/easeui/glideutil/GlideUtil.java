@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.hyphenate.easeui.GlideApp;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.glideimagetype.GlideBlurformation;
 import com.hyphenate.easeui.utils.ScreenUtil;
@@ -371,5 +372,55 @@ public class GlideUtil {
 
     }
 
+
+
+    /**
+     * 优惠券背景图
+     */
+    public static void displayCouponNormalImage(Context context, String url, ImageView imageView) {
+        GlideApp.with(context)
+                .load(StringUtils.getPhotoUrl(url))
+                .placeholder(R.mipmap.coupon_bg)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.coupon_bg)
+                .fallback(R.mipmap.coupon_bg)
+                .into(imageView);
+    }
+
+    public static void displayCouponNormalImage(Context context, int url, ImageView imageView) {
+        GlideApp.with(context)
+                .load(url)
+                .placeholder(R.mipmap.coupon_bg)
+                .error(R.mipmap.coupon_bg)
+                .into(imageView);
+    }
+
+    /**
+     * 页面不可见时暂停加载
+     */
+    public static void pause(Context context) {
+        GlideApp.with(context).pauseRequests();
+    }
+
+    /**
+     * 页面停止时停止加载
+     */
+    public static void stop(Context context) {
+        GlideApp.with(context).onStop();
+    }
+
+    /**
+     * 内存不足时释放图片内存
+     */
+    public static void onLowMemory(Context context) {
+        Glide.get(context).onLowMemory();
+    }
+
+    /**
+     * 释放内存中的图片缓存
+     */
+    public static void clearSinglePageMemory(Context context) {
+        Glide.get(context).clearMemory();
+    }
 
 }

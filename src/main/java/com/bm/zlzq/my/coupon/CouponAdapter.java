@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.bean.CouponListBean;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.utils.ViewHolder;
 
 import java.util.List;

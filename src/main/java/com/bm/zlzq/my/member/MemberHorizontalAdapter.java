@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bm.zlzq.R;
 import com.bm.zlzq.bean.MemberBean;
 import com.bm.zlzq.commodity.QuPinDetailActivity;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.utils.ScreenUtil;
 import com.bm.zlzq.view.RippleView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.bean.myorder.MyOrderNewBean;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.bm.zlzq.Http.APICallback;
 import com.bm.zlzq.Http.APIResponse;
 import com.bm.zlzq.Http.WebServiceAPI;
 import com.bm.zlzq.R;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.bm.zlzq.used.used.ui.activity.image_select.FolderListActivity;
 import com.bm.zlzq.used.used.utils.FileUtils;

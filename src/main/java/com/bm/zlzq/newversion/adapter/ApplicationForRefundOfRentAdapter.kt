@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.myorder.MyOrderNewBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.utils.LogManager
 
 class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,

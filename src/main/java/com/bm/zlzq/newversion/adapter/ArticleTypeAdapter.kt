@@ -29,7 +29,7 @@ class ArticleTypeAdapter(var list: java.util.ArrayList<ArticleTypeBean>) : Recyc
      * Holder is nullable in this signature, so binding is skipped when it is null; position must
      * lie in 0 until list.size or the list lookup throws.
      */
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
             val data = list[position]
             holder.bind(data)
@@ -42,7 +42,7 @@ class ArticleTypeAdapter(var list: java.util.ArrayList<ArticleTypeBean>) : Recyc
      */
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val itemBtn: Button = itemView.findViewById(R.id.item_menu_btn) as Button
+        private val itemBtn: Button = itemView.findViewById<View>(R.id.item_menu_btn) as Button
 
         fun bind(entity: ArticleTypeBean){
             itemBtn.text = entity.typename

@@ -14,7 +14,7 @@ import com.bm.zlzq.R
 import com.bm.zlzq.brand.BrandActivity
 import com.bm.zlzq.newversion.bean.BrandBean
 import com.bm.zlzq.newversion.ui.activity.WebActivity
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.newversion.widget.PageIndicatorView
 import com.bm.zlzq.view.OnRecyclerItemClickListener
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.BrandBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * 品牌fragment里item1 recycler view adapter

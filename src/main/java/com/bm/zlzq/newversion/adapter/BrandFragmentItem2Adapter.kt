@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.BrandBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 class BrandFragmentItem2Adapter(var list: ArrayList<BrandBean>) : RecyclerView.Adapter<BrandFragmentItem2Adapter.Holder>() {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import com.bm.zlzq.R
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.bean.ImageFolderBean
 import java.io.File
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.ChoiceProductBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * Position 0 is a header and positions 1..size are products. A position after that only exists
@@ -32,7 +32,7 @@ class ChoiceProductsForHeroAdapter(list:ArrayList<ChoiceProductBean>):RecyclerVi
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == TYPE1){
             val holder2 = holder as Holder2
             // Product rows are offset by the header, so row 1 shows mList[0]. Header and TYPE2
@@ -41,7 +41,7 @@ class ChoiceProductsForHeroAdapter(list:ArrayList<ChoiceProductBean>):RecyclerVi
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder:RecyclerView.ViewHolder? = null
         if (viewType == TYPE0){
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item1_choice_products_for_hero,parent,false)
@@ -53,7 +53,7 @@ class ChoiceProductsForHeroAdapter(list:ArrayList<ChoiceProductBean>):RecyclerVi
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item3_choice_products_for_hero,parent,false)
             holder = Holder3(view)
         }
-        return holder
+        return holder!!
     }
 
     /**
@@ -74,8 +74,8 @@ class ChoiceProductsForHeroAdapter(list:ArrayList<ChoiceProductBean>):RecyclerVi
 
     inner class Holder2(itemView: View) : RecyclerView.ViewHolder(itemView){
 
-        private val tv = itemView.findViewById(R.id.hero_product_name) as TextView
-        private val iv = itemView.findViewById(R.id.hero_product_pic) as ImageView
+        private val tv = itemView.findViewById<View>(R.id.hero_product_name) as TextView
+        private val iv = itemView.findViewById<View>(R.id.hero_product_pic) as ImageView
 
         fun bind(entity: ChoiceProductBean){
             GlideUtil.displayNormalImage(itemView.context,entity.thupath,iv)

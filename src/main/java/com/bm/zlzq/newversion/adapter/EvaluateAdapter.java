@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bm.zlzq.R;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 
 import java.io.File;

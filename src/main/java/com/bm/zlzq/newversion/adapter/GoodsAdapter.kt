@@ -11,7 +11,7 @@ import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.GoodsListBean
 import com.bm.zlzq.newversion.util.StringUtils
 import com.bm.zlzq.newversion.util.TextViewUtil
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.utils.LogManager
 
 /**

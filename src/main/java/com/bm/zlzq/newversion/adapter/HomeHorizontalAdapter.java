@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bm.zlzq.R;
 import com.bm.zlzq.bean.ProductListBean;
 import com.bm.zlzq.commodity.QuPinDetailActivity;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.utils.ScreenUtil;
 
 import java.lang.ref.WeakReference;

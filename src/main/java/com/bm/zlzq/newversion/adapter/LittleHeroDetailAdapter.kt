@@ -18,7 +18,7 @@ import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.bean.LittleHeroBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * Position 0 is a header row bound to mEntity. Positions from 1 onward map to mList[position - 1],
@@ -49,7 +49,7 @@ class LittleHeroDetailAdapter(val mList: ArrayList<LittleHeroBean>, val mListene
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TYPE1) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item1_little_hero_details, parent, false)
@@ -58,7 +58,7 @@ class LittleHeroDetailAdapter(val mList: ArrayList<LittleHeroBean>, val mListene
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item2_little_hero_details, parent, false)
             holder = Holder2(view)
         }
-        return holder
+        return holder!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -78,10 +78,10 @@ class LittleHeroDetailAdapter(val mList: ArrayList<LittleHeroBean>, val mListene
     }
 
     inner class Holder1(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val imageview: ImageView = itemView.findViewById(R.id.little_hero_head)
-        private val nickName: TextView = itemView.findViewById(R.id.little_hero_name)
-        private val sexAndAge: TextView = itemView.findViewById(R.id.little_hero_sex_and_age)
-        private val collectionBtn: Button = itemView.findViewById(R.id.little_hero_attention)
+        private val imageview: ImageView = itemView.findViewById(R.id.little_hero_head)!!
+        private val nickName: TextView = itemView.findViewById(R.id.little_hero_name)!!
+        private val sexAndAge: TextView = itemView.findViewById(R.id.little_hero_sex_and_age)!!
+        private val collectionBtn: Button = itemView.findViewById(R.id.little_hero_attention)!!
 
         init {
             collectionBtn.setOnClickListener(this)
@@ -128,15 +128,15 @@ class LittleHeroDetailAdapter(val mList: ArrayList<LittleHeroBean>, val mListene
     }
 
     inner class Holder2(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val title2: TextView = itemView.findViewById(R.id.little_hero_product_name)
-        private val timeTv: TextView = itemView.findViewById(R.id.little_hero_time)
-        private val contentTv: TextView = itemView.findViewById(R.id.little_hero_content)
-        private val recyclerView: RecyclerView = itemView.findViewById(R.id.little_hero_recyclerview)
-        private val shareBtn: LinearLayout = itemView.findViewById(R.id.little_hero_share_layout)
-        private val productsBtn: LinearLayout = itemView.findViewById(R.id.little_hero_products_layout)
-        private val voteLayout: LinearLayout = itemView.findViewById(R.id.little_hero_vote_layout)
-        private val voteCountTv: TextView = itemView.findViewById(R.id.vote_count)
-        private val voteImage: ImageView = itemView.findViewById(R.id.vote_image)
+        private val title2: TextView = itemView.findViewById(R.id.little_hero_product_name)!!
+        private val timeTv: TextView = itemView.findViewById(R.id.little_hero_time)!!
+        private val contentTv: TextView = itemView.findViewById(R.id.little_hero_content)!!
+        private val recyclerView: RecyclerView = itemView.findViewById(R.id.little_hero_recyclerview)!!
+        private val shareBtn: LinearLayout = itemView.findViewById(R.id.little_hero_share_layout)!!
+        private val productsBtn: LinearLayout = itemView.findViewById(R.id.little_hero_products_layout)!!
+        private val voteLayout: LinearLayout = itemView.findViewById(R.id.little_hero_vote_layout)!!
+        private val voteCountTv: TextView = itemView.findViewById(R.id.vote_count)!!
+        private val voteImage: ImageView = itemView.findViewById(R.id.vote_image)!!
         private var adapter = LittleHeroHorizontalAdapter()
 
         init {

@@ -9,14 +9,14 @@ import android.widget.ImageView
 
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.util.OpenBigImageUtil
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.utils.ScreenUtil
 
 class LittleHeroHorizontalAdapter : RecyclerView.Adapter<LittleHeroHorizontalAdapter.Holder>() {
 
     var mList = ArrayList<String>()
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         if (holder != null) {
             val path = mList[position]
             holder.bind(path)
@@ -42,7 +42,7 @@ class LittleHeroHorizontalAdapter : RecyclerView.Adapter<LittleHeroHorizontalAda
         return Holder(view)
     }
 
-    override fun onViewRecycled(holder: Holder?) {
+    override fun onViewRecycled(holder: Holder) {
         // The image is cleared and its Glide load dropped, so a reused holder doesn't briefly show
         // the previous picture.
         holder?.image?.setImageBitmap(null)
@@ -61,7 +61,7 @@ class LittleHeroHorizontalAdapter : RecyclerView.Adapter<LittleHeroHorizontalAda
                 // tapped image. The view's context must be an Activity or the cast throws.
                 OpenBigImageUtil.startPhotoActivity(itemView.context as Activity, adapterPosition, itemView, path)
             })
-            image = itemView.findViewById(R.id.little_horizontal_image)
+            image = itemView.findViewById<View>(R.id.little_horizontal_image) as ImageView
         }
 
         fun bind(path: String) {

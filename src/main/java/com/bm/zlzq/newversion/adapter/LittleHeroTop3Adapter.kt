@@ -12,7 +12,7 @@ import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.LittleHeroBean
 import com.bm.zlzq.newversion.ui.activity.LittleHeroDetailsActivity
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.hyphenate.easeui.utils.ScreenUtil
 
 class LittleHeroTop3Adapter(var mList: ArrayList<LittleHeroBean>) : RecyclerView.Adapter<LittleHeroTop3Adapter.Holder>() {
@@ -37,16 +37,16 @@ class LittleHeroTop3Adapter(var mList: ArrayList<LittleHeroBean>) : RecyclerView
         return Holder(view)
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         // A null holder means nothing is bound for that position.
         holder?.bind(mList[position])
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val avatar: ImageView = itemView.findViewById(R.id.little_hero_top3_avatar) as ImageView
-        private val nick: TextView = itemView.findViewById(R.id.little_hero_top3_nick) as TextView
-        private val sexAndAge: TextView = itemView.findViewById(R.id.little_hero_top3_sex_and_age) as TextView
-        private val firstIv: ImageView = itemView.findViewById(R.id.little_hero_top3_first_image) as ImageView
+        private val avatar: ImageView = itemView.findViewById<View>(R.id.little_hero_top3_avatar) as ImageView
+        private val nick: TextView = itemView.findViewById<View>(R.id.little_hero_top3_nick) as TextView
+        private val sexAndAge: TextView = itemView.findViewById<View>(R.id.little_hero_top3_sex_and_age) as TextView
+        private val firstIv: ImageView = itemView.findViewById<View>(R.id.little_hero_top3_first_image) as ImageView
 
         init {
             itemView.setOnClickListener {

@@ -24,7 +24,7 @@ import com.bm.zlzq.newversion.ui.activity.GoodsListActivity
 import com.bm.zlzq.newversion.ui.activity.LittleHeroDetailsActivity
 import com.bm.zlzq.newversion.ui.activity.WebActivity
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.newversion.widget.LittleHeroTop3ItemDecoration
 import com.bm.zlzq.newversion.widget.LittleHeroView
 
@@ -98,7 +98,7 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
         return type
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TYPE1) {
             val view1 = LayoutInflater.from(parent.context).inflate(R.layout.item1_find_little_hero, parent, false)
@@ -110,10 +110,10 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
             val view3 = LayoutInflater.from(parent.context).inflate(R.layout.item3_find_little_hero, parent, false)
             holder = Holder3(view3)
         }
-        return holder
+        return holder!!
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val type = getItemViewType(position)
         if (type == TYPE1) {
             (holder as Holder1).bind()
@@ -134,7 +134,7 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
      * Clears the Glide load on the recycled image view, so a late image does not land in a reused
      * row.
      */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if (holder is Holder1) {
             GlideUtil.clearViews(holder.image.context, holder.image)
@@ -150,11 +150,11 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
         private val adapter: LittleHeroTop3Adapter
 
         init {
-            image = itemView.findViewById(R.id.item1_image) as ImageView
-            titleTv = itemView.findViewById(R.id.item1_title) as TextView
-            lastRecyclerView = itemView.findViewById(R.id.little_hero_lastweek_hero) as RecyclerView
-            itemView.findViewById(R.id.little_hero_banner).setOnClickListener(this)
-            itemView.findViewById(R.id.pick_suit_toy).setOnClickListener(this)
+            image = itemView.findViewById<View>(R.id.item1_image) as ImageView
+            titleTv = itemView.findViewById<View>(R.id.item1_title) as TextView
+            lastRecyclerView = itemView.findViewById<View>(R.id.little_hero_lastweek_hero) as RecyclerView
+            itemView.findViewById<View>(R.id.little_hero_banner)!!.setOnClickListener(this)
+            itemView.findViewById<View>(R.id.pick_suit_toy)!!.setOnClickListener(this)
 
             lastRecyclerView.layoutManager = LinearLayoutManager(itemView.context, OrientationHelper.HORIZONTAL, false)
             lastRecyclerView.addItemDecoration(LittleHeroTop3ItemDecoration(itemView.context))
@@ -186,8 +186,8 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
         private val adapter: LittleHeroTop3Adapter
 
         init {
-            tabLayout = itemView.findViewById(R.id.home_fragment_tablayout) as TabLayout
-            thisRecyclerView = itemView.findViewById(R.id.little_hero_thisweek_hero) as RecyclerView
+            tabLayout = itemView.findViewById<View>(R.id.home_fragment_tablayout) as TabLayout
+            thisRecyclerView = itemView.findViewById<View>(R.id.little_hero_thisweek_hero) as RecyclerView
 
             thisRecyclerView.layoutManager = LinearLayoutManager(itemView.context, OrientationHelper.HORIZONTAL, false)
             thisRecyclerView.addItemDecoration(LittleHeroTop3ItemDecoration(itemView.context))
@@ -252,15 +252,15 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
         private val adapter: LittleHeroHorizontalAdapter
 
         init {
-            headIv = itemView.findViewById(R.id.little_hero_head) as ImageView
-            nickName = itemView.findViewById(R.id.little_hero_name) as TextView
-            sexAndAge = itemView.findViewById(R.id.little_hero_sex_and_age) as TextView
-            attentionBtn = itemView.findViewById(R.id.little_hero_attention) as Button
-            shareBtn = itemView.findViewById(R.id.little_hero_share_layout) as LinearLayout
-            productsBtn = itemView.findViewById(R.id.little_hero_products_layout) as LinearLayout
-            voteCountTv = itemView.findViewById(R.id.vote_count) as TextView
-            voteImage = itemView.findViewById(R.id.vote_image) as ImageView
-            recyclerView = itemView.findViewById(R.id.little_hero_pictures) as RecyclerView
+            headIv = itemView.findViewById<View>(R.id.little_hero_head) as ImageView
+            nickName = itemView.findViewById<View>(R.id.little_hero_name) as TextView
+            sexAndAge = itemView.findViewById<View>(R.id.little_hero_sex_and_age) as TextView
+            attentionBtn = itemView.findViewById<View>(R.id.little_hero_attention) as Button
+            shareBtn = itemView.findViewById<View>(R.id.little_hero_share_layout) as LinearLayout
+            productsBtn = itemView.findViewById<View>(R.id.little_hero_products_layout) as LinearLayout
+            voteCountTv = itemView.findViewById<View>(R.id.vote_count) as TextView
+            voteImage = itemView.findViewById<View>(R.id.vote_image) as ImageView
+            recyclerView = itemView.findViewById<View>(R.id.little_hero_pictures) as RecyclerView
 
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, OrientationHelper.HORIZONTAL, false)
             adapter = LittleHeroHorizontalAdapter()
@@ -272,7 +272,7 @@ class LookingForLittleHeroAdapter(lastList: ArrayList<LittleHeroBean>, thisList:
             shareBtn.setOnClickListener(this)
             productsBtn.setOnClickListener(this)
             attentionBtn.setOnClickListener(this)
-            itemView.findViewById(R.id.little_hero_vote_layout).setOnClickListener(this)
+            itemView.findViewById<View>(R.id.little_hero_vote_layout)!!.setOnClickListener(this)
         }
 
         fun bind(entity: LittleHeroBean) {

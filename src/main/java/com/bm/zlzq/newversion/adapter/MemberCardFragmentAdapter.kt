@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import com.bm.zlzq.R
 import com.bm.zlzq.bean.VIPListBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * Shows one card image for each VIPListBean; getItemCount reads mList directly, so any change to

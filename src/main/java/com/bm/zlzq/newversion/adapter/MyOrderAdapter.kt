@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.myorder.MyOrderNewBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.utils.NumberFormatUtil
 
 class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.RankingListDetailsBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * 排行榜详情-adapter
@@ -20,7 +20,7 @@ class RankingListDetailsAdapter(list: MutableList<RankingListDetailsBean>) : Rec
     /**
      * The holder is nullable here, so a null holder binds nothing.
      */
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.bind(mList[position])
     }
 

@@ -29,7 +29,7 @@ import com.bm.zlzq.newversion.ui.activity.HomeActivity
 import com.bm.zlzq.newversion.ui.activity.ToyReviewDetailsActivity
 import com.bm.zlzq.newversion.ui.activity.WebActivity
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.newversion.widget.FunItemDecoration
 import com.bm.zlzq.newversion.widget.banner.Banner
 import com.bm.zlzq.newversion.widget.banner.Transformer
@@ -212,7 +212,7 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
         super.onViewRecycled(holder)
     }
 
-    inner class ZeroHolder(itemView: View, var banner: Banner<*> = itemView.findViewById(R.id.home_banner) as Banner<*>) : RecyclerView.ViewHolder(itemView), OnBannerListener {
+    inner class ZeroHolder(itemView: View, var banner: Banner<*> = itemView.findViewById<View>(R.id.home_banner) as Banner<*>) : RecyclerView.ViewHolder(itemView), OnBannerListener {
 
         init {
             banner.setOnBannerListener(this)
@@ -308,25 +308,25 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
 
         init {
 
-            memberCardCenter = itemView.findViewById(R.id.home_membercard) as ImageView
+            memberCardCenter = itemView.findViewById<View>(R.id.home_membercard) as ImageView
 
-            funRecyclerView = itemView.findViewById(R.id.home_functions_recyclerview) as RecyclerView
+            funRecyclerView = itemView.findViewById<View>(R.id.home_functions_recyclerview) as RecyclerView
 
-            fasetTravelLayout = itemView.findViewById(R.id.home_fase_travel_layout) as RelativeLayout
+            fasetTravelLayout = itemView.findViewById<View>(R.id.home_fase_travel_layout) as RelativeLayout
 
-            earlyEducationLayout = itemView.findViewById(R.id.home_early_education_layout) as RelativeLayout
+            earlyEducationLayout = itemView.findViewById<View>(R.id.home_early_education_layout) as RelativeLayout
 
-            rankingList = itemView.findViewById(R.id.home_ranking_list) as ImageView
+            rankingList = itemView.findViewById<View>(R.id.home_ranking_list) as ImageView
 
-            babypPartyLayout = itemView.findViewById(R.id.home_baby_party_layout) as RelativeLayout
+            babypPartyLayout = itemView.findViewById<View>(R.id.home_baby_party_layout) as RelativeLayout
 
-            sNewGuyLayout = itemView.findViewById(R.id.recommend_new_guy_layout) as PercentRelativeLayout
+            sNewGuyLayout = itemView.findViewById<View>(R.id.recommend_new_guy_layout) as PercentRelativeLayout
 
-            sWhy = itemView.findViewById(R.id.first_layout) as LinearLayout
+            sWhy = itemView.findViewById<View>(R.id.first_layout) as LinearLayout
 
-            sDisinfect = itemView.findViewById(R.id.second_layout) as LinearLayout
+            sDisinfect = itemView.findViewById<View>(R.id.second_layout) as LinearLayout
 
-            sDeposit = itemView.findViewById(R.id.third_layout) as LinearLayout
+            sDeposit = itemView.findViewById<View>(R.id.third_layout) as LinearLayout
 
             val layoutManager = FullyLinearLayoutManager(itemView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -397,23 +397,23 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
 
         init {
 
-            mSecKillLayout = itemView.findViewById(R.id.home_seckill_layout) as PercentRelativeLayout
+            mSecKillLayout = itemView.findViewById<View>(R.id.home_seckill_layout) as PercentRelativeLayout
 
-            seckillTitle = itemView.findViewById(R.id.home_seckill_title) as TextView
+            seckillTitle = itemView.findViewById<View>(R.id.home_seckill_title) as TextView
 
-            seckillContent = itemView.findViewById(R.id.home_seckill_content) as TextView
+            seckillContent = itemView.findViewById<View>(R.id.home_seckill_content) as TextView
 
-            timeView = itemView.findViewById(R.id.home_seckill_time) as CountdownView
+            timeView = itemView.findViewById<View>(R.id.home_seckill_time) as CountdownView
 
-            seckillImageIv = itemView.findViewById(R.id.home_seckill_product_image) as ImageView
+            seckillImageIv = itemView.findViewById<View>(R.id.home_seckill_product_image) as ImageView
 
-            seckillNameTv = itemView.findViewById(R.id.home_seckill_product_name) as TextView
+            seckillNameTv = itemView.findViewById<View>(R.id.home_seckill_product_name) as TextView
 
-            seckillPriceTv = itemView.findViewById(R.id.home_seckill_product_price) as TextView
+            seckillPriceTv = itemView.findViewById<View>(R.id.home_seckill_product_price) as TextView
 
-            mToyReviewIv = itemView.findViewById(R.id.toy_review) as ImageView
+            mToyReviewIv = itemView.findViewById<View>(R.id.toy_review) as ImageView
 
-            toyRecyclerView = itemView.findViewById(R.id.toy_review_recyclerview) as RecyclerView
+            toyRecyclerView = itemView.findViewById<View>(R.id.toy_review_recyclerview) as RecyclerView
 
             val layoutManager = FullyLinearLayoutManager(itemView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -512,13 +512,13 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
         private val singleLayout: PercentRelativeLayout
 
         init {
-            videoPlayer = itemView.findViewById(R.id.home_video_layout2) as JCVideoPlayerStandard
+            videoPlayer = itemView.findViewById<View>(R.id.home_video_layout2) as JCVideoPlayerStandard
 
-            firstIv = itemView.findViewById(R.id.home_single_first) as ImageView
-            secondIv = itemView.findViewById(R.id.home_single_second) as ImageView
-            thirdIv = itemView.findViewById(R.id.home_single_third) as ImageView
-            forthIv = itemView.findViewById(R.id.home_single_forth) as ImageView
-            singleLayout = itemView.findViewById(R.id.home_single_produce_layout) as PercentRelativeLayout
+            firstIv = itemView.findViewById<View>(R.id.home_single_first) as ImageView
+            secondIv = itemView.findViewById<View>(R.id.home_single_second) as ImageView
+            thirdIv = itemView.findViewById<View>(R.id.home_single_third) as ImageView
+            forthIv = itemView.findViewById<View>(R.id.home_single_forth) as ImageView
+            singleLayout = itemView.findViewById<View>(R.id.home_single_produce_layout) as PercentRelativeLayout
 
             setListeners()
         }
@@ -585,14 +585,14 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
         private var mReference: WeakReference<RecyclerView>
 
         init {
-            iv = itemView.findViewById(R.id.home_list_top_img) as ImageView
-            recyclerView = itemView.findViewById(R.id.home_brand_recyclerview) as RecyclerView
+            iv = itemView.findViewById<View>(R.id.home_list_top_img) as ImageView
+            recyclerView = itemView.findViewById<View>(R.id.home_brand_recyclerview) as RecyclerView
             mReference = WeakReference(recyclerView)
             val layoutManager = FullyLinearLayoutManager(itemView.context)
             // Children go back to the shared pool when the inner list detaches, which lets rows
             // reuse product views while scrolling.
             layoutManager.setRecycleChildrenOnDetach(true)
-            mReference.get()?.recycledViewPool = mReference.get()?.recycledViewPool
+            mReference.get()?.setRecycledViewPool(mReference.get()?.recycledViewPool)
             layoutManager.setRecycleChildrenOnDetach(true)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             mReference.get()?.layoutManager = layoutManager

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.bm.zlzq.R
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.hyphenate.easeui.utils.ScreenUtil
 
 /**
@@ -34,7 +34,7 @@ class RecommendFunctionAdapter : RecyclerView.Adapter<RecommendFunctionAdapter.H
         return mList.size
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.bind(mList[position])
     }
 
@@ -52,7 +52,7 @@ class RecommendFunctionAdapter : RecyclerView.Adapter<RecommendFunctionAdapter.H
      * Passes the image view to GlideUtil.clearViews before the holder is reused; with a null
      * holder both arguments are null.
      */
-    override fun onViewRecycled(holder: Holder?) {
+    override fun onViewRecycled(holder: Holder) {
         val context = holder?.imageId?.context
         GlideUtil.clearViews(context,holder?.imageId)
         super.onViewRecycled(holder)

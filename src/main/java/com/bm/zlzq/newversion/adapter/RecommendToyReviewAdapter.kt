@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.ToyReviewBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.utils.ScreenUtil
 
 class RecommendToyReviewAdapter(private val mList: ArrayList<ToyReviewBean>) : RecyclerView.Adapter<RecommendToyReviewAdapter.Holder>() {

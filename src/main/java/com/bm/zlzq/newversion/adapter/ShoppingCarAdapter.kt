@@ -16,7 +16,7 @@ import com.bm.zlzq.bean.ShopCarBean
 import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter
 
 /**

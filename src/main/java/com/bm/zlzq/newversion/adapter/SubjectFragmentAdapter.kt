@@ -11,7 +11,7 @@ import com.bm.zlzq.R
 import com.bm.zlzq.bean.ImageBean
 import com.bm.zlzq.newversion.bean.ArticleTypeBean
 import com.bm.zlzq.newversion.ui.activity.WebActivity
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.newversion.widget.GridSpacingItemDecoration
 
 /**
@@ -25,7 +25,7 @@ class SubjectFragmentAdapter(val mList : MutableList<ImageBean>, val mTypeList :
     private val TYPE2 = 2//无数据时的item
     private var mListener : OnTypeClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder : RecyclerView.ViewHolder? = null
         if(viewType == TYPE0){
             val view = LayoutInflater.from(parent.context).inflate(R.layout.zlzq_subject_fragment_item0, parent, false)
@@ -37,7 +37,7 @@ class SubjectFragmentAdapter(val mList : MutableList<ImageBean>, val mTypeList :
             val view = LayoutInflater.from(parent.context).inflate(R.layout.loadpage_empty,parent,false)
             holder = Holder2(view)
         }
-        return holder
+        return holder!!
     }
 
     //根据type绑定不同的holder
@@ -87,7 +87,7 @@ class SubjectFragmentAdapter(val mList : MutableList<ImageBean>, val mTypeList :
     }
 
     inner class Holder0(itemView: View) : RecyclerView.ViewHolder(itemView){
-        private var recycnerlview : RecyclerView = itemView.findViewById(R.id.type_recyclerview) as RecyclerView
+        private var recycnerlview : RecyclerView = itemView.findViewById<View>(R.id.type_recyclerview) as RecyclerView
         private val adapter = TypeAdapter()
 
         fun bind(){
@@ -105,9 +105,9 @@ class SubjectFragmentAdapter(val mList : MutableList<ImageBean>, val mTypeList :
     }
 
     inner class Holder1(itemView: View) : RecyclerView.ViewHolder(itemView){
-        private val mainIv : ImageView = itemView.findViewById(R.id.subject_fragment_item_image) as ImageView
-        private val title : TextView = itemView.findViewById(R.id.subject_fragment_item_title) as TextView
-        private val content : TextView = itemView.findViewById(R.id.subject_fragment_item_content) as TextView
+        private val mainIv : ImageView = itemView.findViewById<View>(R.id.subject_fragment_item_image) as ImageView
+        private val title : TextView = itemView.findViewById<View>(R.id.subject_fragment_item_title) as TextView
+        private val content : TextView = itemView.findViewById<View>(R.id.subject_fragment_item_content) as TextView
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
@@ -149,7 +149,7 @@ class SubjectFragmentAdapter(val mList : MutableList<ImageBean>, val mTypeList :
     inner class TypeAdapter : RecyclerView.Adapter<TypeAdapter.Holder>(){
 
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
             val view = LayoutInflater.from(parent?.context).inflate(R.layout.subject_fragment_horizontal_item,parent,false)
             return Holder(view)
         }
@@ -158,11 +158,11 @@ class SubjectFragmentAdapter(val mList : MutableList<ImageBean>, val mTypeList :
             return mTypeList.size
         }
 
-        override fun onBindViewHolder(holder: Holder?, position: Int) {
+        override fun onBindViewHolder(holder: Holder, position: Int) {
             holder?.bind(mTypeList[position])
         }
         inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val typeBtn :TextView = itemView.findViewById(R.id.type_id) as TextView
+            private val typeBtn :TextView = itemView.findViewById<View>(R.id.type_id) as TextView
             fun bind(entity: ArticleTypeBean) {
                 // Both branches set a color, so a recycled holder never keeps the previous entry's
                 // color.

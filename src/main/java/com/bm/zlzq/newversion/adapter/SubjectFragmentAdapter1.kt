@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.bean.ImageBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * Flat list with no header: position maps directly to mList[position] and the row count equals
@@ -24,7 +24,7 @@ class SubjectFragmentAdapter1( var mList : MutableList<ImageBean>) : RecyclerVie
         return mList.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         // Reuses the item0 layout. Holder looks up the image, title and content ids in it, so that
         // layout must contain them.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.zlzq_subject_fragment_item0,parent,false)
@@ -32,9 +32,9 @@ class SubjectFragmentAdapter1( var mList : MutableList<ImageBean>) : RecyclerVie
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        private val mainIv : ImageView = itemView.findViewById(R.id.subject_fragment_item_image) as ImageView
-        private val title : TextView = itemView.findViewById(R.id.subject_fragment_item_title) as TextView
-        private val content : TextView = itemView.findViewById(R.id.subject_fragment_item_content) as TextView
+        private val mainIv : ImageView = itemView.findViewById<View>(R.id.subject_fragment_item_image) as ImageView
+        private val title : TextView = itemView.findViewById<View>(R.id.subject_fragment_item_title) as TextView
+        private val content : TextView = itemView.findViewById<View>(R.id.subject_fragment_item_content) as TextView
 
         fun bind(bean : ImageBean){
             GlideUtil.displayNormalImage(mainIv.context,bean.image,mainIv)

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.ToyReviewBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.utils.ScreenUtil
 
 class ToyReviewAdapter( private val mList : MutableList<ToyReviewBean>) : RecyclerView.Adapter<ToyReviewAdapter.Holder>() {
@@ -34,9 +34,9 @@ class ToyReviewAdapter( private val mList : MutableList<ToyReviewBean>) : Recycl
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        private val contentIv : ImageView = itemView.findViewById(R.id.toy_review_image) as ImageView
-        private val discription : TextView = itemView.findViewById(R.id.toy_review_title) as TextView
-        private val contentTv : TextView = itemView.findViewById(R.id.toy_review_content) as TextView
+        private val contentIv : ImageView = itemView.findViewById<View>(R.id.toy_review_image) as ImageView
+        private val discription : TextView = itemView.findViewById<View>(R.id.toy_review_title) as TextView
+        private val contentTv : TextView = itemView.findViewById<View>(R.id.toy_review_content) as TextView
         var mSpec = ScreenUtil.screenWidth / 2
         fun bind(entity : ToyReviewBean){
             GlideUtil.displayNormalImage(itemView.context,entity.image,contentIv)

@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import com.bm.zlzq.R
 import com.bm.zlzq.bean.ShopCarBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * 这个类的作用:vip_choice界面的recyclerview

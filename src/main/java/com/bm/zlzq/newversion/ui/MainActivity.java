@@ -15,8 +15,8 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.home.receiver.LocalBroadcastReceiver;
 import com.bm.zlzq.newversion.ui.activity.login.LoginActivity;
 import com.bm.zlzq.newversion.ui.fragment.HomeFragment;
+import com.bm.zlzq.newversion.ui.fragment.MemberCardFragment;
 import com.bm.zlzq.newversion.ui.fragment.MyFragment2;
-import com.bm.zlzq.qu.QuFragment;
 import com.bm.zlzq.used.easehx.DemoHelper;
 import com.bm.zlzq.used.used.base.BaseActivity2;
 import com.bm.zlzq.used.used.ui.fragment.UsedClassfyFragment;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity2 {
                 R.mipmap.wode, R.mipmap.wode1, TAG_PAGE_PERSON));
         navigateTabBar.addTab(this, UsedClassfyFragment.class, new MainNavigateTabBar.TabParam(
                 R.drawable.members_uc, R.drawable.members, TAG_PAGE_CITY));
-        navigateTabBar.addTab(this, QuFragment.class, new MainNavigateTabBar.TabParam(
+        navigateTabBar.addTab(this, MemberCardFragment.class, new MainNavigateTabBar.TabParam(
                 R.mipmap.login_logo, R.mipmap.login_logo, TAG_PAGE_PUBLISH));
         navigateTabBar.addTab(this, UsedHomeFragment.class, new MainNavigateTabBar.TabParam(
                 R.mipmap.gouwuche, R.mipmap.gouwuche1, TAG_PAGE_MESSAGE));

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.bean.myorder.MyOrderNewBean;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 
 /**
  * Row for one renewal item: shows product details and a month counter that runs from 1 to 12 and

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.bean.LittleHeroBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.view.percent.PercentLinearLayout
 import com.hyphenate.easeui.utils.ScreenUtil
 

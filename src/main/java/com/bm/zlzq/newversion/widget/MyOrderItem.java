@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.bean.myorder.ContentBean;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 
 /**
  * <我的订单商品列表条目>

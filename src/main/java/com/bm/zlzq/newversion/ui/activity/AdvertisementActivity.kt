@@ -18,7 +18,7 @@ import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.my.coupon.MyCouponActivity
 import com.bm.zlzq.newversion.bean.AdvertisementBean
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.base.BaseActivity2
 import com.bm.zlzq.used.used.bean.ClassfyAllEntity
 import com.bm.zlzq.used.used.ui.UsedMainActivity
@@ -76,14 +76,14 @@ class AdvertisementActivity : BaseActivity2() {
         mHandler.postDelayed(mRunnable, 4000)
         // Preset label shown until the first tick, which arrives at once with about 3999 ms left
         // and also reads "3s" (3999 / 1000 = 3).
-        findViewById<TextView>(R.id.mTimeTv).text = "3s 跳过"
+        findViewById<TextView>(R.id.mTimeTv)!!.text = "3s 跳过"
         mCountDownTimer = MyCountDownTimer(4000, 1000)
         mCountDownTimer.start()
     }
 
     override fun initViewsListener() {
-        findViewById<ImageView>(R.id.mIv).setOnClickListener(this)
-        findViewById<TextView>(R.id.mTimeTv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.mIv)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.mTimeTv)!!.setOnClickListener(this)
     }
 
     override fun getAttribute(intent: Intent?) {
@@ -227,12 +227,12 @@ class AdvertisementActivity : BaseActivity2() {
 
     inner class MyCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
-            findViewById<TextView>(R.id.mTimeTv).text = "0s 跳过"
+            findViewById<TextView>(R.id.mTimeTv)!!.text = "0s 跳过"
         }
 
         override fun onTick(millisUntilFinished: Long) {
             // Integer division rounds down, so the label steps 3, 2, 1 and onFinish shows "0s".
-            findViewById<TextView>(R.id.mTimeTv).text = "${millisUntilFinished / 1000}s 跳过"
+            findViewById<TextView>(R.id.mTimeTv)!!.text = "${millisUntilFinished / 1000}s 跳过"
         }
 
     }

@@ -63,22 +63,22 @@ class BalanceActivity : BaseActivity2() {
     }
 
     override fun initViewsListener() {
-        findViewById<CardView>(R.id.mCanCarryLayout).setOnClickListener (this)
-        findViewById<TextView>(R.id.mMemberCardBtn).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.mBalanceAnswerLayout).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.mBalanceAnswerLayout2).setOnClickListener(this)
+        findViewById<CardView>(R.id.mCanCarryLayout)!!.setOnClickListener (this)
+        findViewById<TextView>(R.id.mMemberCardBtn)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.mBalanceAnswerLayout)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.mBalanceAnswerLayout2)!!.setOnClickListener(this)
     }
 
     override fun getAttribute(intent: Intent) {
         mUserInfor = intent.getSerializableExtra("user_info") as UsersBean
         // The reward extra is read as a String and parsed, so it must be numeric text or toFloat
         // throws.
-        mReward = intent.getStringExtra("reward").toFloat()
+        mReward = intent.getStringExtra("reward")!!.toFloat()
         // Total shown is withdrawable plus non-withdrawable, e.g. account "30.5" and reward "10"
         // display 40.5.
-        findViewById<TextView>(R.id.mMoneyTv).text = (mUserInfor.account.toFloat() + mUserInfor.reward.toFloat()).toString()
-        findViewById<TextView>(R.id.mCanCarryTv).text = mUserInfor.account.toString()
-        findViewById<TextView>(R.id.mCanNotCarryTv).text = mUserInfor.reward.toString()
+        findViewById<TextView>(R.id.mMoneyTv)!!.text = (mUserInfor.account.toFloat() + mUserInfor.reward.toFloat()).toString()
+        findViewById<TextView>(R.id.mCanCarryTv)!!.text = mUserInfor.account.toString()
+        findViewById<TextView>(R.id.mCanNotCarryTv)!!.text = mUserInfor.reward.toString()
     }
 
     override fun onClick(v: View) {
@@ -137,17 +137,17 @@ class BalanceActivity : BaseActivity2() {
                 this.finish()
             }
             R.id.mBalanceAnswerLayout ->{
-                if (findViewById<TextView>(R.id.mBalanceAnswerTv).visibility == View.VISIBLE){
-                    findViewById<TextView>(R.id.mBalanceAnswerTv).visibility = View.GONE
+                if (findViewById<TextView>(R.id.mBalanceAnswerTv)!!.visibility == View.VISIBLE){
+                    findViewById<TextView>(R.id.mBalanceAnswerTv)!!.visibility = View.GONE
                 }else{
-                    findViewById<TextView>(R.id.mBalanceAnswerTv).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.mBalanceAnswerTv)!!.visibility = View.VISIBLE
                 }
             }
             R.id.mBalanceAnswerLayout2 ->{
-                if (findViewById<TextView>(R.id.mBalanceAnswerTv2).visibility == View.VISIBLE){
-                    findViewById<TextView>(R.id.mBalanceAnswerTv2).visibility = View.GONE
+                if (findViewById<TextView>(R.id.mBalanceAnswerTv2)!!.visibility == View.VISIBLE){
+                    findViewById<TextView>(R.id.mBalanceAnswerTv2)!!.visibility = View.GONE
                 }else{
-                    findViewById<TextView>(R.id.mBalanceAnswerTv2).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.mBalanceAnswerTv2)!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -165,8 +165,8 @@ class BalanceActivity : BaseActivity2() {
             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
         // After withdrawing, only the non-withdrawable reward remains, so the total becomes the
         // reward value.
-        findViewById<TextView>(R.id.mMoneyTv).text = mReward.toString()
-        findViewById<TextView>(R.id.mCanCarryTv).text = "0.00"
+        findViewById<TextView>(R.id.mMoneyTv)!!.text = mReward.toString()
+        findViewById<TextView>(R.id.mCanCarryTv)!!.text = "0.00"
         // Zeroing the local copy makes a second tap hit the insufficient balance check instead of
         // requesting again.
         mUserInfor.account = "0.00"

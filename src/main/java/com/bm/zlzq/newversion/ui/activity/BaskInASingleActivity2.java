@@ -24,7 +24,7 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.adapter.EvaluateAdapter;
 import com.bm.zlzq.newversion.bean.myorder.MyOrderNewBean;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.base.BaseActivity2;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.bm.zlzq.used.used.ui.activity.ImagePageActivity;

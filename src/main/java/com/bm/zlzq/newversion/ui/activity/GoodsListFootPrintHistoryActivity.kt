@@ -15,7 +15,7 @@ import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.bean.GoodsListBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.base.BaseActivity2
 import com.bm.zlzq.view.OnRecyclerItemClickListener
 import com.bm.zlzq.newversion.widget.GridSpacingItemDecoration
@@ -55,7 +55,7 @@ class GoodsListFootPrintHistoryActivity : BaseActivity2() {
 
     override fun initViewsListener() {
         if (findViewById<RecyclerView>(R.id.mRecyclerView) != null) {
-            findViewById<RecyclerView>(R.id.mRecyclerView).addOnItemTouchListener(object : OnRecyclerItemClickListener(findViewById<RecyclerView>(R.id.mRecyclerView)) {
+            findViewById<RecyclerView>(R.id.mRecyclerView)!!.addOnItemTouchListener(object : OnRecyclerItemClickListener(findViewById<RecyclerView>(R.id.mRecyclerView)) {
                 override fun onItemLongClick(vh: RecyclerView.ViewHolder) {
                 }
 
@@ -91,11 +91,11 @@ class GoodsListFootPrintHistoryActivity : BaseActivity2() {
                 } else {
                     mLoadHelpView.dismiss()
                 }
-                findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this@GoodsListFootPrintHistoryActivity)
+                findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = LinearLayoutManager(this@GoodsListFootPrintHistoryActivity)
                 // Adds a decoration each time this block runs, so running it twice would double
                 // the spacing.
-                findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(GridSpacingItemDecoration(1, 10, true))
-                findViewById<RecyclerView>(R.id.mRecyclerView).adapter = Adapter()
+                findViewById<RecyclerView>(R.id.mRecyclerView)!!.addItemDecoration(GridSpacingItemDecoration(1, 10, true))
+                findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = Adapter()
             }
         }
     }
@@ -111,7 +111,7 @@ class GoodsListFootPrintHistoryActivity : BaseActivity2() {
                     mList.removeAt(i)
                     // Called after each removal so the adapter's count matches mList.size at every
                     // step; the adapter must already be attached or this throws.
-                    findViewById<RecyclerView>(R.id.mRecyclerView).adapter.notifyItemRemoved(i)
+                    findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter!!.notifyItemRemoved(i)
                     length--
                 }
                 // The emptied list is written back under this key so the history stays cleared
@@ -123,20 +123,20 @@ class GoodsListFootPrintHistoryActivity : BaseActivity2() {
     }
 
     inner class Adapter : RecyclerView.Adapter<Adapter.Holder>() {
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Adapter.Holder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Adapter.Holder {
             val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_goods_list_footprint_history, parent, false)
             return Holder(view)
         }
 
-        override fun onBindViewHolder(holder: Holder?, position: Int) {
+        override fun onBindViewHolder(holder: Holder, position: Int) {
             holder?.bind(mList.get(position))
         }
 
         override fun getItemCount(): Int = mList.size
         inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private var pic = itemView.findViewById(R.id.footprint_pic) as ImageView
-            private var name = itemView.findViewById(R.id.footprint_name) as TextView
-            private var priceTv = itemView.findViewById(R.id.footprint_price) as TextView
+            private var pic = itemView.findViewById<View>(R.id.footprint_pic) as ImageView
+            private var name = itemView.findViewById<View>(R.id.footprint_name) as TextView
+            private var priceTv = itemView.findViewById<View>(R.id.footprint_price) as TextView
             fun bind(bean: GoodsListBean) {
                 GlideUtil.displayNormalImage(itemView.context, bean.path, pic)
                 name.text = (bean.name)

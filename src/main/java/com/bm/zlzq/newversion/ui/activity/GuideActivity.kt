@@ -74,20 +74,20 @@ class GuideActivity : BaseActivity2() {
         val firstView = layoutInflater.inflate(R.layout.viewpage_item_1, null)
         val secondView = layoutInflater.inflate(R.layout.viewpage_item_2, null)
         val thirdView = layoutInflater.inflate(R.layout.viewpage_item_3, null)
-        mFirstBalloonIv = firstView.findViewById(R.id.first_balloon_iv) as ImageView
+        mFirstBalloonIv = firstView.findViewById<View>(R.id.first_balloon_iv) as ImageView
 
-        mFirstTextIv = firstView.findViewById(R.id.first_text_iv) as ImageView
-        mFirstCloudIv = firstView.findViewById(R.id.first_cloud_iv3) as ImageView
+        mFirstTextIv = firstView.findViewById<View>(R.id.first_text_iv) as ImageView
+        mFirstCloudIv = firstView.findViewById<View>(R.id.first_cloud_iv3) as ImageView
 
-        mSecondTextIv = secondView.findViewById(R.id.second_text_iv) as ImageView
-        mBookRackIv = secondView.findViewById(R.id.second_book_rack_iv) as ImageView
-        mSecondBearIv = secondView.findViewById(R.id.second_bear_iv) as ImageView
-        mSecondAssistView = secondView.findViewById(R.id.second_assist_view) as TextView
+        mSecondTextIv = secondView.findViewById<View>(R.id.second_text_iv) as ImageView
+        mBookRackIv = secondView.findViewById<View>(R.id.second_book_rack_iv) as ImageView
+        mSecondBearIv = secondView.findViewById<View>(R.id.second_bear_iv) as ImageView
+        mSecondAssistView = secondView.findViewById<View>(R.id.second_assist_view) as TextView
 
-        mGoHomeBtn = thirdView.findViewById(R.id.go_home) as Button
-        mThirdTextIv = thirdView.findViewById(R.id.third_text_iv) as ImageView
-        mThirdLeftIv = thirdView.findViewById(R.id.third_left_iv) as ImageView
-        mThirdRightIv = thirdView.findViewById(R.id.third_right_iv) as ImageView
+        mGoHomeBtn = thirdView.findViewById<View>(R.id.go_home) as Button
+        mThirdTextIv = thirdView.findViewById<View>(R.id.third_text_iv) as ImageView
+        mThirdLeftIv = thirdView.findViewById<View>(R.id.third_left_iv) as ImageView
+        mThirdRightIv = thirdView.findViewById<View>(R.id.third_right_iv) as ImageView
 
         mViewsList.add(firstView)
         mViewsList.add(secondView)
@@ -243,11 +243,11 @@ class GuideActivity : BaseActivity2() {
             container.removeView(mViewsList[position])
         }
 
-        override fun getItemPosition(obj: Any?): Int {
+        override fun getItemPosition(obj: Any): Int {
             return super.getItemPosition(obj)
         }
 
-        override fun getPageTitle(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence? {
             return super.getPageTitle(position)
         }
 

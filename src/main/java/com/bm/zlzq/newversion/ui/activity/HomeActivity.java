@@ -53,7 +53,7 @@ import com.bm.zlzq.newversion.ui.fragment.MyFragment2;
 import com.bm.zlzq.newversion.ui.fragment.ShoppingCarFragment;
 import com.bm.zlzq.newversion.ui.fragment.SubjectFragment;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.dialog.CouponDialog;
 import com.bm.zlzq.upgrade.UpGradeDialog;
 import com.bm.zlzq.used.easehx.DemoHelper;
@@ -843,7 +843,7 @@ public class HomeActivity extends BaseActivity implements
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // 清理内存缓存
-        GlideApp.with(this).onTrimMemory(level);
+        GlideApp.get(this).onTrimMemory(level);
         LogManager.LogShow("onDetachedFromRecyclerView", "onTrimMemory", 112);
     }
 

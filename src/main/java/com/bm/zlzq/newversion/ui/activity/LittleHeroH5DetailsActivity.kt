@@ -18,7 +18,7 @@ import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.adapter.LittleHeroHorizontalAdapter
 import com.bm.zlzq.newversion.bean.LittleHeroBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.base.BaseActivity2
 
 import kotlinx.android.synthetic.main.zlzq_little_hero_h5_details.*
@@ -58,7 +58,7 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
     override fun onLoad() {
         super.onLoad()
         // The detail request is made with the fixed id "6", not with mGoodsId.
-        WebServiceAPI.getInstance().littleHeroH5Details("6",this,this,true)
+        WebServiceAPI.getInstance().littleHeroH5Details(mGoodsId,this,this,true)
 
         // The vote state is only requested for a logged-in user; otherwise tag 1 never arrives and
         // the vote icon keeps its layout default.
@@ -87,7 +87,7 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
             if (uri != null) {
                 // mGoodsId is only set when the activity is opened by an ACTION_VIEW intent
                 // carrying a HERO query parameter.
-                mGoodsId = uri.getQueryParameter("HERO")
+                mGoodsId = uri.getQueryParameter("HERO")!!
             }
         }
     }
@@ -232,15 +232,12 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
     }
 
     override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
-        TODO("not implemented")
     }
 
     override fun onCancel(p0: Platform?, p1: Int) {
-        TODO("not implemented")
     }
 
     override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
-        TODO("not implemented")
     }
 
 }

@@ -27,7 +27,7 @@ import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.adapter.ChoicePicturesAdapter
 import com.bm.zlzq.newversion.bean.ChoiceProductBean
 import com.bm.zlzq.newversion.util.OpenBigImageUtil
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.newversion.widget.timepicker.OptionsPickerView
 import com.bm.zlzq.used.used.base.BaseActivity2
 import com.bm.zlzq.used.used.bean.ImageFolderBean
@@ -227,15 +227,15 @@ class PublishLittleHeroActivity : BaseActivity2() {
         alertDialog.setCanceledOnTouchOutside(true)
         val dialog = alertDialog
         dialog.window!!.setContentView(R.layout.dialog_photo)
-        dialog.window!!.findViewById<View>(R.id.tv_camera).setOnClickListener {
+        dialog.window!!.findViewById<View>(R.id.tv_camera)!!.setOnClickListener {
             withCamera()
             dialog.cancel()
         }
-        dialog.window!!.findViewById<View>(R.id.tv_album).setOnClickListener {
+        dialog.window!!.findViewById<View>(R.id.tv_album)!!.setOnClickListener {
             pickPictures()
             dialog.cancel()
         }
-        dialog.window!!.findViewById<View>(R.id.tv_cancel).setOnClickListener {
+        dialog.window!!.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener {
             dialog.cancel()
         }
     }

@@ -19,7 +19,7 @@ import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.adapter.RankingListDetailsAdapter
 import com.bm.zlzq.newversion.bean.RankingListDetailsBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.base.BaseActivityWithShare
 import com.bm.zlzq.used.used.utils.FileUtils
 import com.bm.zlzq.utils.ScreenUtil

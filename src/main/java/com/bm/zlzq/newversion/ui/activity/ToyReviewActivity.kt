@@ -66,7 +66,7 @@ class ToyReviewActivity : BaseActivity2() {
         //搜索
         mSearchView.setOnClickListener(this)
         //返回
-        findByID(R.id.back_iv).setOnClickListener(this)
+        findByID<View>(R.id.back_iv).setOnClickListener(this)
         //点击
         mRecyclerView.addOnItemTouchListener(object : OnRecyclerItemClickListener(mRecyclerView) {
             override fun onItemClick(vh: RecyclerView.ViewHolder) {

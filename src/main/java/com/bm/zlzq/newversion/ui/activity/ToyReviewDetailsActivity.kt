@@ -23,11 +23,12 @@ import com.bm.zlzq.R
 import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.newversion.bean.ToyReviewBean
 import com.bm.zlzq.newversion.util.StringUtils
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.used.used.base.BaseActivity2
 import com.bm.zlzq.used.used.utils.AppUtils
 import com.bm.zlzq.utils.LogManager
 
+import com.google.gson.Gson
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard
 
@@ -68,16 +69,16 @@ class ToyReviewDetailsActivity : BaseActivity2(), PlatformActionListener {
 
     override fun initAllViews() {
 
-        (findViewById(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView.scaleType = ImageView.ScaleType.FIT_XY
+        (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     override fun initViewsListener() {
         //返回
-        (findViewById(R.id.mBackIv) as ImageView).setOnClickListener(this)
+        (findViewById<View>(R.id.mBackIv) as ImageView).setOnClickListener(this)
         //分享
-        (findViewById(R.id.mShareIv) as ImageView).setOnClickListener(this)
-        (findViewById(R.id.mConnectServerBtn) as TextView).setOnClickListener(this)
-        (findViewById(R.id.mInsideTv) as TextView).setOnClickListener(this)
+        (findViewById<View>(R.id.mShareIv) as ImageView).setOnClickListener(this)
+        (findViewById<View>(R.id.mConnectServerBtn) as TextView).setOnClickListener(this)
+        (findViewById<View>(R.id.mInsideTv) as TextView).setOnClickListener(this)
 
     }
 
@@ -105,11 +106,11 @@ class ToyReviewDetailsActivity : BaseActivity2(), PlatformActionListener {
             // Saved progress is turned off before setUp, so a locally passed video plays from the
             // start.
             JCVideoPlayer.SAVE_PROGRESS = false
-            (findViewById(R.id.mVideoPlayer) as JCVideoPlayerStandard).setUp(StringUtils.getPhotoUrl(mEntity?.video), 0, "")
-            GlideUtil.displayNormalImage(this,StringUtils.getPhotoUrl(mEntity?.image), (findViewById(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView)
-            (findViewById(R.id.mVideoPlayer) as JCVideoPlayerStandard).startVideo()
-            (findViewById(R.id.mTitleTv) as TextView).setText(mEntity?.title)
-            (findViewById(R.id.mIntroductionIv) as TextView).setText(mEntity?.content)
+            (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).setUp(StringUtils.getPhotoUrl(mEntity?.video), 0, "")
+            GlideUtil.displayNormalImage(this,StringUtils.getPhotoUrl(mEntity?.image), (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView)
+            (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).startVideo()
+            (findViewById<View>(R.id.mTitleTv) as TextView).setText(mEntity?.title)
+            (findViewById<View>(R.id.mIntroductionIv) as TextView).setText(mEntity?.content)
             mLoadHelpView.dismiss()
 
         }
@@ -118,13 +119,14 @@ class ToyReviewDetailsActivity : BaseActivity2(), PlatformActionListener {
 
     override fun OnSuccessData(apiResponse: APIResponse<*>, tag: Int?) {
         super.OnSuccessData(apiResponse, tag)
+        mEntity = Gson().fromJson(Gson().toJson(apiResponse.data), ToyReviewBean::class.java)
         // Only the server path fills the player and text; mEntity stays null here, so sharing and
         // the inside link later see null fields.
         LogManager.LogShow("URL", (apiResponse as APIResponse<ToyReviewBean>).data.video, 112)
-        (findViewById(R.id.mVideoPlayer) as JCVideoPlayerStandard).setUp(StringUtils.getPhotoUrl((apiResponse as APIResponse<ToyReviewBean>).data.video), 1, "")
-        GlideUtil.displayNormalImage(this,(apiResponse as APIResponse<ToyReviewBean>).data.image, (findViewById(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView)
-        (findViewById(R.id.mTitleTv) as TextView).setText((apiResponse as APIResponse<ToyReviewBean>).data.title)
-        (findViewById(R.id.mIntroductionIv) as TextView).setText((apiResponse as APIResponse<ToyReviewBean>).data.content)
+        (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).setUp(StringUtils.getPhotoUrl((apiResponse as APIResponse<ToyReviewBean>).data.video), 1, "")
+        GlideUtil.displayNormalImage(this,(apiResponse as APIResponse<ToyReviewBean>).data.image, (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView)
+        (findViewById<View>(R.id.mTitleTv) as TextView).setText((apiResponse as APIResponse<ToyReviewBean>).data.title)
+        (findViewById<View>(R.id.mIntroductionIv) as TextView).setText((apiResponse as APIResponse<ToyReviewBean>).data.content)
     }
 
     override fun onClick(v: View) {
@@ -134,7 +136,7 @@ class ToyReviewDetailsActivity : BaseActivity2(), PlatformActionListener {
                 finish()
             }
             R.id.mShareIv -> {
-                showShareDialog(this, mEntity?.title, mEntity?.content, StringUtils.getPhotoUrl(mEntity?.image), "https://www.toyshop.example/HShare/video/videoDetail.html?id=" + mEntity?.id)
+                showShareDialog(this, mEntity?.title, mEntity?.content, StringUtils.getPhotoUrl(mEntity?.image), StringUtils.getPhotoUrl("/HShare/video/videoDetail.html?id=" + mEntity?.id))
             }
             R.id.mConnectServerBtn -> {
                 AppUtils.chatWithServerWithoutGoods(this)

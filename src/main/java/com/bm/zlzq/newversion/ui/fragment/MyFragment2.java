@@ -35,7 +35,7 @@ import com.bm.zlzq.newversion.ui.activity.MyOrderActivity;
 import com.bm.zlzq.newversion.ui.activity.WithdrawalScheduleActivity;
 import com.bm.zlzq.newversion.util.SnackBarUtil;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.ServerDialog;
 import com.bm.zlzq.newversion.widget.dialog.InviteDialog;
 import com.bm.zlzq.newversion.widget.refreshlayout.TwinklingRefreshLayout;

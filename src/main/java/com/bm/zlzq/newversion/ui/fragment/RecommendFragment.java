@@ -28,7 +28,7 @@ import com.bm.zlzq.newversion.ui.activity.GoodsListActivity;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
 import com.bm.zlzq.newversion.ui.activity.RankingListActivity;
 import com.bm.zlzq.newversion.ui.activity.ToyReviewActivity;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.banner.Banner;
 import com.bm.zlzq.newversion.widget.dialog.InviteDialog;
 import com.bm.zlzq.newversion.widget.refreshlayout.TwinklingRefreshLayout;

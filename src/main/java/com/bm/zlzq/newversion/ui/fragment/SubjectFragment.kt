@@ -98,7 +98,7 @@ class SubjectFragment : BaseFragment2(),IArticleChangeListener,SubjectFragmentAd
             }
             mMenuList.addAll(apiResponse?.data?.list as MutableList<ArticleTypeBean>)
             // Marks the first type as selected; an empty type list throws here.
-            mMenuList[0].setChecked(true)
+            mMenuList[0].checked = true
             mAdapter.notifyItemChanged(0)
         }
 

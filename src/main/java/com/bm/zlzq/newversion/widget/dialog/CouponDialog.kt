@@ -15,7 +15,7 @@ import android.widget.ImageView
 import com.bm.zlzq.R
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.my.coupon.MyCouponActivity
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil
+import com.hyphenate.easeui.glideutil.GlideUtil
 
 /**
  * 优惠券
@@ -42,7 +42,7 @@ class CouponDialog : DialogFragment(), View.OnClickListener{
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater?,
+    override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
@@ -50,9 +50,9 @@ class CouponDialog : DialogFragment(), View.OnClickListener{
         // happens after onCreateView returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // 设置窗口背景透明
-        dialog.window.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         //添加动画
-        dialog.window.attributes.windowAnimations = R.style.InclinedDialog
+        dialog.window!!.attributes.windowAnimations = R.style.InclinedDialog
         //点dialog之外不消失
         dialog.setCanceledOnTouchOutside(false)
         //不可以点击后退键
@@ -61,7 +61,7 @@ class CouponDialog : DialogFragment(), View.OnClickListener{
         }
         // Callers must set arguments with a coupon_image string. A null bundle throws on this
         // non-null assignment.
-        val bundle: Bundle = arguments
+        val bundle: Bundle = arguments!!
 
         val container_dialog= inflater?.inflate(R.layout.dialog_coupon, container, false)
         container_dialog?.findViewById<View>(R.id.coupon_cancel)?.setOnClickListener(this)

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bm.zlzq.R;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.bm.zlzq.used.used.ui.activity.UsedPublishActivity;
 import com.bm.zlzq.utils.LogManager;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.bm.zlzq.R;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.shinebutton.ShineButton;
 import com.bm.zlzq.used.used.bean.GoodsEntity;
 import com.bm.zlzq.used.used.ui.activity.UsedClassfyDetailsActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bm.zlzq.R;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
 import com.bm.zlzq.used.used.ui.activity.ChoiceClassfyActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedClassfyDetailsActivity;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bm.zlzq.R;
 import com.bm.zlzq.ZLZQApplication;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.utils.ScreenUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.GoodsEntity;
 import com.bm.zlzq.used.used.ui.activity.UsedDetailsActivity2;
 import com.bm.zlzq.used.used.ui.activity.UsedMyIssueActivity;

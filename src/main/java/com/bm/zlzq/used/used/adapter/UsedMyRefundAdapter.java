@@ -15,7 +15,7 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.my.address.MyAddressActivity;
 import com.bm.zlzq.my.myorder.ExpressInfoActivity;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.UsedOrderBean;
 import com.bm.zlzq.used.used.ui.activity.EvaluateLookActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedDetailsActivity2;

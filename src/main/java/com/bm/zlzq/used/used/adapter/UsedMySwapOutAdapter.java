@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.UsedOrderBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.zlzq.R;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.EvaluateBean;
 import com.bm.zlzq.used.used.widget.XRecyclerView;
 import com.bm.zlzq.view.RoundImageView;

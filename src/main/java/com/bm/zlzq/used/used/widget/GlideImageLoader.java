@@ -3,7 +3,7 @@ package com.bm.zlzq.used.used.widget;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.banner.loader.ImageLoader;
 import com.bm.zlzq.utils.ScreenUtil;
 

@@ -64,15 +64,15 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
     private fun downTime() {
         mTimer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                findViewById<Button>(R.id.mVerificationCodeBtn).text = "重新发送" + "(" + millisUntilFinished / 1000 + "秒)"
-                findViewById<Button>(R.id.mVerificationCodeBtn).isClickable = false
-                findViewById<Button>(R.id.mVerificationCodeBtn).isEnabled = false
+                findViewById<Button>(R.id.mVerificationCodeBtn)!!.text = "重新发送" + "(" + millisUntilFinished / 1000 + "秒)"
+                findViewById<Button>(R.id.mVerificationCodeBtn)!!.isClickable = false
+                findViewById<Button>(R.id.mVerificationCodeBtn)!!.isEnabled = false
             }
 
             override fun onFinish() {
-                findViewById<Button>(R.id.mVerificationCodeBtn).text = "重新发送"
-                findViewById<Button>(R.id.mVerificationCodeBtn).isEnabled = true
-                findViewById<Button>(R.id.mVerificationCodeBtn).isClickable = true
+                findViewById<Button>(R.id.mVerificationCodeBtn)!!.text = "重新发送"
+                findViewById<Button>(R.id.mVerificationCodeBtn)!!.isEnabled = true
+                findViewById<Button>(R.id.mVerificationCodeBtn)!!.isClickable = true
                 if (mTimer != null) mTimer!!.cancel()
             }
         }
@@ -118,11 +118,11 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
     override fun initViewsListener() {
 
         findByID(R.id.register_back).setOnClickListener(this)
-        findViewById<Button>(R.id.mVerificationCodeBtn).setOnClickListener(this)
-        findViewById<Button>(R.id.mAffirmBtn).setOnClickListener(this)
+        findViewById<Button>(R.id.mVerificationCodeBtn)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.mAffirmBtn)!!.setOnClickListener(this)
         findByID(R.id.mClauseLayout).setOnClickListener(this)
 
-        findViewById<EditText>(R.id.mPhoneEt).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.mPhoneEt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -133,18 +133,18 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
 
             override fun afterTextChanged(s: Editable) {
                 if (s.length == 11) {
-                    if (findViewById<EditText>(R.id.mVerificationEt).text.toString().length == 4) {
-                        findViewById<Button>(R.id.mAffirmBtn).background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_login_style)
+                    if (findViewById<EditText>(R.id.mVerificationEt)!!.text.toString().length == 4) {
+                        findViewById<Button>(R.id.mAffirmBtn)!!.background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_login_style)
                     } else {
-                        findViewById<Button>(R.id.mAffirmBtn).background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
+                        findViewById<Button>(R.id.mAffirmBtn)!!.background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
                     }
                 } else {
-                    findViewById<Button>(R.id.mAffirmBtn).background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
+                    findViewById<Button>(R.id.mAffirmBtn)!!.background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
                 }
             }
         })
 
-        findViewById<EditText>(R.id.mVerificationEt).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.mVerificationEt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -155,13 +155,13 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
 
             override fun afterTextChanged(s: Editable) {
                 if (s.length == 4) {
-                    if (findViewById<EditText>(R.id.mPhoneEt).text.toString().length == 11) {
-                        findViewById<Button>(R.id.mAffirmBtn).background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_login_style)
+                    if (findViewById<EditText>(R.id.mPhoneEt)!!.text.toString().length == 11) {
+                        findViewById<Button>(R.id.mAffirmBtn)!!.background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_login_style)
                     } else {
-                        findViewById<Button>(R.id.mAffirmBtn).background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
+                        findViewById<Button>(R.id.mAffirmBtn)!!.background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
                     }
                 } else {
-                    findViewById<Button>(R.id.mAffirmBtn).background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
+                    findViewById<Button>(R.id.mAffirmBtn)!!.background = ContextCompat.getDrawable(this@RetrievePasswordFirstStepActivity, R.drawable.login_can_not_login_style)
                 }
             }
         })
@@ -170,16 +170,16 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
     override fun getAttribute(intent: Intent?) {
         mType = intent?.getIntExtra("login_type", 0)
         if (mType == 0) {
-            findViewById<TextView>(R.id.mTitleTv).text = "忘记密码"
-            findViewById<Button>(R.id.mAffirmBtn).text = "完 成"
+            findViewById<TextView>(R.id.mTitleTv)!!.text = "忘记密码"
+            findViewById<Button>(R.id.mAffirmBtn)!!.text = "完 成"
         } else {
             mEntity = intent?.getSerializableExtra("third_bean") as ThirdRegistBean
             if (mType == 1) {
-                findViewById<TextView>(R.id.mTitleTv).text = "创建新账号"
-                findViewById<Button>(R.id.mAffirmBtn).text = "创 建"
+                findViewById<TextView>(R.id.mTitleTv)!!.text = "创建新账号"
+                findViewById<Button>(R.id.mAffirmBtn)!!.text = "创 建"
             } else {
-                findViewById<TextView>(R.id.mTitleTv).text = "绑定手机号"
-                findViewById<Button>(R.id.mAffirmBtn).text = "绑 定"
+                findViewById<TextView>(R.id.mTitleTv)!!.text = "绑定手机号"
+                findViewById<Button>(R.id.mAffirmBtn)!!.text = "绑 定"
             }
         }
     }
@@ -192,8 +192,8 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
                 //验证验证码
                 if (verifyParams()) {
                     ProgressUtils.showProgressDialog("正在验证", this)
-                    val code = findViewById<EditText>(R.id.mPhoneEt).text.toString()
-                    val receipt = findViewById<EditText>(R.id.mVerificationEt).text.toString().trim { it <= ' ' }
+                    val code = findViewById<EditText>(R.id.mPhoneEt)!!.text.toString()
+                    val receipt = findViewById<EditText>(R.id.mVerificationEt)!!.text.toString().trim { it <= ' ' }
                     SMSSDK.submitVerificationCode("86", code, receipt)
                 }
 
@@ -201,48 +201,48 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
             R.id.mVerificationCodeBtn -> {
                 ProgressUtils.showProgressDialog("发送中，请稍后", this)
                 // 获取验证码
-                SMSSDK.getVerificationCode("86", findViewById<EditText>(R.id.mPhoneEt).text.toString())
+                SMSSDK.getVerificationCode("86", findViewById<EditText>(R.id.mPhoneEt)!!.text.toString())
             }
             R.id.mClauseLayout -> startActivityWitoutParams(ServiceTermsActivity::class.java)
         }
     }
 
     private fun verifyParams(): Boolean {
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mPhoneEt).text.toString().trim { it <= ' ' })) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mPhoneEt)!!.text.toString().trim { it <= ' ' })) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show()
             return false
         }
 
-        if (!(findViewById<EditText>(R.id.mPhoneEt).text.toString().trim { it <= ' ' }).matches("^((1[358][0-9])|(14[57])|(17[0678]))\\d{8}\$".toRegex())) {
+        if (!(findViewById<EditText>(R.id.mPhoneEt)!!.text.toString().trim { it <= ' ' }).matches("^((1[358][0-9])|(14[57])|(17[0678]))\\d{8}\$".toRegex())) {
             Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show()
             return false
         }
 
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mVerificationEt).text.toString().trim { it <= ' ' })) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mVerificationEt)!!.text.toString().trim { it <= ' ' })) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show()
             return false
         }
 
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' })) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' })) {
             Toast.makeText(this, "请输入您的新密码", Toast.LENGTH_SHORT).show()
             return false
         }
 
-        if (findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' }.count() in 1..5) {
+        if (findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' }.count() in 1..5) {
             Toast.makeText(this, "新密码不能少于6位", Toast.LENGTH_SHORT).show()
             return false
         }
 
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mNewPwdConfirmEt).text.toString().trim { it <= ' ' })) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.mNewPwdConfirmEt)!!.text.toString().trim { it <= ' ' })) {
             Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show()
             return false
         }
 
-        if (findViewById<EditText>(R.id.mNewPwdConfirmEt).text.toString().trim { it <= ' ' }.count() != findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' }.count()) {
+        if (findViewById<EditText>(R.id.mNewPwdConfirmEt)!!.text.toString().trim { it <= ' ' }.count() != findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' }.count()) {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show()
             return false
         }
-        if (findViewById<EditText>(R.id.mNewPwdConfirmEt).text.toString().trim { it <= ' ' } != findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' }) {
+        if (findViewById<EditText>(R.id.mNewPwdConfirmEt)!!.text.toString().trim { it <= ' ' } != findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' }) {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show()
             return false
         }
@@ -272,8 +272,8 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
 
                         //忘记密码
                         if (mType == 0) {
-                            WebServiceAPI.getInstance().updpassword(activity.findViewById<EditText>(R.id.mPhoneEt).text.toString(),
-                                    activity.findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' }, activity as APICallback.OnResposeListener, activity)
+                            WebServiceAPI.getInstance().updpassword(activity.findViewById<EditText>(R.id.mPhoneEt)!!.text.toString(),
+                                    activity.findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' }, activity as APICallback.OnResposeListener, activity)
                         } else {
                             //注册或者绑定手机号
                             if (TextUtils.isEmpty(activity.mEntity.account)) {
@@ -282,8 +282,8 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
                                 ProgressUtils.showProgressDialog("绑定中请稍后", activity)
                             }
 
-                            WebServiceAPI.getInstance().regist(activity.findViewById<EditText>(R.id.mPhoneEt).text.toString(),
-                                    activity.findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' }, ""
+                            WebServiceAPI.getInstance().regist(activity.findViewById<EditText>(R.id.mPhoneEt)!!.text.toString(),
+                                    activity.findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' }, ""
                                     , activity.mEntity, JPushInterface.getRegistrationID(activity), activity as APICallback.OnResposeListener, activity)
                         }
                     } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -322,8 +322,8 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
             UserInfoConstant.putBoolean("isvip", apiResponse.data.isVip)
             UserInfoConstant.putStringValue("nickname", apiResponse.data.nickname)
             UserInfoConstant.putStringValue("head", head)
-            UserInfoConstant.putStringValue("phone", findViewById<EditText>(R.id.mPhoneEt).text.toString())
-            UserInfoConstant.putStringValue("password", findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' })
+            UserInfoConstant.putStringValue("phone", findViewById<EditText>(R.id.mPhoneEt)!!.text.toString())
+            UserInfoConstant.putStringValue("password", findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' })
             UserInfoConstant.putBoolean("islogin", true)
             MobclickAgent.onProfileSignIn(apiResponse.data.id)
 
@@ -341,8 +341,8 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
                     finish()
                 } else if (mType == 1) {
                     //创建新账号需要单独登陆
-                    WebServiceAPI.getInstance().login(findViewById<EditText>(R.id.mPhoneEt).text.toString(),
-                            findViewById<EditText>(R.id.mNewPwdEt).text.toString().trim { it <= ' ' }, JPushInterface.getRegistrationID(this), this as APICallback.OnResposeListener, this)
+                    WebServiceAPI.getInstance().login(findViewById<EditText>(R.id.mPhoneEt)!!.text.toString(),
+                            findViewById<EditText>(R.id.mNewPwdEt)!!.text.toString().trim { it <= ' ' }, JPushInterface.getRegistrationID(this), this as APICallback.OnResposeListener, this)
                 } else if (mType == 2) {
                     //第三方注册绑定手机号存入本地登陆
                     WebServiceAPI.getInstance().tLogin(mEntity.type, mEntity.account, mEntity.nickName, mEntity.sex, mEntity.avatar, JPushInterface.getRegistrationID(this),

@@ -27,7 +27,7 @@ import com.bm.zlzq.Http.APIResponse;
 import com.bm.zlzq.Http.WebServiceAPI;
 import com.bm.zlzq.R;
 import com.bm.zlzq.constant.UserInfoConstant;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.upload.Bimp;
 import com.bm.zlzq.upload.FileUtils;
 import com.bm.zlzq.used.used.base.BaseActivity2;

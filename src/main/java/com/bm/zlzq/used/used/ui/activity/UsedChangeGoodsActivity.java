@@ -14,7 +14,7 @@ import com.bm.zlzq.Http.APIResponse;
 import com.bm.zlzq.Http.WebServiceAPI;
 import com.bm.zlzq.R;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.adapter.UsedChangeGoodsAdapter;
 import com.bm.zlzq.used.used.base.BaseActivity2;
 import com.bm.zlzq.used.used.bean.MyGoodsEntity;

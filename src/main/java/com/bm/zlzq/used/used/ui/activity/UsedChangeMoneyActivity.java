@@ -22,7 +22,7 @@ import com.bm.zlzq.my.address.MyAddressActivity;
 import com.bm.zlzq.newversion.callback.IPayCallBack;
 import com.bm.zlzq.newversion.pay.AliPay;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.base.BaseActivity2;
 import com.bm.zlzq.used.used.bean.UsedDetailsEntity;
 import com.bm.zlzq.used.used.widget.CornerImageView;

@@ -44,7 +44,7 @@ import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.home.receiver.LocalBroadcastReceiver;
 import com.bm.zlzq.my.member.FullyLinearLayoutManager;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.banner.Banner;
 import com.bm.zlzq.newversion.widget.banner.Transformer;
 import com.bm.zlzq.newversion.widget.banner.listener.OnBannerListener;

@@ -14,7 +14,7 @@ import com.bm.zlzq.Http.APICallback;
 import com.bm.zlzq.Http.APIResponse;
 import com.bm.zlzq.Http.WebServiceAPI;
 import com.bm.zlzq.R;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.bean.GoodsEntity;
 import com.bm.zlzq.used.used.utils.AppUtils;
 import com.bm.zlzq.utils.AddressUtil;

@@ -25,7 +25,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.bm.zlzq.R;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.base.BaseActivity2;
 import com.bm.zlzq.used.used.utils.FileUtils;
 import com.bm.zlzq.view.RoundImageView;

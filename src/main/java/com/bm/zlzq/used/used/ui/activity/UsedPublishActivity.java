@@ -51,7 +51,7 @@ import com.bm.zlzq.my.address.MyAddressActivity;
 import com.bm.zlzq.newversion.constant.FilePath;
 import com.bm.zlzq.newversion.ui.activity.RecordVideoActivity;
 import com.bm.zlzq.newversion.util.StringUtils;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.dialog.PlayVideoDialog;
 import com.bm.zlzq.used.used.adapter.PublishUsedAdapter;
 import com.bm.zlzq.used.used.base.BaseActivity2;

@@ -24,7 +24,7 @@ import com.bm.zlzq.Urls;
 import com.bm.zlzq.bean.UsersBean;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.bean.LocationBean;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.newversion.widget.banner.Banner;
 import com.bm.zlzq.newversion.widget.refreshlayout.TwinklingRefreshLayout;
 import com.bm.zlzq.newversion.widget.shinebutton.ShineButton;

@@ -28,7 +28,7 @@ import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.my.myinfo.PersonalInfoActivity;
 import com.bm.zlzq.my.sesame.CreditSesameActivity;
 import com.bm.zlzq.my.settings.MySettingsActivity;
-import com.bm.zlzq.newversion.util.glideutil.GlideUtil;
+import com.hyphenate.easeui.glideutil.GlideUtil;
 import com.bm.zlzq.used.used.ui.activity.HelpCenterActivity;
 import com.bm.zlzq.used.used.ui.activity.MyConcernActivity;
 import com.bm.zlzq.used.used.ui.activity.MySwapInActivity;

@@ -1,0 +1,62 @@
+package com.bm.zlzq.view;
+
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * RecyclerView的单项点击和长按：addOnItemTouchListener(new OnRecyclerItemClickListener(rv){...})
+ */
+public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+
+    private final GestureDetectorCompat mGestureDetector;
+    private final RecyclerView mRecyclerView;
+
+    public OnRecyclerItemClickListener(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        mGestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                RecyclerView.ViewHolder vh = findHolder(e);
+                if (vh != null) {
+                    onItemClick(vh);
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                RecyclerView.ViewHolder vh = findHolder(e);
+                if (vh != null) {
+                    onItemLongClick(vh);
+                }
+            }
+        });
+    }
+
+    private RecyclerView.ViewHolder findHolder(MotionEvent e) {
+        View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+        return child == null ? null : mRecyclerView.getChildViewHolder(child);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        mGestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        mGestureDetector.onTouchEvent(e);
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public abstract void onItemClick(RecyclerView.ViewHolder vh);
+
+    public abstract void onItemLongClick(RecyclerView.ViewHolder vh);
+}

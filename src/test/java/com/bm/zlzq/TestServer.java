@@ -1,0 +1,54 @@
+package com.bm.zlzq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bm.zlzq.backend.BackendServer;
+import com.bm.zlzq.backend.Store;
+
+import java.util.concurrent.Callable;
+
+/**
+ * For tests: the backend stand-in started once (per test class loader) with Urls.HOST pointed at it,
+ * and a wait that runs the main looper until an answer has been delivered.
+ */
+public final class TestServer {
+
+    private static String url;
+
+    private TestServer() {
+    }
+
+    /** Starts the server once and points Urls.HOST at it; returns its base URL. */
+    public static synchronized String start() {
+        try {
+            if (url == null) url = BackendServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Urls.setHOST(url);
+        return url;
+    }
+
+    public static Store store() {
+        start();
+        return BackendServer.store();
+    }
+
+    /** Runs the main looper until done returns true, failing after timeoutMs. */
+    public static void await(Callable<Boolean> done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (!done.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("no answer within " + timeoutMs + " ms");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Hyphenate chat SDK's com.hyphenate.EMCallBack (in-process chat service).
+package com.hyphenate;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}
