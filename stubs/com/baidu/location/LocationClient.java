@@ -33,6 +33,10 @@ public class LocationClient {
         if (!mListeners.contains(listener)) mListeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         mOption = option;
     }

@@ -46,7 +46,7 @@ class UsedApi {
             int quality = r.integer("quality", 0);
             rows.removeIf(g -> !little.isEmpty() && !little.equals(str(g, "commodity_type"))
                     || little.isEmpty() && !big.isEmpty() && !big.equals(parent(r, str(g, "commodity_type")))
-                    || !place.isEmpty() && !str(g, "city").contains(place)
+                    || !place.isEmpty() && Arrays.stream(place.split(" ")).noneMatch(t -> !str(g, "city").isEmpty() && (str(g, "city").contains(t) || t.contains(str(g, "city"))))
                     || (int) num(str(g, "quality")) < quality
                     || !word.isEmpty() && !(str(g, "title") + str(g, "brand") + str(g, "describe")).contains(word));
             if ("5".equals(r.str("sort")) || "4".equals(r.str("sort"))) {

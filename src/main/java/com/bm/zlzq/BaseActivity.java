@@ -20,9 +20,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.callback.IPayCallBack;
 import com.bm.zlzq.newversion.callback.IPayListenerManager;
+import com.bm.zlzq.newversion.callback.LogoutListenerManager;
+import com.bm.zlzq.newversion.ui.activity.login.LoginActivity;
 import com.bm.zlzq.used.easehx.DemoHelper;
+import com.bm.zlzq.utils.LogManager;
 import com.bm.zlzq.utils.NewToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
@@ -299,7 +303,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * 登录环信：账号为当前用户 id，密码统一 123456；账号还不存在时先注册再登录
      */
     public void loginHX() {
-        final String userId = getSharedPreferences("name", Context.MODE_PRIVATE).getString("userid", "");
+        final String userId = UserInfoConstant.getUserId();
         EMClient.getInstance().login(userId, "123456", new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -321,6 +325,35 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /**
+     * 退出聊天服务器并清除本地登录信息，通知"我的"页面刷新
+     */
+    public void logoutHX(boolean unbindDeviceToken, String msg) {
+        LogManager.LogShow("HX", "退出登录：" + msg, 112);
+        DemoHelper.getInstance().logout(unbindDeviceToken, null);
+        UserInfoConstant.cleanShared();
+        LogoutListenerManager.getInstance().setCallBack();
+    }
+
+    /**
+     * 账号在别处登录等被迫下线：提示原因，确定后去登录
+     */
+    public void loginByOthers(String msg) {
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+        dialog.setCancelable(false);
+        dialog.setTitleText(getResources().getString(R.string.Logoff_notification))
+                .setContentText(msg)
+                .setConfirmText("重新登录")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sDialog) {
+                        sDialog.dismissWithAnimation();
+                        startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+                    }
+                })
+                .show();
     }
 
     /**

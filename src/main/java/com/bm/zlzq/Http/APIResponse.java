@@ -6,6 +6,7 @@ import com.bm.zlzq.bean.ImageBean;
 import com.bm.zlzq.bean.OrderBean;
 import com.bm.zlzq.bean.OrderStatus;
 import com.bm.zlzq.bean.Page;
+import com.bm.zlzq.bean.ProductListBean;
 import com.bm.zlzq.bean.SeckillBean;
 import com.bm.zlzq.bean.ShopCarVipBean;
 import com.bm.zlzq.bean.UsersBean;
@@ -40,6 +41,9 @@ public class APIResponse<T> implements Serializable {
 
 		public ArrayList<T> list;
 		public Page page;
+		// 商品详情
+		public ProductListBean product;
+		public ArrayList<String> images;
 		// 用户
 		public UsersBean users;
 		public String id, code, head, nickname, user, fans, commodity, user_id, isnew, discount, sesame, secret_id;

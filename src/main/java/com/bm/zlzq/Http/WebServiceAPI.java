@@ -10,6 +10,7 @@ import com.bm.zlzq.Urls;
 import com.bm.zlzq.bean.AddressBean;
 import com.bm.zlzq.bean.BabyPartyBean;
 import com.bm.zlzq.bean.ClassBigBean;
+import com.bm.zlzq.bean.GuigeBean;
 import com.bm.zlzq.bean.ImageBean;
 import com.bm.zlzq.bean.MemberAllBean;
 import com.bm.zlzq.bean.MessageBean;
@@ -353,6 +354,20 @@ public class WebServiceAPI {
 		post("typelist", 0, ClassBigBean.class, c, l, null);
 	}
 
+	/** 商品详情：data.product、data.images，规格列表 data.list */
+	public void productInfo(String id, OnResposeListener l, Context c) {
+		post("productInfo", 0, GuigeBean.class, c, l, null, "id", id);
+	}
+
+	public void addCollection(String goodsId, OnResposeListener l, Context c) {
+		post("addCollection", 2, c, l, "id", goodsId);
+	}
+
+	/** 加入购物车：type 1 租用，0 购买 */
+	public void addShopcar(String id, String specId, int type, OnResposeListener l, Context c) {
+		post("addShopcar", 3, c, l, "id", id, "spec", specId, "type", type);
+	}
+
 	// ---------------------------------------------------------------- 购物车
 	public void shopcarList(OnResposeListener l, Context c, OnResposeListener2 l2) {
 		post("shopcarList", 0, ShopCarBean.class, c, l, l2);
@@ -409,6 +424,11 @@ public class WebServiceAPI {
 
 	public void saveOrder(String payType, String total, String rents, String coupon, String type, String orderIds, String leases, OnResposeListener l, Context c) {
 		post("saveOrder", 0, c, l, "paytype", payType, "total", total, "rent", rents, "coupon", coupon, "type", type, "orderids", orderIds, "lease", leases);
+	}
+
+	/** 购物车下单（type "1"），带收货地址 */
+	public void saveOrder(String payType, String total, String rents, String coupon, String type, String orderIds, String leases, String addressId, OnResposeListener l, Context c) {
+		post("saveOrder", 0, c, l, "paytype", payType, "total", total, "rent", rents, "coupon", coupon, "type", type, "orderids", orderIds, "lease", leases, "addressid", addressId);
 	}
 
 	public void lease(int page, OnResposeListener l, Context c, OnResposeListener2 l2) {

@@ -21,6 +21,16 @@ public class ProgressUtils {
         mDialog.show();
     }
 
+    /**
+     * cancelable 为 false 时返回键也不能取消
+     */
+    public static void showProgressDialog(String message, Context context, boolean cancelable) {
+        showProgressDialog(message, context);
+        if (mDialog != null) {
+            mDialog.setCancelable(cancelable);
+        }
+    }
+
     public static void cancleProgressDialog() {
         if (mDialog != null) {
             try {

@@ -64,7 +64,7 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
      * Returns null for a view type other than the three known ones, such as the -1 from
      * getItemViewType.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TITLE_TYPE) {
             holder = TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_my_order1, parent, false))
@@ -73,7 +73,7 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
         } else if (viewType == BOTTOM_TYPE) {
             holder = BottomHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_refund_rent3, parent, false))
         }
-        return holder
+        return holder!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -101,9 +101,9 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
 
     inner class TitleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val choice = itemView.findViewById(R.id.my_order_order_choice) as CheckBox
-        private val orderNum = itemView.findViewById(R.id.my_order_order_num) as TextView
-        private val dealStatus = itemView.findViewById(R.id.my_order_order_status) as TextView
+        private val choice = itemView.findViewById<View>(R.id.my_order_order_choice) as CheckBox
+        private val orderNum = itemView.findViewById<View>(R.id.my_order_order_num) as TextView
+        private val dealStatus = itemView.findViewById<View>(R.id.my_order_order_status) as TextView
 
         init {
             // A tap on the order header applies the new state to every row with the same group,
@@ -183,13 +183,13 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
 
     inner class ContentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val choice = itemView.findViewById(R.id.my_order_product_choice) as CheckBox
-        private val pic = itemView.findViewById(R.id.my_order_goods_pic) as ImageView
-        private val title = itemView.findViewById(R.id.my_order_goods_name) as TextView
-        private val specifications = itemView.findViewById(R.id.my_order_goods_specifications) as TextView
-        private val lease = itemView.findViewById(R.id.my_order_goods_lease) as TextView
-        private val price = itemView.findViewById(R.id.my_order_goods_price) as TextView
-        private val number = itemView.findViewById(R.id.my_order_goods_num) as TextView
+        private val choice = itemView.findViewById<View>(R.id.my_order_product_choice) as CheckBox
+        private val pic = itemView.findViewById<View>(R.id.my_order_goods_pic) as ImageView
+        private val title = itemView.findViewById<View>(R.id.my_order_goods_name) as TextView
+        private val specifications = itemView.findViewById<View>(R.id.my_order_goods_specifications) as TextView
+        private val lease = itemView.findViewById<View>(R.id.my_order_goods_lease) as TextView
+        private val price = itemView.findViewById<View>(R.id.my_order_goods_price) as TextView
+        private val number = itemView.findViewById<View>(R.id.my_order_goods_num) as TextView
 
         init {
             // The tag lets the shared OnButtonClickListener tell a row click from the bottom
@@ -258,9 +258,9 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
 
     inner class BottomHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        private val totalCount = itemView.findViewById(R.id.my_refund_totle_count) as TextView
-        private val delivery = itemView.findViewById(R.id.my_refund_confirm_the_delivery) as Button
-        private val details = itemView.findViewById(R.id.my_refund_check_the_details) as Button
+        private val totalCount = itemView.findViewById<View>(R.id.my_refund_totle_count) as TextView
+        private val delivery = itemView.findViewById<View>(R.id.my_refund_confirm_the_delivery) as Button
+        private val details = itemView.findViewById<View>(R.id.my_refund_check_the_details) as Button
 
         init {
             delivery.setOnClickListener(this)

@@ -47,7 +47,7 @@ class BrandFragmentAdapter(private var mList1: ArrayList<BrandBean>, private var
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TYPE1) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.zlzq_brand_fragment_item_type1, parent, false)
@@ -59,7 +59,7 @@ class BrandFragmentAdapter(private var mList1: ArrayList<BrandBean>, private var
             val view = LayoutInflater.from(parent.context).inflate(R.layout.zlzq_brand_fragment_item, parent, false)
             holder = Holder3(view)
         }
-        return holder
+        return holder!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -79,9 +79,9 @@ class BrandFragmentAdapter(private var mList1: ArrayList<BrandBean>, private var
 
     inner class Holder1(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val recyclerView: RecyclerView = itemView.findViewById(R.id.brand_fragment_item_type1_recyclerview) as RecyclerView
+        private val recyclerView: RecyclerView = itemView.findViewById<View>(R.id.brand_fragment_item_type1_recyclerview) as RecyclerView
 
-        private val indicatorView: PageIndicatorView = itemView.findViewById(R.id.indicator_view) as PageIndicatorView
+        private val indicatorView: PageIndicatorView = itemView.findViewById<View>(R.id.indicator_view) as PageIndicatorView
 
         /**
          * The nested adapter is built once per holder from mList1; later changes to mList1 show
@@ -128,7 +128,7 @@ class BrandFragmentAdapter(private var mList1: ArrayList<BrandBean>, private var
                     }
                 }
 
-                override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // The cast assumes the LinearLayoutManager set above; a null recyclerView or
                     // another manager type throws here.
@@ -156,7 +156,7 @@ class BrandFragmentAdapter(private var mList1: ArrayList<BrandBean>, private var
 
     inner class Holder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val recyclerView: RecyclerView = itemView.findViewById(R.id.brand_fragment_item_type2_recyclerview) as RecyclerView
+        private val recyclerView: RecyclerView = itemView.findViewById<View>(R.id.brand_fragment_item_type2_recyclerview) as RecyclerView
 
         init {
 
@@ -191,8 +191,8 @@ class BrandFragmentAdapter(private var mList1: ArrayList<BrandBean>, private var
      */
     class Holder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val firstIv: ImageView = itemView.findViewById(R.id.brand_fragment_item_type3_image) as ImageView
-        private val title: TextView = itemView.findViewById(R.id.brand_fragment_item_type3_name) as TextView
+        private val firstIv: ImageView = itemView.findViewById<View>(R.id.brand_fragment_item_type3_image) as ImageView
+        private val title: TextView = itemView.findViewById<View>(R.id.brand_fragment_item_type3_name) as TextView
 
         fun bind(entity: BrandBean){
             GlideUtil.displayNormalImage(firstIv.context, entity.image, firstIv)

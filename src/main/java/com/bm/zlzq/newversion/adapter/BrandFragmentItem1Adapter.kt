@@ -39,9 +39,9 @@ class BrandFragmentItem1Adapter(var list: ArrayList<BrandBean>) : RecyclerView.A
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val bannerIv: ImageView = itemView.findViewById(R.id.brand_fragment_item_image) as ImageView
-        private val brand: TextView = itemView.findViewById(R.id.brand_fragment_item_little_title) as TextView
-        private val content: TextView = itemView.findViewById(R.id.brand_fragment_item_content) as TextView
+        private val bannerIv: ImageView = itemView.findViewById<View>(R.id.brand_fragment_item_image) as ImageView
+        private val brand: TextView = itemView.findViewById<View>(R.id.brand_fragment_item_little_title) as TextView
+        private val content: TextView = itemView.findViewById<View>(R.id.brand_fragment_item_content) as TextView
 
 
         /**

@@ -35,7 +35,7 @@ class BrandFragmentItem2Adapter(var list: ArrayList<BrandBean>) : RecyclerView.A
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val firstIv: ImageView = itemView.findViewById(R.id.brand_fragment_item_type2_item_image) as ImageView
+        private val firstIv: ImageView = itemView.findViewById<View>(R.id.brand_fragment_item_type2_item_image) as ImageView
 
         /**
          * Only the big image is shown; the title and content are not used in this strip.

@@ -50,11 +50,11 @@ class GoodsAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: Holder?, position: Int) {
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         holder?.bind(mList[position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val holder: Holder
         if (viewType == VIEW_TYPE_BIG) {
             val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_zlzq_goods_list, parent, false)
@@ -70,7 +70,7 @@ class GoodsAdapter(
      * Clears any pending image load on the recycled holder so that a late result does not land in
      * a reused view.
      */
-    override fun onViewRecycled(holder: Holder?) {
+    override fun onViewRecycled(holder: Holder) {
         val context = holder?.picture?.context
         if (context != null) {
             GlideUtil.clearViews(context, holder?.picture)
@@ -83,12 +83,12 @@ class GoodsAdapter(
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private var australianIv = itemView.findViewById(R.id.goods_list_australian_direct_mail) as ImageView
-        var picture = itemView.findViewById(R.id.goods_list_goods_picture) as ImageView
-        private var name = itemView.findViewById(R.id.goods_list_goods_name) as TextView
-        private var newPrice = itemView.findViewById(R.id.goods_list_goods_new_price) as TextView
-        private var oldPrice = itemView.findViewById(R.id.goods_list_goods_old_price) as TextView
-        private var collectNum = itemView.findViewById(R.id.goods_list_collect_num) as TextView
+        private var australianIv = itemView.findViewById<View>(R.id.goods_list_australian_direct_mail) as ImageView
+        var picture = itemView.findViewById<View>(R.id.goods_list_goods_picture) as ImageView
+        private var name = itemView.findViewById<View>(R.id.goods_list_goods_name) as TextView
+        private var newPrice = itemView.findViewById<View>(R.id.goods_list_goods_new_price) as TextView
+        private var oldPrice = itemView.findViewById<View>(R.id.goods_list_goods_old_price) as TextView
+        private var collectNum = itemView.findViewById<View>(R.id.goods_list_collect_num) as TextView
 
         fun bind(bean: GoodsListBean) {
             GlideUtil.displayGoodsImage(picture.context, bean.path, picture)

@@ -19,7 +19,7 @@ class GoodsListFilterAdapter(list: List<GoodsListFilterBean>, listener: Recycler
     val mListener : RecyclerViewItemClickListener = listener
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        private var filterBtn : Button = itemView.findViewById(R.id.filter_btn) as Button
+        private var filterBtn : Button = itemView.findViewById<View>(R.id.filter_btn) as Button
 
         init {
             // adapterPosition is read at click time, so the bean matches the holder's current
@@ -53,7 +53,7 @@ class GoodsListFilterAdapter(list: List<GoodsListFilterBean>, listener: Recycler
         return mList.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_goods_list_filter,parent,false)
         return Holder(view)
     }

@@ -45,7 +45,7 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
     /**
      * View type 0 matches no branch and returns a null holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         when (viewType) {
             HEAD_TYPE -> {
@@ -61,7 +61,7 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
                 holder = FooterHolder(v2)
             }
         }
-        return holder
+        return holder!!
     }
 
     /**
@@ -92,8 +92,8 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
         /**
          * The whole row is tappable; the listener gets this head row and an empty list.
          */
-        internal var orderNum: TextView = itemView.findViewById(R.id.my_order_order_num) as TextView
-        internal var dealStatus: TextView = itemView.findViewById(R.id.my_order_order_status) as TextView
+        internal var orderNum: TextView = itemView.findViewById<View>(R.id.my_order_order_num) as TextView
+        internal var dealStatus: TextView = itemView.findViewById<View>(R.id.my_order_order_status) as TextView
         override fun onClick(v: View) {
             if (mOnButtonClickListener != null) {
                 val data = mList!![adapterPosition]
@@ -131,18 +131,18 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
     }
 
     inner class ContentHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        internal var productIv: ImageView = itemView.findViewById(R.id.my_order_goods_pic) as ImageView
-        internal var productName: TextView = itemView.findViewById(R.id.my_order_goods_name) as TextView
-        internal var productSpec: TextView = itemView.findViewById(R.id.my_order_goods_specifications) as TextView
-        internal var productLease: TextView = itemView.findViewById(R.id.my_order_goods_lease) as TextView
-        internal var productPrice: TextView = itemView.findViewById(R.id.my_order_goods_price) as TextView
-        internal var productNum: TextView = itemView.findViewById(R.id.my_order_goods_num) as TextView
-        internal var productType: TextView = itemView.findViewById(R.id.my_order_goods_type) as TextView
+        internal var productIv: ImageView = itemView.findViewById<View>(R.id.my_order_goods_pic) as ImageView
+        internal var productName: TextView = itemView.findViewById<View>(R.id.my_order_goods_name) as TextView
+        internal var productSpec: TextView = itemView.findViewById<View>(R.id.my_order_goods_specifications) as TextView
+        internal var productLease: TextView = itemView.findViewById<View>(R.id.my_order_goods_lease) as TextView
+        internal var productPrice: TextView = itemView.findViewById<View>(R.id.my_order_goods_price) as TextView
+        internal var productNum: TextView = itemView.findViewById<View>(R.id.my_order_goods_num) as TextView
+        internal var productType: TextView = itemView.findViewById<View>(R.id.my_order_goods_type) as TextView
         /**
          * The view is cast to Button but stored as a TextView, so only TextView members are used
          * here.
          */
-        internal var productEvaluation: TextView = itemView.findViewById(R.id.my_order_goods_evaluation) as Button
+        internal var productEvaluation: TextView = itemView.findViewById<View>(R.id.my_order_goods_evaluation) as Button
         /**
          * A tap on the review button or on the row sends this content row with an empty list; the
          * view passed in tells which one was tapped.
@@ -218,10 +218,10 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
     }
 
     inner class FooterHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var deliver: TextView = itemView.findViewById(R.id.my_order_deliver_type) as TextView
-        var aggregate: TextView = itemView.findViewById(R.id.my_order_total_price) as TextView
-        var rightBtn: Button = itemView.findViewById(R.id.my_order_right_btn) as Button
-        var leftBtn: Button = itemView.findViewById(R.id.my_order_left_btn) as Button
+        var deliver: TextView = itemView.findViewById<View>(R.id.my_order_deliver_type) as TextView
+        var aggregate: TextView = itemView.findViewById<View>(R.id.my_order_total_price) as TextView
+        var rightBtn: Button = itemView.findViewById<View>(R.id.my_order_right_btn) as Button
+        var leftBtn: Button = itemView.findViewById<View>(R.id.my_order_left_btn) as Button
         override fun onClick(v: View) {
             // Tag, not text, picks the action; these tags also appear as button text, and the row
             // itself is tagged "itemView", so a row tap skips this branch.

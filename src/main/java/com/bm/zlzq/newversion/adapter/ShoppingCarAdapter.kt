@@ -140,29 +140,19 @@ class ShoppingCarAdapter(rentList: List<ShopCarBean>, buyList: List<ShopCarBean>
     inner class Holder1(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
 
-        private val choiceIv: ImageView = itemView.findViewById(R.id.item_shoppingcar_choice_style)
-
-        private val producePic: ImageView = itemView.findViewById(R.id.item_shoppingcar_product_image)
-
-        private val productName: TextView = itemView.findViewById(R.id.item_shoppingcar_product_name)
-
-        private val leaseTime: TextView = itemView.findViewById(R.id.item_shoppingcar_lease)
-
-        private val depositPrice: TextView = itemView.findViewById(R.id.item_shoppingcar_deposit)
-
-        private val rentPrice: TextView = itemView.findViewById(R.id.item_shoppingcar_rent)
-
-        private val editLayout: LinearLayout = itemView.findViewById(R.id.item_shopping_edit_layout)
-
-        private val num: TextView = itemView.findViewById<TextView>(R.id.item_shoppingcar_product_num)
-
-        private val count: TextView = itemView.findViewById(R.id.item_shoppingcar_product_count)
-
-        private val isVipGoods: ImageView = itemView.findViewById(R.id.item_shoppingcar_vip)
-
+        private val choiceIv: ImageView = itemView.findViewById<View>(R.id.item_shoppingcar_choice_style) as ImageView
+        private val producePic: ImageView = itemView.findViewById<View>(R.id.item_shoppingcar_product_image) as ImageView
+        private val productName: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_product_name) as TextView
+        private val leaseTime: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_lease) as TextView
+        private val depositPrice: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_deposit) as TextView
+        private val rentPrice: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_rent) as TextView
+        private val editLayout: LinearLayout = itemView.findViewById<View>(R.id.item_shopping_edit_layout) as LinearLayout
+        private val num: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_product_num) as TextView
+        private val count: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_product_count) as TextView
+        private val isVipGoods: ImageView = itemView.findViewById<View>(R.id.item_shoppingcar_vip) as ImageView
         init {
-            itemView.findViewById<View>(R.id.item_shoppingcar_product_add).setOnClickListener(this)
-            itemView.findViewById<View>(R.id.item_shoppingcar_product_reduce).setOnClickListener(this)
+            itemView.findViewById<View>(R.id.item_shoppingcar_product_add)!!.setOnClickListener(this)
+            itemView.findViewById<View>(R.id.item_shoppingcar_product_reduce)!!.setOnClickListener(this)
             choiceIv.setOnClickListener(this)
             itemView.setOnClickListener(this)
         }
@@ -256,10 +246,8 @@ class ShoppingCarAdapter(rentList: List<ShopCarBean>, buyList: List<ShopCarBean>
 
     inner class Holder0(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val title: TextView = itemView.findViewById(R.id.shoppingcar_item_title)
-
-        private val titleLayout: RelativeLayout = itemView.findViewById(R.id.shoppingcar_item_title_layout)
-
+        private val title: TextView = itemView.findViewById<View>(R.id.shoppingcar_item_title) as TextView
+        private val titleLayout: RelativeLayout = itemView.findViewById<View>(R.id.shoppingcar_item_title_layout) as RelativeLayout
         /**
          * The holder may be reused for either header, so the title is set from the current
          * position each time.
@@ -284,25 +272,17 @@ class ShoppingCarAdapter(rentList: List<ShopCarBean>, buyList: List<ShopCarBean>
 
     inner class Holder2(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        private val choiceIv: ImageView = itemView.findViewById(R.id.item_shoppingcar_choice_style)
-
-        private val producePic: ImageView = itemView.findViewById(R.id.item_shoppingcar_product_image)
-
-        private val productName: TextView = itemView.findViewById<TextView>(R.id.item_shoppingcar_product_name)
-
-        private val newPrice: TextView = itemView.findViewById<TextView>(R.id.item_shoppingcar_new_price)
-
-        private val oldPrice: TextView = itemView.findViewById<TextView>(R.id.item_shoppingcar_old_price)
-
-        private val editLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.item_shopping_edit_layout)
-
-        private val num: TextView = itemView.findViewById<TextView>(R.id.item_shoppingcar_product_num)
-
-        private val count: TextView = itemView.findViewById<TextView>(R.id.item_shoppingcar_product_count)
-
+        private val choiceIv: ImageView = itemView.findViewById<View>(R.id.item_shoppingcar_choice_style) as ImageView
+        private val producePic: ImageView = itemView.findViewById<View>(R.id.item_shoppingcar_product_image) as ImageView
+        private val productName: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_product_name) as TextView
+        private val newPrice: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_new_price) as TextView
+        private val oldPrice: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_old_price) as TextView
+        private val editLayout: LinearLayout = itemView.findViewById<View>(R.id.item_shopping_edit_layout) as LinearLayout
+        private val num: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_product_num) as TextView
+        private val count: TextView = itemView.findViewById<View>(R.id.item_shoppingcar_product_count) as TextView
         init {
-            itemView.findViewById<View>(R.id.item_shoppingcar_product_add).setOnClickListener(this)
-            itemView.findViewById<View>(R.id.item_shoppingcar_product_reduce).setOnClickListener(this)
+            itemView.findViewById<View>(R.id.item_shoppingcar_product_add)!!.setOnClickListener(this)
+            itemView.findViewById<View>(R.id.item_shoppingcar_product_reduce)!!.setOnClickListener(this)
             choiceIv.setOnClickListener(this)
             itemView.setOnClickListener(this)
         }

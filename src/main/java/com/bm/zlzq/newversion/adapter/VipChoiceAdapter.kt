@@ -42,8 +42,8 @@ class VipChoiceAdapter(private val mList: ArrayList<ShopCarBean>, count: String,
 
   inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-    private val iv: ImageView = itemView.findViewById(R.id.goods_iv) as ImageView
-    private val cb: ImageView = itemView.findViewById(R.id.goods_cb) as ImageView
+    private val iv: ImageView = itemView.findViewById<View>(R.id.goods_iv) as ImageView
+    private val cb: ImageView = itemView.findViewById<View>(R.id.goods_cb) as ImageView
 
     init {
       // Row and checkbox share one handler, so a tap on either toggles the item.

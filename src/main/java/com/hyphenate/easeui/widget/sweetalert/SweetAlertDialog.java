@@ -131,6 +131,17 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    private Object mTag;
+
+    /** 随对话框携带的数据（如待操作的订单） */
+    public void setTag(Object tag) {
+        mTag = tag;
+    }
+
+    public Object getTag() {
+        return mTag;
+    }
+
     /** 改变类型：类型只决定图标，这里不显示图标 */
     public void changeAlertType(int alertType) {
     }

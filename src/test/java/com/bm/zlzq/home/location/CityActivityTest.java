@@ -14,6 +14,7 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
 import com.bm.zlzq.constant.UserInfoConstant;
+import com.bm.zlzq.used.easehx.ChatTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,8 @@ public class CityActivityTest {
 
     @Test
     public void chosenCityIsStoredAndSentToTheServer() {
+        ChatTest.signIn("1");
         final Store store = TestServer.store();
-        UserInfoConstant.putStringValue("userid", "1");
-        UserInfoConstant.putBoolean("islogin", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CityActivity activity = Robolectric.buildActivity(CityActivity.class).setup().get();

@@ -72,7 +72,7 @@ class ConfirmTheRenewalActivity : BaseActivity2(),ConfirmRenewalView.ProductList
         mContainerLayout = findByID(R.id.confirm_product_layout) as LinearLayout
         mTotalPriceTv = findByID(R.id.confim_total_price) as TextView
         mGroup = findByID(R.id.confirm_group) as NestRadioGroup
-        findByID(R.id.confim_publish_btn).setOnClickListener(this)
+        findByID<View>(R.id.confim_publish_btn).setOnClickListener(this)
         mGroup.tag = "支付宝"
     }
 

@@ -143,7 +143,7 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
 
                 // The cast assumes split returns an ArrayList; a null images field makes imageList
                 // null and this cast throws.
-                mEntity.imageList = imageList as ArrayList<String>
+                mEntity.imageList = ArrayList(imageList!!)
                 // Entries are appended, never cleared, so each successful detail response adds its
                 // images again to the horizontal list.
                 mList.addAll(mEntity.imageList)

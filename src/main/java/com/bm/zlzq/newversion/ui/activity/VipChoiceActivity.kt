@@ -2,6 +2,7 @@ package com.bm.zlzq.newversion.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -67,7 +68,7 @@ class VipChoiceActivity : BaseActivity2(),VipChoiceAdapter.AddVipGoodsListener {
     }
 
     override fun initViewsListener() {
-        (findViewById(R.id.mNextTv) as TextView).setOnClickListener {
+        (findViewById<View>(R.id.mNextTv) as TextView).setOnClickListener {
             // count is parsed as an integer; fewer chosen units than count blocks the next step.
             if (mVipChoiceList.size<mShopCarVipBean.count.toInt()){
                 Toast.makeText(this@VipChoiceActivity,"请至少选择${mShopCarVipBean.count}件租赁商品（会员）",Toast.LENGTH_SHORT).show()
@@ -102,8 +103,8 @@ class VipChoiceActivity : BaseActivity2(),VipChoiceAdapter.AddVipGoodsListener {
         // A null buy list from launch fails this non-null cast.
         mBuyList=intent.getSerializableExtra("vip_choice_buy_list") as ArrayList<ShopCarBean>
         mRentList=intent.getSerializableExtra("vip_choice_rent_list") as ArrayList<ShopCarBean>
-        mIsNew=getIntent().getStringExtra("isnew")
-        mDiscount=getIntent().getStringExtra("newDiscount")
+        mIsNew=getIntent().getStringExtra("isnew")!!
+        mDiscount=getIntent().getStringExtra("newDiscount")!!
         //处理会员商品，把可抵商品数量加到集合中
         for (index in 0 until vipList.size){
             for (j in 0 until vipList[index].count.toInt()){
@@ -113,8 +114,8 @@ class VipChoiceActivity : BaseActivity2(),VipChoiceAdapter.AddVipGoodsListener {
                 mVipNotChangeList.add(cloneEntity)
             }
         }
-        (findViewById(R.id.mRecyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        (findViewById(R.id.mRecyclerView) as RecyclerView).adapter = VipChoiceAdapter(mVipNotChangeList,mShopCarVipBean.count,this)
+        (findViewById<View>(R.id.mRecyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        (findViewById<View>(R.id.mRecyclerView) as RecyclerView).adapter = VipChoiceAdapter(mVipNotChangeList,mShopCarVipBean.count,this)
     }
 
     /**

@@ -134,7 +134,7 @@ class LookingForLittleHeroFragment : BaseFragment2(), LookingForLittleHeroAdapte
                 val imageList = images.split(",")
                 // The cast relies on split returning an ArrayList at runtime; the declared type is
                 // only List.
-                item.imageList = imageList as ArrayList<String>
+                item.imageList = ArrayList(imageList)
 
                 if (mType != "0") {
                     // Outside the newest tab, iscollect is forced to -1 and no server value is

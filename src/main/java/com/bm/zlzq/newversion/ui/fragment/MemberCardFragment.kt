@@ -145,13 +145,13 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
                 intent.putExtra("vip_money", entity.money)
                 intent.putExtra("vip_name", entity.name)
                 intent.putExtra("vip_cash", entity.cash)
-                activity.startActivity(intent)
+                activity!!.startActivity(intent)
             }
             override fun onItemLongClick(vh: RecyclerView.ViewHolder) {
             }
         })
         mRecyclerView.addOnScrollListener(object:  RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Scrolling before the card list loads would reach the modulo with size 0.
                 if( this@MemberCardFragment.mList.size ==0)
@@ -180,8 +180,8 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
                 mCodeReduceMoney=0.0f //使用一次，重置
                 mReduceMoneyLayout.visibility=View.GONE
                 mVerifyBtn.isClickable=true
-                mVerifyBtn.setBackgroundColor(ContextCompat.getColor(activity,R.color.used_cursor_color))
-                mVerifyBtn.setTextColor(ContextCompat.getColor(activity,R.color.white))
+                mVerifyBtn.setBackgroundColor(ContextCompat.getColor(activity!!,R.color.used_cursor_color))
+                mVerifyBtn.setTextColor(ContextCompat.getColor(activity!!,R.color.white))
             }
         })
         mMaintainCb.setOnCheckedChangeListener (object :CompoundButton.OnCheckedChangeListener{
@@ -239,13 +239,13 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
                 }
             }
             R.id.member_framgnet_sell_deposit_why ->{//保证金
-                AllIsIntroducedActivity.launch(activity,2)
+                AllIsIntroducedActivity.launch(activity!!,2)
             }
             R.id.member_framgnet_sell_postage_why ->{//邮费
-                AllIsIntroducedActivity.launch(activity,1)
+                AllIsIntroducedActivity.launch(activity!!,1)
             }
             R.id.member_framgnet_sell_maintain_why ->{//维权金
-                AllIsIntroducedActivity.launch(activity,0)
+                AllIsIntroducedActivity.launch(activity!!,0)
 
             }
             R.id.member_framgnet_verify_btn ->{
@@ -268,10 +268,10 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
         bundle.putFloat("reward",rewardReduce)
         bundle.putInt("pay_type",0)
         mInviteDialog.arguments=bundle
-        mInviteDialog.show(activity.supportFragmentManager, "membercard")
+        mInviteDialog.show(activity!!.supportFragmentManager, "membercard")
         // The listener is attached after show(). The dialog is assumed to call onPay only on a
         // later user action.
-        mInviteDialog.onPay=this
+        mInviteDialog.setOnPay(this)
     }
 
     override fun onPay(type: Int, money: Float,accountDerate:Float,rewardDerate:Float) { //获取最后抵扣后的实付款价格
@@ -303,7 +303,7 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
         // The dialog gets the total currently shown, including any code and new-user deductions.
         bundle.putFloat("money",mPriceTv.tag.toString().toFloat())
         myDialogFragment.arguments=bundle
-        myDialogFragment.show(activity.supportFragmentManager, "DeductionDialog")
+        myDialogFragment.show(activity!!.supportFragmentManager, "DeductionDialog")
     }
     override fun onDeduction(money:Float,accountDerate:Float,rewardDerate:Float){
         // A positive remainder after the balance/reward deduction goes through the pay dialog.
@@ -379,8 +379,8 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
                     // The verify button stays disabled until the code text changes, which
                     // re-enables it and reverts the deduction.
                     mVerifyBtn.isClickable=false
-                    mVerifyBtn.setBackgroundColor(ContextCompat.getColor(activity,R.color.shallow_gray))
-                    mVerifyBtn.setTextColor(ContextCompat.getColor(activity,R.color.deep_gray))
+                    mVerifyBtn.setBackgroundColor(ContextCompat.getColor(activity!!,R.color.shallow_gray))
+                    mVerifyBtn.setTextColor(ContextCompat.getColor(activity!!,R.color.deep_gray))
                 }else{
                     Toast.makeText(activity,"请检查邀请码或者口令是否输入正确",Toast.LENGTH_SHORT).show()
                 }
@@ -416,7 +416,7 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
             if(childViewNow == null){//找不到当前居中的会员卡时刷新
                 mRefreshLayout.startRefresh()
             }
-            val position = mLinearLayoutManager.getPosition(childViewNow)
+            val position = mLinearLayoutManager.getPosition(childViewNow!!)
             // The adapter position is folded back into list range, e.g. position 7 with 3 cards
             // gives index 1. An empty list would divide by zero here, which is not a
             // NullPointerException and so is not caught below; the scroll listener returns early
@@ -464,7 +464,7 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
             mCostMoney.setText(StringUtils.insertBack(df.format(costMoney), "元/天"))
             mMemberExpirationDateTv.text=getAddMonthDate(CardEntity.duration.toInt())//选择时间
         }catch (e:NullPointerException){
-            LogManager.LogShow("NullPointerException","NullPointerException-------"+e.message,112.toChar())
+            LogManager.LogShow("NullPointerException","NullPointerException-------"+e.message,112)
         }
     }
 

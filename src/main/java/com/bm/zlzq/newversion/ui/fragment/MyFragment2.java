@@ -153,7 +153,7 @@ public class MyFragment2 extends BaseFragment2 implements LogoutListenerManager.
                     // The balance screen launch is wrapped so a NullPointerException, such as from
                     // user data not yet loaded, shows a contact-support toast instead of crashing.
                     try {
-                        BalanceActivity.Companion_2.launch(getActivity(), mUsersBean);
+                        BalanceActivity.Companion.launch(getActivity(), mUsersBean);
                     } catch (NullPointerException e) {
                         Toast.makeText(getActivity(), "遇到问题，请联系客服～", Toast.LENGTH_SHORT).show();
                     }

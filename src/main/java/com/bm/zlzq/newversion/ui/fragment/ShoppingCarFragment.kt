@@ -237,7 +237,7 @@ class ShoppingCarFragment : BaseFragment2() ,ShoppingCarAdapter.NotChoiceAllList
                     // to VipChoiceActivity to pick which ones use it. An exact match checks out
                     // with a separate VIP list. Fewer shows a hint and does not leave the screen.
                     if (totalVipSelectCount > vipShouldChoiceCount){
-                        VipChoiceActivity.launch(activity, mSelectBuyList, mSelectRentList, mSelectVipList, mUserInfo,mIsNew,mDiscount)
+                        VipChoiceActivity.launch(activity!!, mSelectBuyList, mSelectRentList, mSelectVipList, mUserInfo,mIsNew,mDiscount)
                     }else if(totalVipSelectCount == vipShouldChoiceCount){
                         val intent = Intent(activity, ConfirmOrderActivity::class.java)
                         intent.putExtra("flag", 0)
@@ -408,9 +408,9 @@ class ShoppingCarFragment : BaseFragment2() ,ShoppingCarAdapter.NotChoiceAllList
                         mRentList[adapterPosition - 1]
                     else
                         mBuyList[adapterPosition - mRentList.size - 2]
-                    activity.runOnUiThread {
+                    activity!!.runOnUiThread {
                         WebServiceAPI.getInstance().delShopcar(bean.id, this, activity)
-                        mAdapter.setDeleteTagPosition(adapterPosition)
+                        mAdapter.deleteTagPosition = adapterPosition
                         mAdapter.setTag(bean)
                     }
                 } catch (e: Exception) {

@@ -21,7 +21,7 @@ import com.hyphenate.easeui.utils.ScreenUtil
 
 /**
  * Lets the buyer offset the amount from the withdrawable and reward balances; the amounts come
- * from the "money", "account" and "reward" arguments.
+ * from the "money", "account" and "reward" arguments!!.
  */
 class DeductionDialog : DialogFragment() , View.OnClickListener {
 
@@ -52,12 +52,12 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
         return super.onCreateDialog(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Title removal has to happen before the content view is attached, which is why it is done
         // here.
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog!!.window.attributes.windowAnimations = R.style.ServerDialog
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog!!.window!!.attributes.windowAnimations = R.style.ServerDialog
 
         val view = inflater?.inflate(R.layout.dialog_buy_membercard, container, false)
         val canCarryTv = view?.findViewById<View>(R.id.dialog_can_carry) as CheckBox
@@ -65,13 +65,13 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
         val payBtn = view?.findViewById<View>(R.id.dialog_money_pay_btn) as Button
         payBtn.setOnClickListener(this)
 
-        mTotalMoney = arguments.getFloat("money")
+        mTotalMoney = arguments!!.getFloat("money")
         // Until a box is checked, the amount due equals the full total.
         mTotalMoney2 = mTotalMoney
         payBtn.text = StringUtils.insertFront(mTotalMoney.toString(), "待支付金额：¥")
 
-        mAccountMoney = arguments.getFloat("account")
-        mRewardMoney = arguments.getFloat("reward")
+        mAccountMoney = arguments!!.getFloat("account")
+        mRewardMoney = arguments!!.getFloat("reward")
         canCarryTv.text = StringUtils.insertFront(mAccountMoney.toString() , "可提现账户：¥")
         canNotCarryTv.text = StringUtils.insertFront(mRewardMoney.toString() , "不可提现账户：¥")
 
@@ -177,7 +177,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        val window = dialog.window
+        val window = dialog.window!!
         val windowParams = window.attributes
         //背景昏暗度
         windowParams.dimAmount = 0.8f
@@ -186,7 +186,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val dialogWindow = dialog.window
+        val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
         // Width is three quarters and height three fifths of the screen width; integer division
         // runs first, so e.g. 1080 gives 810 by 648.

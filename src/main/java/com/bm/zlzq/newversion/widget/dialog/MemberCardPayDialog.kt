@@ -46,21 +46,21 @@ class MemberCardPayDialog : DialogFragment(), View.OnClickListener {
         return this
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = dialog.window
+        val window = dialog.window!!
         window?.attributes?.windowAnimations = R.style.ServerDialog
         // Pay types 0 and 1 show the due date; any other type hides it but keeps the layout space
         // because INVISIBLE is used.
-        mPayType = arguments.getInt("pay_type", 0)
+        mPayType = arguments!!.getInt("pay_type", 0)
         if (mPayType != 0 || mPayType != 1) {
-            mMoney = arguments.getFloat("money")
-            mAccountDerate = arguments.getFloat("account")
-            mRewardDerate = arguments.getFloat("reward")
+            mMoney = arguments!!.getFloat("money")
+            mAccountDerate = arguments!!.getFloat("account")
+            mRewardDerate = arguments!!.getFloat("reward")
         }
         val view = inflater!!.inflate(R.layout.dialog_membercard_pay, container, false)
-        view.findViewById<View>(R.id.member_card_pay_alipay).setOnClickListener(this)
-        view.findViewById<View>(R.id.member_card_pay_wechat_pay).setOnClickListener(this)
+        view.findViewById<View>(R.id.member_card_pay_alipay)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.member_card_pay_wechat_pay)!!.setOnClickListener(this)
         mDueTimeTv = view.findViewById<View>(R.id.due_to_the_time) as TextView
         val sDueTimeTitleTv = view.findViewById<View>(R.id.due_to_the_time_title) as TextView
         if (mPayType == 0 || mPayType == 1) {
@@ -92,7 +92,7 @@ class MemberCardPayDialog : DialogFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val dialogWindow = dialog.window
+        val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
         val width = ScreenUtil.getScreenWidth(activity)/4*3
         //android换算后的宽度

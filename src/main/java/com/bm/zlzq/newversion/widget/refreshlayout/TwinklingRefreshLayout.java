@@ -182,7 +182,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mRefreshTag = true;
         moveTo(mHeader == null ? 0 : mHeadHeight, true);
         if (mHeader instanceof IRefreshView) ((IRefreshView) mHeader).startAnim();
-        if (mListener != null) mListener.onRefresh(this);
+        // 回调在头部展开之后（本次消息处理完之后），调用者可先设好刷新条件
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) mListener.onRefresh(TwinklingRefreshLayout.this);
+            }
+        });
     }
 
     private void startLoadMore() {

@@ -72,6 +72,7 @@ public class RegistFirstStepActivity extends BaseActivity2 {
         mTitleTv = (TextView) findByID(R.id.regist_type);
         mUserNameEt = (EditText) findByID(R.id.register_user_name_et);
         mRegistBtn = (Button)findByID(R.id.register_sing_in_btn);
+        mSignInTv = (TextView) findByID(R.id.register_sign_in_tv);
     }
 
     @Override
@@ -118,6 +119,8 @@ public class RegistFirstStepActivity extends BaseActivity2 {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.register_back:
+                finish();
+                break;
             case R.id.register_sing_in_btn:
                 if (StringUtils.isEmptyString(mUserNameEt.getText().toString())) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();

@@ -117,10 +117,10 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
 
     override fun initViewsListener() {
 
-        findByID(R.id.register_back).setOnClickListener(this)
+        findByID<View>(R.id.register_back).setOnClickListener(this)
         findViewById<Button>(R.id.mVerificationCodeBtn)!!.setOnClickListener(this)
         findViewById<Button>(R.id.mAffirmBtn)!!.setOnClickListener(this)
-        findByID(R.id.mClauseLayout).setOnClickListener(this)
+        findByID<View>(R.id.mClauseLayout).setOnClickListener(this)
 
         findViewById<EditText>(R.id.mPhoneEt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -70,7 +70,6 @@ class UsedSearchActivity : BaseActivity2() {
             if (mList!!.size != 0) {
                 mFlowLayout!!.removeAllViews()
                 mList?.clear()
-                ENTER_TYPE = 1
             }
         }
         when (ENTER_TYPE) {
