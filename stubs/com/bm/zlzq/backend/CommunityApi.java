@@ -104,7 +104,8 @@ class CommunityApi {
             p.addProperty("fast_image", images.get(0));
             p.addProperty("votes", 0);
             p.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            return r.store.insert("posts", p);
+            r.store.insert("posts", p);
+            return null;
         });
         // 可晒单的商品：当前用户订单中的商品
         s.on("getPageOrder", r -> {

@@ -8,6 +8,8 @@ package com.tencent.mm.opensdk.openapi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -31,11 +33,14 @@ public class WXAPIFactory {
             public boolean sendReq(final PayReq req) {
                 new Thread(new Runnable() {
                     public void run() {
-                        int code = -2;
-                        if (paid) code = "9000".equals(PayTask.notifyMerchant(req.extData)) ? 0 : -1;
-                        Intent i = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"));
+                        int code = paid ? "9000".equals(PayTask.notifyMerchant(req.extData)) ? 0 : -1 : -2;
+                        final Intent i = new Intent().setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"));
                         i.putExtra("_wxapi_baseresp_errcode", code).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(i);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                context.startActivity(i);
+                            }
+                        });
                     }
                 }).start();
                 return true;

@@ -39,6 +39,11 @@ import com.bm.zlzq.used.used.bean.MyGoodsEntity;
 import com.bm.zlzq.used.used.bean.UsedOrderBean;
 import com.bm.zlzq.used.used.bean.WithdrawalBean;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -65,7 +70,22 @@ public class WebServiceAPI {
 	private static WebServiceAPI instance;
 	private final OkHttpClient mClient = new OkHttpClient();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final Gson mGson = new Gson();
+	// File 字段（如 GoodsEntity.videoList）按路径文本读写
+	private final Gson mGson = new GsonBuilder().registerTypeAdapter(File.class, new TypeAdapter<File>() {
+		@Override
+		public void write(JsonWriter out, File f) throws IOException {
+			out.value(f == null ? null : f.getPath());
+		}
+
+		@Override
+		public File read(JsonReader in) throws IOException {
+			if (in.peek() == JsonToken.NULL) {
+				in.nextNull();
+				return null;
+			}
+			return new File(in.nextString());
+		}
+	}).create();
 
 	public static synchronized WebServiceAPI getInstance() {
 		if (instance == null) {

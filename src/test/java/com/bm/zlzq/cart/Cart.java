@@ -100,6 +100,20 @@ final class Cart {
         return TestServer.store().insert("orders", o);
     }
 
+    /** Taps the confirm button of the latest SweetAlertDialog (title, text, then cancel and confirm). */
+    static void confirm() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+    }
+
+    /** Lays the list out so its rows exist. */
+    static void layout(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
     /** The fragment shown (resumed) in a bare host activity. */
     static <T extends Fragment> T show(T f) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();

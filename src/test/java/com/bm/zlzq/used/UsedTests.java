@@ -77,6 +77,8 @@ public final class UsedTests {
         JsonObject g = new JsonObject();
         for (String[] kv : new String[][]{{"user_id", userId}, {"title", "测试宝贝" + type}, {"commodity_type", type}, {"exchange_type", exchangeType},
                 {"new_price", price}, {"bond", bond}, {"status", "0"}, {"transaction_type", "3"}, {"quality", "9"}, {"create_time", "1"},
+                {"expenses", "0.00"}, {"online", "1"}, {"cityline", "0"}, {"brand", "乐高"}, {"describe", "九成新"}, {"city", "徐州市"}, {"video", ""},
+                {"old_price", "300.00"}, {"image", "[\"/zlzq_upload/used1.png\"]"}, {"detail_image", "[\"/zlzq_upload/used1.png\"]"},
                 {"imgThu", "[\"/zlzq_upload/used1.png\"]"}}) {
             g.addProperty(kv[0], kv[1]);
         }

@@ -18,6 +18,7 @@ class AliPay {
     private var mActivity: Activity? = null
     private var mOrderInfo = ""
 
+    @JvmOverloads
     fun initData(context: Context?, money: String, orderNo: String, type: String = "0", cardId: String? = "", isRenewal: Boolean = false,
                  reward: Float = 0f, account: Float = 0f, maintain: String? = "", code: String? = "", secretId: String? = "") {
         mActivity = context as Activity

@@ -178,7 +178,7 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
 
                 // Uses mEntity.isvote, so this needs the detail response (tag 0) to have set
                 // mEntity first.
-                setVote(mEntity.isvote)
+                if (::mEntity.isInitialized) setVote(mEntity.isvote)
             }
 
             2->{

@@ -24,6 +24,8 @@ class WebActivity : BaseActivity2() {
             intent.putExtra("entity", entity)
             intent.putExtra("imageBean", imageBean)
             intent.putExtra("id", id)
+            // 推送（MyReceiver）从非 Activity 的 context 打开
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }
