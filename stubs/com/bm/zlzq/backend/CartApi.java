@@ -85,6 +85,12 @@ class CartApi {
                     l.addProperty("iscomment", 0);
                     lines.add(l);
                 }
+                // 用掉的优惠券（user_coupons status 0 -> 1）
+                for (String cid : split(r.str("coupon"))) {
+                    for (JsonObject h : r.store.where("user_coupons", "coupon_id", cid)) {
+                        if (str(h, "user_id").equals(uid) && "0".equals(str(h, "status"))) h.addProperty("status", "1");
+                    }
+                }
                 for (String id : ids) {
                     JsonObject c = r.store.find("cart", "id", id);
                     if (c == null) continue;

@@ -130,18 +130,28 @@ public class ConfirmOrderActivity extends BaseActivity2 implements IPayCallBack 
      */
     public static float total(List<ShopCarBean> rents, List<ShopCarBean> buys, List<ShopCarBean> vips, ShopCarVipBean vip,
                               String isNew, String discount, float rentCoupon, float buyCoupon) {
-        float rent = 0, deposit = 0, buy = 0;
+        float rent = rent(rents), deposit = 0, buy = buy(buys);
         for (ShopCarBean b : rents) {
-            rent += Integer.parseInt(b.lease) * Float.parseFloat(b.priceOne);
             deposit += Float.parseFloat(b.priceTwo);
         }
         if ("1".equals(isNew) && !TextUtils.isEmpty(discount)) {
             rent *= Float.parseFloat(discount);
         }
-        for (ShopCarBean b : buys) {
-            buy += Float.parseFloat(b.priceTwo);
-        }
         return Math.max(0, rent - rentCoupon) + deposit + Math.max(0, buy - buyCoupon) + freight(vip, rents.size() + vips.size() > 0);
+    }
+
+    /** 租金：每件 lease 个月 × priceOne */
+    private static float rent(List<ShopCarBean> rents) {
+        float rent = 0;
+        for (ShopCarBean b : rents) rent += Integer.parseInt(b.lease) * Float.parseFloat(b.priceOne);
+        return rent;
+    }
+
+    /** 购买金额：每件 priceTwo */
+    private static float buy(List<ShopCarBean> buys) {
+        float buy = 0;
+        for (ShopCarBean b : buys) buy += Float.parseFloat(b.priceTwo);
+        return buy;
     }
 
     @Override
@@ -153,7 +163,7 @@ public class ConfirmOrderActivity extends BaseActivity2 implements IPayCallBack 
                 break;
             case R.id.confirm_order_coupon:
                 startActivityForResult(new Intent(this, MyCouponActivity.class).putExtra("from_order", true)
-                        .putExtra("rentPrice", String.valueOf(mRentList.size())).putExtra("buyPrice", String.valueOf(mBuyList.size())), RESULT_COUPON);
+                        .putExtra("rentPrice", String.valueOf(rent(mRentList))).putExtra("buyPrice", String.valueOf(buy(mBuyList))), RESULT_COUPON);
                 break;
             case R.id.confirm_order_submit:
                 if (mAddress == null) {
