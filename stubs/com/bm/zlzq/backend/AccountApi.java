@@ -226,7 +226,7 @@ class AccountApi {
             if (r.str("consignee").isEmpty() || r.str("street").isEmpty() || r.str("areasId").isEmpty()) throw new ApiException("请填写完整的地址");
             if (!r.str("mobile").matches("1\\d{10}")) throw new ApiException("手机号码不正确");
             JsonObject a = r.str("id").isEmpty() ? new JsonObject() : mine(r, "addresses", r.str("id"));
-            for (String k : new String[]{"consignee", "mobile", "provincesId", "citysId", "areasId", "street"}) a.addProperty(k, r.str(k));
+            for (String k : new String[]{"consignee", "mobile", "provincesId", "citysId", "areasId", "street", "addressAll"}) a.addProperty(k, r.str(k));
             a.addProperty("address", r.str("street"));
             a.addProperty("user_id", uid);
             if (!a.has("status")) a.addProperty("status", "0");

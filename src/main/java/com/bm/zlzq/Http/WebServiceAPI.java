@@ -501,8 +501,8 @@ public class WebServiceAPI {
 	}
 
 	/** 新增（id 为空）或修改地址；status "1" 设为默认 */
-	public void saveAddress(String id, String consignee, String mobile, String provincesId, String citysId, String areasId, String street, String status, OnResposeListener l, Context c) {
-		post("saveAddress", 1, c, l, "id", id, "consignee", consignee, "mobile", mobile, "provincesId", provincesId, "citysId", citysId, "areasId", areasId, "street", street, "status", status);
+	public void saveAddress(String id, String consignee, String mobile, String provincesId, String citysId, String areasId, String street, String addressAll, String status, OnResposeListener l, Context c) {
+		post("saveAddress", 1, c, l, "id", id, "consignee", consignee, "mobile", mobile, "provincesId", provincesId, "citysId", citysId, "areasId", areasId, "street", street, "addressAll", addressAll, "status", status);
 	}
 
 	public void defaultAddress(String id, OnResposeListener l, Context c) {

@@ -136,7 +136,11 @@ public class LoginTest {
 
     @Test
     public void recoverPasswordWithSmsCode_wrongCodeRefused_thenLogInWithNewOne() {
-        String phone = "13800000003";
+        String phone = "13912340003";
+        com.google.gson.JsonObject u = new com.google.gson.JsonObject();
+        u.addProperty("mobile", phone);
+        u.addProperty("password", "old123");
+        TestServer.store().insert("users", u);
         ForgetPassword_OneActivity one = Robolectric.buildActivity(ForgetPassword_OneActivity.class).setup().get();
         ((EditText) one.findViewById(R.id.et_mobile)).setText(phone);
         one.findViewById(R.id.tv_send).performClick();
@@ -161,7 +165,7 @@ public class LoginTest {
 
         LoginActivity a = logIn(phone, "newpass1");
         TestServer.await(a::isFinishing, 10000);
-        assertEquals("3", UserInfoConstant.getUserId());
+        assertEquals(Store.str(u, "id"), UserInfoConstant.getUserId());
     }
 
     @Test

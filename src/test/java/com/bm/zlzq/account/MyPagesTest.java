@@ -175,6 +175,7 @@ public class MyPagesTest {
         TestServer.await(add::isFinishing, 10000);
         JsonObject saved = TestServer.store().find("addresses", "user_id", Store.str(u, "id"));
         assertEquals("1", Store.str(saved, "status"));
+        assertEquals("北京市市辖区东城区中山路8号", Store.str(saved, "addressAll"));
 
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         ListView lv = list.findViewById(R.id.my_address_list);

@@ -105,7 +105,8 @@ public class AddAddressActivity extends BaseActivity2 {
                 } else if (TextUtils.isEmpty(mBean.street)) {
                     Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
                 } else {
-                    WebServiceAPI.getInstance().saveAddress(mBean.id, mBean.consignee, mBean.mobile, mBean.provincesId, mBean.citysId, mBean.areasId, mBean.street, mBean.status, this, this);
+                    mBean.addressAll = mAreaTv.getText().toString() + mBean.street;
+                    WebServiceAPI.getInstance().saveAddress(mBean.id, mBean.consignee, mBean.mobile, mBean.provincesId, mBean.citysId, mBean.areasId, mBean.street, mBean.addressAll, mBean.status, this, this);
                 }
                 break;
         }
@@ -164,7 +165,6 @@ public class AddAddressActivity extends BaseActivity2 {
         super.OnSuccessData(response, tag);
         mBean.id = response.data.id;
         mBean.address = mBean.street;
-        mBean.addressAll = mAreaTv.getText().toString() + mBean.street;
         setResult(RESULT_OK, new Intent().putExtra("address", mBean));
         finish();
     }

@@ -5,18 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.used.easehx.db.UserDao;
+import com.bm.zlzq.used.easehx.ui.ServerChatActivity;
 import com.bm.zlzq.used.easehx.ui.fragment.ChatFragment;
+import com.bm.zlzq.used.used.utils.AppUtils;
 import com.bm.zlzq.used.used.utils.EMMessageUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -85,13 +87,10 @@ public class ChatTest {
     public void chatWithCustomerServiceKeepsTheConversationAndItsUnreadCount() throws Exception {
         signIn("1"); // the server keeps a chat account for each of its users
         UserInfoConstant.putStringValue("nickname", "小明");
-        ActivityController<FragmentActivity> chat = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity from = chat.get();
-        ChatFragment fragment = new ChatFragment();
-        Bundle args = new Bundle();
-        args.putString("userId", "88888888");
-        fragment.setArguments(args);
-        from.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.chatWithServerWithoutGoods(from);
+        ActivityController<ServerChatActivity> chat = Robolectric.buildActivity(ServerChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ChatFragment fragment = (ChatFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.container);
 
         ViewGroup screen = (ViewGroup) fragment.getView(), input = (ViewGroup) screen.getChildAt(1);
         ((EditText) input.getChildAt(0)).setText("我想租乐高");

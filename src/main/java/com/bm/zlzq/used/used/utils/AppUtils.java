@@ -7,6 +7,7 @@ import com.bm.zlzq.newversion.callback.IPayCallBack;
 import com.bm.zlzq.newversion.callback.IPayListenerManager;
 import com.bm.zlzq.newversion.callback.LogoutListenerManager;
 import com.bm.zlzq.newversion.ui.activity.login.LoginActivity;
+import com.bm.zlzq.used.easehx.ui.ServerChatActivity;
 import com.hyphenate.easeui.widget.sweetalert.SweetAlertDialog;
 
 public class AppUtils {
@@ -42,5 +43,19 @@ public class AppUtils {
      */
     public static void setPayListeners(IPayCallBack callBack) {
         IPayListenerManager.getInstance().setPayCallBack(callBack);
+    }
+
+    /**
+     * 和普通用户聊天
+     */
+    public static void chatWithNormalUser(String toId, String toAvatar, String toNickName, Context context) {
+        ServerChatActivity.launchNormal(toId, toAvatar, toNickName, context);
+    }
+
+    /**
+     * 联系客服（不带商品信息）
+     */
+    public static void chatWithServerWithoutGoods(Context context) {
+        ServerChatActivity.launchService(context);
     }
 }

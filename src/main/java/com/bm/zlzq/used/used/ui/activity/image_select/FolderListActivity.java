@@ -145,6 +145,8 @@ public class FolderListActivity extends BaseActivity2 implements AdapterView.OnI
     private ImageFolderBean bean(String path) {
         ImageFolderBean bean = new ImageFolderBean();
         bean.path = path;
+        // 相册图片本身即缩略图，发布页上传 thumbnailsPath
+        bean.thumbnailsPath = path;
         bean.file = new File(path);
         bean.name = bean.file.getName();
         return bean;

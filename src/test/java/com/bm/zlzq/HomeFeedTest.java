@@ -1,0 +1,87 @@
+package com.bm.zlzq;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bm.zlzq.constant.UserInfoConstant;
+import com.bm.zlzq.newversion.ui.activity.HomeActivity;
+import com.bm.zlzq.newversion.ui.activity.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** Home: the feed from the server, and the article drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class HomeFeedTest {
+
+    private static int count(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private static void tap(View v) {
+        // past the double-tap timeout of any earlier tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getLeft() + x, v.getTop() + y, 0));
+        ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getLeft() + x, v.getTop() + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeFeedShowsServersBannersTilesSeckillAndCategories() {
+        TestServer.start();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // 2 banners, 4 tiles, 1 brand row and the seckill item: four fixed rows plus the brand row
+        TestServer.await(() -> count(home.getWindow().getDecorView(), R.id.home_recyclerview) == 5, 10000);
+        TestServer.await(() -> {
+            TextView name = home.findViewById(R.id.home_seckill_product_name);
+            return name != null && "儿童三轮滑板车".contentEquals(name.getText());
+        }, 10000);
+        assertEquals("¥99.00", ((TextView) home.findViewById(R.id.home_seckill_product_price)).getText().toString());
+        TestServer.await(() -> UserInfoConstant.getAllClassfySession() != null && UserInfoConstant.getAllClassfySession().size() == 2, 10000);
+    }
+
+    @Test
+    public void drawerListsArticleTypes_pickingOneShowsItsArticles_anArticleOpensWebActivity_noneShowsEmptyView() {
+        TestServer.start();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_subject).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View root = home.getWindow().getDecorView();
+        TestServer.await(() -> count(root, R.id.home_classfy_menu_recyclerView) == 3
+                && count(root, R.id.subject_fragment_recyclerview) == 4, 10000);
+        home.findViewById(R.id.home_menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = home.findViewById(R.id.home_classfy_menu_recyclerView);
+        assertEquals("玩具评测", ((TextView) menu.getChildAt(1).findViewById(R.id.item_menu_btn)).getText().toString());
+        tap(menu.getChildAt(1));
+        TestServer.await(() -> count(root, R.id.subject_fragment_recyclerview) == 2, 10000);
+        assertEquals("玩具评测", ((TextView) home.findViewById(R.id.subject_fragment_subject_type)).getText().toString());
+        RecyclerView list = home.findViewById(R.id.subject_fragment_recyclerview);
+        TextView title = list.getChildAt(1).findViewById(R.id.subject_fragment_item_title);
+        assertEquals("积木玩具横评", title.getText().toString());
+        list.getChildAt(1).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(1, web.getIntExtra("type", -1));
+        // a type without articles shows the empty view
+        tap(menu.getChildAt(2));
+        TestServer.await(() -> home.findViewById(R.id.load_empty) != null, 10000);
+    }
+}

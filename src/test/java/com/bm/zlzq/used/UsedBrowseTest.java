@@ -1,0 +1,68 @@
+package com.bm.zlzq.used;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.bm.zlzq.R;
+import com.bm.zlzq.TestServer;
+import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
+import com.bm.zlzq.used.used.ui.UsedMainActivity;
+import com.bm.zlzq.used.used.ui.activity.UsedClassfyDetailsActivity;
+import com.bm.zlzq.used.used.ui.fragment.UsedHomeFragment;
+import com.bm.zlzq.used.used.widget.MainNavigateTabBar;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 逛市场：首页的新鲜/关注，分类下的宝贝，关键字搜索。 */
+@RunWith(RobolectricTestRunner.class)
+public class UsedBrowseTest {
+
+    private static int onSale(String key, String value) {
+        int n = 0;
+        for (JsonObject g : TestServer.store().where("used_goods", "status", "0")) {
+            if (key == null || value.equals(g.get(key).getAsString())) n++;
+        }
+        return n;
+    }
+
+    private static RecyclerView list(Intent intent) {
+        UsedClassfyDetailsActivity screen = Robolectric.buildActivity(UsedClassfyDetailsActivity.class, intent).setup().get();
+        return screen.findViewById(R.id.classfy_details_recyclerview);
+    }
+
+    @Test
+    public void feedTabsCategoryAndSearchShowTheGoodsOnSale() {
+        UsedTests.as("1");
+        UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        final RecyclerView feed = main.findViewById(R.id.used_home_recyclerview);
+        final int all = Math.min(10, onSale(null, null)), followed = onSale("user_id", "2");
+        TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + all, 10000);
+        ((UsedHomeFragment) main.getSupportFragmentManager().findFragmentByTag("首页")).setCheckedTab(R.id.used_attention_btn);
+        TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + followed, 10000);
+
+        // 分类、我的两个标签页也能打开
+        MainNavigateTabBar tabs = main.findViewById(R.id.used_main_bottom_bar);
+        tabs.setCurrentSelectedTab(1);
+        tabs.setCurrentSelectedTab(3);
+        TestServer.await(() -> "我的".equals(tabs.getCurrentSelectedTag()), 1000);
+
+        ClassfyAllEntity big = new ClassfyAllEntity();
+        big.id = "1";
+        big.name = "益智玩具";
+        ClassfyAllEntity.LittleEntity little = new ClassfyAllEntity.LittleEntity();
+        little.id = "11";
+        final RecyclerView category = list(new Intent(RuntimeEnvironment.getApplication(), UsedClassfyDetailsActivity.class)
+                .putExtra("details", true).putExtra("entity", little).putExtra("parent", big));
+        TestServer.await(() -> category.getAdapter().getItemCount() == onSale("commodity_type", "11"), 10000);
+
+        final RecyclerView found = list(new Intent(RuntimeEnvironment.getApplication(), UsedClassfyDetailsActivity.class).putExtra("search", "绘本"));
+        TestServer.await(() -> found.getAdapter().getItemCount() == 1, 10000);
+    }
+}

@@ -1,0 +1,57 @@
+package com.bm.zlzq.used;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bm.zlzq.R;
+import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
+import com.bm.zlzq.used.used.ui.activity.UsedPublishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** 发布前的检查：名称、品牌、描述、分类、换米或换物、两组图片，按顺序只提示第一个缺的。 */
+@RunWith(RobolectricTestRunner.class)
+public class UsedPublishTest {
+
+    private static String publish(UsedPublishActivity screen) {
+        screen.findViewById(R.id.used_publish_publish).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void publishNamesTheFirstMissingPartBeforeSending() {
+        UsedTests.as("3");
+        UsedPublishActivity screen = Robolectric.buildActivity(UsedPublishActivity.class, new Intent()).setup().get();
+        assertEquals("请填写宝贝名称", publish(screen));
+        ((TextView) screen.findViewById(R.id.goods_name)).setText("滑板车");
+        assertEquals("请填写宝贝品牌", publish(screen));
+        ((TextView) screen.findViewById(R.id.goods_brand)).setText("小米");
+        assertEquals("请描述一下宝贝", publish(screen));
+        ((TextView) screen.findViewById(R.id.goods_description)).setText("九成新");
+        assertEquals("请选择宝贝的所属分类", publish(screen));
+
+        ClassfyAllEntity.LittleEntity type = new ClassfyAllEntity.LittleEntity();
+        type.id = "21";
+        type.name = "滑板车";
+        ArrayList<ClassfyAllEntity.LittleEntity> types = new ArrayList<>();
+        types.add(type);
+        screen.findViewById(R.id.publish_classfy_layout).performClick();
+        Intent choose = null;
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith("ChoiceClassfyActivity")) choose = i;
+        }
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("list", types));
+        ((TextView) screen.findViewById(R.id.used_publish_location_sure)).setText("徐州市");
+        assertEquals("请选择换米或者换物", publish(screen));
+    }
+}
