@@ -44,7 +44,7 @@ public class PublishLittleHeroTest {
         RecyclerView products = choice.findViewById(R.id.mRecyclerView);
         int bought = 0;
         for (JsonObject o : TestServer.store().where("orders", "user_id", "1")) bought += o.getAsJsonArray("orderinfoList").size();
-        final int rows = bought + 1; // 标题行 + 买过的每件商品
+        final int rows = Math.min(bought, 10) + 1; // 标题行 + 第一页买过的商品
         TestServer.await(() -> products.getAdapter().getItemCount() == rows, 10000);
         Util.tap(products, 1);
         Intent open = shadowOf(choice).getNextStartedActivity();
