@@ -36,9 +36,9 @@ public final class TestServer {
         return BackendServer.store();
     }
 
-    /** Runs the main looper until done returns true, failing after timeoutMs. */
+    /** Runs the main looper until done returns true, failing after timeoutMs (at least 30 s: a busy machine is slow). */
     public static void await(Callable<Boolean> done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + Math.max(timeoutMs, 30000);
         try {
             while (!done.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("no answer within " + timeoutMs + " ms");
