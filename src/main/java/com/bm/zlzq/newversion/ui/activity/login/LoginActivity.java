@@ -95,11 +95,11 @@ public class LoginActivity extends BaseActivity2 implements PlatformActionListen
                 }
                 break;
             case R.id.login_regist:
-                startActivity(loginPage("RegistFirstStepActivity"));
+                startActivity(new Intent(this, RegistFirstStepActivity.class));
                 break;
             case R.id.login_forget_password:
                 //0 忘记密码
-                startActivity(loginPage("RetrievePasswordFirstStepActivity").putExtra("login_type", 0).putExtra("third_bean", new ThirdRegistBean()));
+                startActivity(new Intent(this, RetrievePasswordFirstStepActivity.class).putExtra("login_type", 0).putExtra("third_bean", new ThirdRegistBean()));
                 break;
             case R.id.login_wechat:
                 authorize(Wechat.NAME, "1");
@@ -108,13 +108,6 @@ public class LoginActivity extends BaseActivity2 implements PlatformActionListen
                 authorize(QQ.NAME, "2");
                 break;
         }
-    }
-
-    /**
-     * 注册、找回密码页面按类名打开：它们完成后回到首页 HomeActivity，按类名打开本页就不必和首页一起编译
-     */
-    private Intent loginPage(String name) {
-        return new Intent().setClassName(this, "com.bm.zlzq.newversion.ui.activity.login." + name);
     }
 
     //第三方授权，取得用户资料后登录
@@ -194,7 +187,7 @@ public class LoginActivity extends BaseActivity2 implements PlatformActionListen
         ProgressUtils.cancleProgressDialog();
         if (tag == 3) {
             //第三方账号还没有绑定手机号：去绑定
-            startActivity(loginPage("RetrievePasswordFirstStepActivity").putExtra("login_type", 2).putExtra("third_bean", mEntity));
+            startActivity(new Intent(this, RetrievePasswordFirstStepActivity.class).putExtra("login_type", 2).putExtra("third_bean", mEntity));
         } else {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
