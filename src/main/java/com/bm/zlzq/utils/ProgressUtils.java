@@ -35,7 +35,7 @@ public class ProgressUtils {
         if (mDialog != null) {
             try {
                 mDialog.dismiss();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | IllegalStateException e) {
                 // 所属窗口已销毁
             }
             mDialog = null;

@@ -102,7 +102,10 @@ final class Cart {
 
     /** Taps the confirm button of the latest SweetAlertDialog (title, text, then cancel and confirm). */
     static void confirm() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog d = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof com.hyphenate.easeui.widget.sweetalert.SweetAlertDialog) d = shown;
+        }
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
         ((android.view.ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
     }
