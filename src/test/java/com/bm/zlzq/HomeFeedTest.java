@@ -80,7 +80,8 @@ public class HomeFeedTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(1, web.getIntExtra("type", -1));
-        // a type without articles shows the empty view
+        // a type without articles shows the empty view (once the type change's second request is answered too)
+        TestServer.awaitQuiet();
         tap(menu.getChildAt(2));
         TestServer.await(() -> home.findViewById(R.id.load_empty) != null, 10000);
     }

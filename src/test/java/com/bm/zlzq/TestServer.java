@@ -51,4 +51,17 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Runs the main looper until the app has no request in flight and every answer has been delivered. */
+    public static void awaitQuiet() {
+        try {
+            java.lang.reflect.Field f = com.bm.zlzq.Http.WebServiceAPI.class.getDeclaredField("mClient");
+            f.setAccessible(true);
+            final okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(com.bm.zlzq.Http.WebServiceAPI.getInstance())).dispatcher();
+            await(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
