@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
 import com.bm.zlzq.constant.UserInfoConstant;
+import com.bm.zlzq.newversion.ui.activity.HomeActivity;
 import com.bm.zlzq.used.easehx.ChatTest;
 
 import org.junit.Test;
@@ -36,7 +38,11 @@ public class CityActivityTest {
         final Store store = TestServer.store();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CityActivity activity = Robolectric.buildActivity(CityActivity.class).setup().get();
+        // the home tab's city opens the choice, which hands the city back
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_city_tv).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView provinces = activity.findViewById(R.id.province_list);
@@ -62,6 +68,8 @@ public class CityActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("徐州市", shadowOf(activity).getResultIntent().getStringExtra("city"));
         assertEquals("徐州市", UserInfoConstant.getCity());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("徐州市", ((TextView) home.findViewById(R.id.home_city_tv)).getText().toString());
         TestServer.await(() -> "徐州市".equals(Store.str(store.find("users", "id", "1"), "city")), 10000);
     }
 }

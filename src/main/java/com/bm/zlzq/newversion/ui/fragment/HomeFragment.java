@@ -1,5 +1,7 @@
 package com.bm.zlzq.newversion.ui.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bm.zlzq.R;
+import com.bm.zlzq.constant.ConstantIntentCode;
+import com.bm.zlzq.constant.UserInfoConstant;
+import com.bm.zlzq.home.location.CityActivity;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
 import com.bm.zlzq.used.used.base.BaseFragment2;
 import com.hyphenate.chat.EMClient;
@@ -24,6 +29,7 @@ public class HomeFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
     private RadioGroup mTabGroup;
     private View mMenuBtn;
     private TextView mUnReadTv;
+    private TextView mCityTv;
     private boolean mLittleHero;
 
     @Override
@@ -40,12 +46,18 @@ public class HomeFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
         mTabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
         mMenuBtn = findViewById(R.id.home_menu_btn);
         mUnReadTv = (TextView) findViewById(R.id.home_unread_tv);
+        mCityTv = (TextView) findViewById(R.id.home_city_tv);
+        String city = UserInfoConstant.getCity();
+        if (city != null && city.length() > 0) {
+            mCityTv.setText(city);
+        }
     }
 
     @Override
     protected void initViewsListener() {
         mTabGroup.setOnCheckedChangeListener(this);
         mMenuBtn.setOnClickListener(this);
+        mCityTv.setOnClickListener(this);
     }
 
     @Override
@@ -66,6 +78,17 @@ public class HomeFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
         super.onClick(v);
         if (v.getId() == R.id.home_menu_btn) {
             ((HomeActivity) getActivity()).open();
+        } else if (v.getId() == R.id.home_city_tv) {
+            // 选择城市，选中的城市由 CityActivity 保存并返回
+            startActivityForResult(new Intent(getActivity(), CityActivity.class), ConstantIntentCode.HOME_CITY_CODE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ConstantIntentCode.HOME_CITY_CODE && resultCode == Activity.RESULT_OK && data != null) {
+            mCityTv.setText(data.getStringExtra("city"));
         }
     }
 
