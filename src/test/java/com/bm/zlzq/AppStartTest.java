@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,30 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(HomeActivity.class, next(ad).getClass());
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void homeTabsShowTheirScreens_theCartAsksALoggedOutUserToLogIn() {
+        UserInfoConstant.putBoolean("isopenmain", false);
+        Activity guide = next(launch());
+        ((ViewPager) guide.findViewById(R.id.mGuidViewPager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.go_home).performClick();
+        HomeActivity home = (HomeActivity) next(guide);
+        int[] tabs = {R.id.rb_collect, R.id.rb_qu, R.id.rb_my, R.id.rb_home};
+        String[] shown = {"MemberFragment", "MemberCardFragment", "MyFragment2", "HomeFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment f = null;
+            for (Fragment x : home.getSupportFragmentManager().getFragments()) if (x.isVisible()) f = x;
+            assertEquals(shown[i], f.getClass().getSimpleName());
+            StringBuilder texts = new StringBuilder();
+            collect(f.getView(), texts);
+            System.out.println("[" + shown[i] + "]" + texts);
+        }
+        home.findViewById(R.id.rb_shopcar).performClick();
+        assertEquals("LoginActivity", next(home).getClass().getSimpleName());
     }
 
     /** Starts the server and the manifest's launcher activity. */
