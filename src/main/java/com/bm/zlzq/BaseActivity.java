@@ -26,6 +26,7 @@ import com.bm.zlzq.newversion.callback.IPayListenerManager;
 import com.bm.zlzq.newversion.callback.LogoutListenerManager;
 import com.bm.zlzq.newversion.ui.activity.login.LoginActivity;
 import com.bm.zlzq.used.easehx.DemoHelper;
+import com.bm.zlzq.used.used.utils.AppUtils;
 import com.bm.zlzq.utils.LogManager;
 import com.bm.zlzq.utils.NewToast;
 import com.hyphenate.EMCallBack;
@@ -90,6 +91,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ll_back:
                 finish();
+                break;
+            case R.id.iv_kefu:// 标题栏的客服
+                AppUtils.chatWithServerWithoutGoods(this);
                 break;
         }
     }

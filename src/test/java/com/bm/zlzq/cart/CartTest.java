@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bm.zlzq.R;
@@ -40,6 +41,7 @@ public class CartTest {
         final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
         // 2 headers, 1 rent row, 1 buy row
         TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
+        TestServer.awaitQuiet();
 
         f.getView().findViewById(R.id.shoppingcar_checkall).performClick();
         // 2 × (1 × 39 + 200) + 129
@@ -54,6 +56,7 @@ public class CartTest {
         ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
         TextView address = c.findViewById(R.id.confirm_order_address);
         TestServer.await(() -> address.getText().toString().contains("中山路"), 5000);
+        TestServer.awaitQuiet();
         // new user: rent × 0.8 (newbie discount); + freight 15 (non-member): 2 × 39 × 0.8 + 400 + 129 + 15
         assertEquals("合计：¥606.4", ((TextView) c.findViewById(R.id.confirm_order_total)).getText().toString());
         c.findViewById(R.id.confirm_order_submit).performClick();
@@ -79,5 +82,21 @@ public class CartTest {
         TestServer.await(() -> rv.getAdapter().getItemCount() == 3, 5000);
         f.getView().findViewById(R.id.shoppingcar_delete).performClick();
         TestServer.await(() -> TestServer.store().where("cart", "user_id", uid).isEmpty(), 5000);
+    }
+
+    /** A row's swipe menu deletes that row only: the buy row sits after the rent rows and both headers. */
+    @Test
+    public void swipeMenuDeletesItsOwnRow() {
+        String uid = Cart.user(false);
+        Cart.cart(uid, "1", 1, "39.00", "200.00", "1");
+        Cart.cart(uid, "0", 1, "0", "129.00", "0");
+        ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
+        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
+        Cart.layout(rv);
+        ViewGroup row = (ViewGroup) rv.findViewHolderForAdapterPosition(3).itemView;
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+        TestServer.await(() -> TestServer.store().where("cart", "user_id", uid).size() == 1, 5000);
+        assertEquals("1", Store.str(TestServer.store().where("cart", "user_id", uid).get(0), "type"));
     }
 }

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
 import com.bm.zlzq.newversion.ui.activity.BaskInASingleActivity2;
 import com.bm.zlzq.newversion.ui.activity.LogisticsQueryActivity;
+import com.bm.zlzq.newversion.ui.activity.MyOrderDetailsActivity;
 import com.bm.zlzq.newversion.ui.activity.MyOrderActivity;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.google.gson.JsonObject;
@@ -86,5 +88,27 @@ public class MyOrderTest {
         JsonObject c = TestServer.store().find("comments", "order_id", Store.str(shipped, "id"));
         assertEquals("孩子很喜欢", Store.str(c, "content"));
         assertEquals(1, c.getAsJsonArray("images").size());
+    }
+
+    /** A paid order is refunded (退款中), a cancelled one deleted; a row opens the order's details. */
+    @Test
+    public void refundDeleteAndDetails() {
+        String uid = Cart.user(false);
+        JsonObject paid = Cart.order(uid, "1", "9303");
+        Cart.order(uid, "5", "9304");
+        orders("1", 3).findViewWithTag("退款").performClick();
+        Cart.confirm();
+        TestServer.await(() -> "8".equals(Store.str(paid, "status")), 5000);
+
+        RecyclerView rv = orders("", 6);
+        rv.findViewWithTag("删除订单").performClick();
+        Cart.confirm();
+        TestServer.await(() -> TestServer.store().where("orders", "user_id", uid).size() == 1, 5000);
+
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent di = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyOrderDetailsActivity.class.getName(), di.getComponent().getClassName());
+        MyOrderDetailsActivity d = Robolectric.buildActivity(MyOrderDetailsActivity.class, di).setup().get();
+        assertEquals("订单号：" + Store.str(paid, "ordernum"), ((TextView) d.findViewById(R.id.my_order_details_ordernum)).getText().toString());
     }
 }
