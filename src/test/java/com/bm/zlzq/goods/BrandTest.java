@@ -52,6 +52,7 @@ public class BrandTest {
         assertEquals("乐高", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         GridView grid = a.findViewById(R.id.gridView);
         TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10000);
+        TestServer.awaitQuiet();
         // 乐高只有租用商品：切到可售为空
         a.findViewById(R.id.tv_mai).performClick();
         TestServer.await(() -> grid.getAdapter().getCount() == 0, 10000);
