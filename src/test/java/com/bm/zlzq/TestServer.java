@@ -36,13 +36,21 @@ public final class TestServer {
         return BackendServer.store();
     }
 
-    /** Runs the main looper until done returns true, failing after timeoutMs (at least 30 s: a busy machine is slow). */
+    /**
+     * Runs the main looper until done returns true while the app has no request in flight (so no late answer
+     * changes what was seen), failing after timeoutMs (at least 30 s: a busy machine is slow).
+     */
     public static void await(Callable<Boolean> done, long timeoutMs) {
         long end = System.currentTimeMillis() + Math.max(timeoutMs, 30000);
         try {
-            while (!done.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("no answer within " + timeoutMs + " ms");
+            java.lang.reflect.Field f = com.bm.zlzq.Http.WebServiceAPI.class.getDeclaredField("mClient");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(com.bm.zlzq.Http.WebServiceAPI.getInstance())).dispatcher();
+            while (true) {
+                boolean quiet = d.runningCallsCount() + d.queuedCallsCount() == 0;
                 shadowOf(Looper.getMainLooper()).idle();
+                if (quiet && d.runningCallsCount() + d.queuedCallsCount() == 0 && done.call()) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("no answer within " + timeoutMs + " ms");
                 Thread.sleep(10);
             }
         } catch (AssertionError | RuntimeException e) {
@@ -54,14 +62,6 @@ public final class TestServer {
 
     /** Runs the main looper until the app has no request in flight and every answer has been delivered. */
     public static void awaitQuiet() {
-        try {
-            java.lang.reflect.Field f = com.bm.zlzq.Http.WebServiceAPI.class.getDeclaredField("mClient");
-            f.setAccessible(true);
-            final okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(com.bm.zlzq.Http.WebServiceAPI.getInstance())).dispatcher();
-            await(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> true, 0);
     }
 }
