@@ -286,23 +286,28 @@ class AccountApi {
         });
         // 用激活码开通会员（余额、奖励金抵扣后不需支付时）
         s.on("cardregister", r -> {
-            JsonObject u = r.user();
-            JsonObject k = r.store.find("activation_codes", "id", r.str("secret_id"));
-            if (k == null || "1".equals(str(k, "used"))) throw new ApiException("激活码无效");
-            float account = num(r.str("account")), reward = num(r.str("reward"));
-            if (account > num(str(u, "money")) || reward > num(str(u, "reward"))) throw new ApiException("余额不足");
-            u.addProperty("money", money(num(str(u, "money")) - account));
-            u.remove("account");
-            u.addProperty("reward", money(num(str(u, "reward")) - reward));
-            u.addProperty("margin", money(num(str(k, "margin"))));
-            u.addProperty("isVip", true);
-            u.addProperty("starttime", LocalDate.now().toString());
-            u.addProperty("endtime", LocalDate.now().plusYears(1).toString());
-            if (str(u, "code").isEmpty()) u.addProperty("code", "VIP" + str(u, "id"));
-            k.addProperty("used", "1");
-            k.addProperty("user_id", str(u, "id"));
+            activate(r);
             return null;
         });
+    }
+
+    /** Opens the membership of an activation code (secret_id), less the balance and reward used (account, reward). */
+    static void activate(BackendServer.Req r) {
+        JsonObject u = r.user();
+        JsonObject k = r.store.find("activation_codes", "id", r.str("secret_id"));
+        if (k == null || "1".equals(str(k, "used"))) throw new ApiException("激活码无效");
+        float account = num(r.str("account")), reward = num(r.str("reward"));
+        if (account > num(str(u, "money")) || reward > num(str(u, "reward"))) throw new ApiException("余额不足");
+        u.addProperty("money", money(num(str(u, "money")) - account));
+        u.remove("account");
+        u.addProperty("reward", money(num(str(u, "reward")) - reward));
+        u.addProperty("margin", money(num(str(k, "margin"))));
+        u.addProperty("isVip", true);
+        u.addProperty("starttime", LocalDate.now().toString());
+        u.addProperty("endtime", LocalDate.now().plusYears(1).toString());
+        if (str(u, "code").isEmpty()) u.addProperty("code", "VIP" + str(u, "id"));
+        k.addProperty("used", "1");
+        k.addProperty("user_id", str(u, "id"));
     }
 
     private static Object claim(BackendServer.Req r, JsonObject c) {

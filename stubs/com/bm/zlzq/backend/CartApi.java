@@ -263,7 +263,7 @@ class CartApi {
             d.add("buyOrderInfo", back(r));
             return d;
         });
-        // 支付平台的支付成功通知（表单与 AliPay.orderInfo 相同）：订单 -> 待发货；续租 -> 延长租期；type 1 -> 开通会员卡
+        // 支付平台的支付成功通知（表单与 AliPay.orderInfo 相同）：订单 -> 待发货；续租 -> 延长租期；type 1 -> 开通会员卡；2 -> 激活码开卡；3/4/5 二手
         s.on("payNotify", r -> {
             JsonObject u = r.user();
             String no = r.str("out_trade_no");
@@ -283,6 +283,12 @@ class CartApi {
                 if (o != null && "0".equals(str(o, "status"))) o.addProperty("status", "1");
             } else if ("1".equals(r.str("type"))) {
                 register(r.store, u, r.str("cardid"), num(r.str("account")), num(r.str("reward")), r.str("code"));
+            } else if ("2".equals(r.str("type"))) {
+                AccountApi.activate(r);
+            } else {
+                // 二手：4 充值进钱包；3 货款、5 保证金先进钱包再付给订单
+                UsedApi.add(u, r.str("total_amount"));
+                if (!"4".equals(r.str("type"))) UsedApi.pay(r, r.store.find("used_orders", "id", no));
             }
             return null;
         });

@@ -55,12 +55,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private DisplayImageOptions mImageOptions;
 
     /**
-     * 标题栏：标题文字，左侧返回
+     * 标题栏：标题文字，左侧返回，右侧客服
      */
     public void initTitle(String title) {
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_content.setText(title);
         findViewById(R.id.ll_back).setOnClickListener(this);
+        View kefu = findViewById(R.id.iv_kefu);// 显示与否由页面决定
+        if (kefu != null) {
+            kefu.setOnClickListener(this);
+        }
     }
 
     /**

@@ -142,6 +142,13 @@ public class Banner<T> extends FrameLayout {
     /**
      * 按当前设置生成每一页并开始轮播
      */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 列表重新绑定时 start() 可能在离开窗口时调用：重新附着后再测量一次，翻页器才生成页面
+        mViewPager.requestLayout();
+    }
+
     public Banner start() {
         stopAutoPlay();
         mViews.clear();
