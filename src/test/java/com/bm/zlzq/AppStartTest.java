@@ -18,6 +18,7 @@ import com.bm.zlzq.newversion.bean.AdvertisementBean;
 import com.bm.zlzq.newversion.ui.activity.AdvertisementActivity;
 import com.bm.zlzq.newversion.ui.activity.GuideActivity;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
+import com.bm.zlzq.newversion.ui.activity.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,20 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(HomeActivity.class, next(ad).getClass());
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheAdOpensHomeAndTheAdsTarget() {
+        UserInfoConstant.putBoolean("isopenmain", true);
+        final Activity splash = launch();
+        TestServer.await(splash::isFinishing, 10000);
+        Activity ad = next(splash);
+        ad.findViewById(R.id.mIv).performClick();
+        // home, then over it the target: the seeded ad is of type 8, a web page (the newest start comes first)
+        Intent web = shadowOf(ad).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(4, web.getIntExtra("type", -1));
+        assertEquals(HomeActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
