@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
 import com.bm.zlzq.newversion.ui.activity.WebActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,23 @@ public class HomeFeedTest {
         }, 10000);
         assertEquals("¥99.00", ((TextView) home.findViewById(R.id.home_seckill_product_price)).getText().toString());
         TestServer.await(() -> UserInfoConstant.getAllClassfySession() != null && UserInfoConstant.getAllClassfySession().size() == 2, 10000);
+    }
+
+    @Test
+    public void pullingTheFeedDownReloadsItFromTheServer() {
+        TestServer.start();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.await(() -> home.findViewById(R.id.home_seckill_product_name) != null, 10000);
+        JsonObject seckill = TestServer.store().find("banners", "id", "8");
+        seckill.addProperty("title", "儿童平衡车");
+        View layout = home.findViewById(R.id.home_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 200, 400, 600};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        for (float y : ys) layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 600, 0));
+        TestServer.await(() -> "儿童平衡车".contentEquals(((TextView) home.findViewById(R.id.home_seckill_product_name)).getText()), 10000);
+        seckill.addProperty("title", "儿童三轮滑板车");
     }
 
     @Test
