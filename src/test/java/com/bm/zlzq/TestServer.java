@@ -31,6 +31,28 @@ public final class TestServer {
         return url;
     }
 
+    /**
+     * Starts the server and binds UserInfoConstant's prefs (cached statically) to this test's application, cleared;
+     * signs in as the user (id), or stays signed out (null).
+     */
+    public static void signIn(String userId) {
+        start();
+        try {
+            for (String name : new String[]{"sp", "sp2", "sp3", "footPrintSp"}) {
+                java.lang.reflect.Field f = com.bm.zlzq.constant.UserInfoConstant.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.bm.zlzq.constant.UserInfoConstant.cleanShared();
+        if (userId != null) {
+            com.bm.zlzq.constant.UserInfoConstant.putStringValue("userid", userId);
+            com.bm.zlzq.constant.UserInfoConstant.putBoolean("islogin", true);
+        }
+    }
+
     public static Store store() {
         start();
         return BackendServer.store();

@@ -52,7 +52,7 @@ public class LoginTest {
 
     @Before
     public void signedOut() {
-        Session.as(null);
+        TestServer.signIn(null);
     }
 
     /** Taps the confirm button of a SweetAlertDialog (title, text, then cancel and confirm). */

@@ -64,7 +64,7 @@ public class MyPagesTest {
     private static JsonObject newUser(String extra) {
         JsonObject u = TestServer.store().insert("users", new JsonParser().parse("{\"mobile\":\"139\",\"password\":\"x\",\"nickname\":\"新用户\","
                 + "\"isVip\":true,\"money\":\"30.00\",\"reward\":\"0.00\",\"isreal\":\"0\"" + extra + "}").getAsJsonObject());
-        Session.as(Store.str(u, "id"));
+        TestServer.signIn(Store.str(u, "id"));
         return u;
     }
 

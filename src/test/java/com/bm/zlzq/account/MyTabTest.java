@@ -50,7 +50,7 @@ public class MyTabTest {
             o.addProperty("status", status);
             TestServer.store().insert("orders", o);
         }
-        Session.as(Store.str(u, "id"));
+        TestServer.signIn(Store.str(u, "id"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment2()).commitNow();
         TextView title = host.findViewById(R.id.my_fragment_title);
@@ -62,7 +62,7 @@ public class MyTabTest {
 
     @Test
     public void signUpScreens_smsCodeAndPassword_thenLoggedIn() {
-        Session.as(null);
+        TestServer.signIn(null);
         String phone = "13912340009";
         RegistFirstStepActivity first = Robolectric.buildActivity(RegistFirstStepActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.register_user_name_et)).setText(phone);

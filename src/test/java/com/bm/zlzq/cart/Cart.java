@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 /** Test set-up for the cart area: a fresh signed-in user with a default address, cart rows and orders in the store. */
 final class Cart {
@@ -21,17 +20,6 @@ final class Cart {
 
     /** Starts the server and signs in a fresh user (member of card 1 when vip); returns the user's id. */
     static String user(boolean vip) {
-        TestServer.start();
-        try {
-            for (String name : new String[]{"sp", "sp2", "sp3", "footPrintSp"}) {
-                Field f = UserInfoConstant.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        UserInfoConstant.cleanShared();
         Store st = TestServer.store();
         JsonObject u = new JsonObject();
         u.addProperty("nickname", "测试");
@@ -47,8 +35,7 @@ final class Cart {
         a.addProperty("addressAll", "江苏省徐州市鼓楼区中山路1号");
         a.addProperty("status", "1");
         st.insert("addresses", a);
-        UserInfoConstant.putStringValue("userid", id);
-        UserInfoConstant.putBoolean("islogin", true);
+        TestServer.signIn(id);
         UserInfoConstant.putBoolean("isvip", vip);
         return id;
     }

@@ -2,10 +2,8 @@ package com.bm.zlzq.goods;
 
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
-import com.bm.zlzq.constant.UserInfoConstant;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
 /** Test set-up for the goods area: the server, a signed-in fresh user, goods in a fresh category. */
 final class Goods {
@@ -17,23 +15,12 @@ final class Goods {
 
     /** Starts the server, binds UserInfoConstant's cached prefs to this test's application; signs in a fresh user (true). */
     static String session(boolean signIn) {
-        TestServer.start();
-        try {
-            for (String name : new String[]{"sp", "sp2", "sp3", "footPrintSp"}) {
-                Field f = UserInfoConstant.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        UserInfoConstant.cleanShared();
+        TestServer.signIn(null);
         if (!signIn) return null;
         JsonObject u = new JsonObject();
         u.addProperty("mobile", "137" + next++);
         String id = Store.str(TestServer.store().insert("users", u), "id");
-        UserInfoConstant.putStringValue("userid", id);
-        UserInfoConstant.putBoolean("islogin", true);
+        TestServer.signIn(id);
         return id;
     }
 

@@ -7,10 +7,8 @@ import android.widget.TextView;
 import com.bm.zlzq.Http.APICallback;
 import com.bm.zlzq.Http.APIResponse;
 import com.bm.zlzq.TestServer;
-import com.bm.zlzq.constant.UserInfoConstant;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 /** Test set-up for the market: the server, a signed-in user, views found by their text. */
@@ -21,19 +19,7 @@ public final class UsedTests {
 
     /** Starts the server and signs in as the user (prefs of UserInfoConstant are cached statically). */
     public static void as(String userId) {
-        TestServer.start();
-        try {
-            for (String name : new String[]{"sp", "sp2", "sp3", "footPrintSp"}) {
-                Field f = UserInfoConstant.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        UserInfoConstant.cleanShared();
-        UserInfoConstant.putStringValue("userid", userId);
-        UserInfoConstant.putBoolean("islogin", true);
+        TestServer.signIn(userId);
     }
 
     public static JsonObject row(String table, String id) {

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +44,7 @@ public class ChatTest {
      * the user signed in to the app and to the chat service (what loginHX does), no conversations left by other tests.
      */
     public static void signIn(String id) {
-        TestServer.start();
-        try {
-            for (String name : new String[]{"sp", "sp2", "sp3", "footPrintSp"}) {
-                Field f = UserInfoConstant.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        UserInfoConstant.putStringValue("userid", id);
-        UserInfoConstant.putBoolean("islogin", true);
+        TestServer.signIn(id);
         EMClient.getInstance().login(id, "123456", null);
         for (String c : new ArrayList<>(EMClient.getInstance().chatManager().getAllConversations().keySet())) {
             EMClient.getInstance().chatManager().deleteConversation(c, true);
