@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 /** Home: the feed from the server, and the article drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +31,6 @@ public class HomeFeedTest {
     private static int count(View root, int id) {
         RecyclerView rv = root.findViewById(id);
         return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    private static void tap(View v) {
-        // past the double-tap timeout of any earlier tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getLeft() + x, v.getTop() + y, 0));
-        ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getLeft() + x, v.getTop() + y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -88,7 +77,7 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = home.findViewById(R.id.home_classfy_menu_recyclerView);
         assertEquals("玩具评测", ((TextView) menu.getChildAt(1).findViewById(R.id.item_menu_btn)).getText().toString());
-        tap(menu.getChildAt(1));
+        TestServer.tap(menu.getChildAt(1));
         TestServer.await(() -> count(root, R.id.subject_fragment_recyclerview) == 2, 10000);
         assertEquals("玩具评测", ((TextView) home.findViewById(R.id.subject_fragment_subject_type)).getText().toString());
         RecyclerView list = home.findViewById(R.id.subject_fragment_recyclerview);
@@ -100,7 +89,7 @@ public class HomeFeedTest {
         assertEquals(1, web.getIntExtra("type", -1));
         // a type without articles shows the empty view (once the type change's second request is answered too)
         TestServer.awaitQuiet();
-        tap(menu.getChildAt(2));
+        TestServer.tap(menu.getChildAt(2));
         TestServer.await(() -> home.findViewById(R.id.load_empty) != null, 10000);
     }
 }

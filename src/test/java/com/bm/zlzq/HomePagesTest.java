@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,9 +101,7 @@ public class HomePagesTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null, 10000);
         View item = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("宝贝狂欢节 会员半价", ((TextView) item.findViewById(R.id.baby_party_text)).getText().toString());
-        long t = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestServer.tap(item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ripple, then the click
         Activity details = next(party, com.bm.zlzq.commodity.BabyPartyDetailsActivity.class);
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_share).getVisibility());

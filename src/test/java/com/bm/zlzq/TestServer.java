@@ -53,6 +53,17 @@ public final class TestServer {
         }
     }
 
+    /** A finger's tap on v, given to its parent as a list's item touch listener sees it, past the double-tap timeout of an earlier one. */
+    public static void tap(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        android.view.View parent = (android.view.View) v.getParent();
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static Store store() {
         start();
         return BackendServer.store();

@@ -14,6 +14,7 @@ import com.bm.zlzq.R;
 import com.bm.zlzq.constant.ConstantIntentCode;
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.home.location.CityActivity;
+import com.bm.zlzq.newversion.util.StringUtils;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
 import com.bm.zlzq.used.used.base.BaseFragment2;
 import com.hyphenate.chat.EMClient;
@@ -47,9 +48,8 @@ public class HomeFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
         mMenuBtn = findViewById(R.id.home_menu_btn);
         mUnReadTv = (TextView) findViewById(R.id.home_unread_tv);
         mCityTv = (TextView) findViewById(R.id.home_city_tv);
-        String city = UserInfoConstant.getCity();
-        if (city != null && city.length() > 0) {
-            mCityTv.setText(city);
+        if (!StringUtils.isEmptyString(UserInfoConstant.getCity())) {
+            mCityTv.setText(UserInfoConstant.getCity());
         }
     }
 

@@ -139,9 +139,6 @@ public class Banner<T> extends FrameLayout {
         return this;
     }
 
-    /**
-     * 按当前设置生成每一页并开始轮播
-     */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -149,6 +146,9 @@ public class Banner<T> extends FrameLayout {
         mViewPager.requestLayout();
     }
 
+    /**
+     * 按当前设置生成每一页并开始轮播
+     */
     public Banner start() {
         stopAutoPlay();
         mViews.clear();
