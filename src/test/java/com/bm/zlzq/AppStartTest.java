@@ -64,6 +64,20 @@ public class AppStartTest {
     }
 
     @Test
+    public void laterRunWithNoAdOnTheServerGoesHome() {
+        UserInfoConstant.putBoolean("isopenmain", true);
+        com.google.gson.JsonArray ads = TestServer.store().table("advertisements"), kept = ads.deepCopy();
+        while (ads.size() > 0) ads.remove(0);
+        try {
+            final Activity splash = launch();
+            TestServer.await(splash::isFinishing, 10000);
+            assertEquals(HomeActivity.class, next(splash).getClass());
+        } finally {
+            ads.addAll(kept);
+        }
+    }
+
+    @Test
     public void aTapOnTheAdOpensHomeAndTheAdsTarget() {
         UserInfoConstant.putBoolean("isopenmain", true);
         final Activity splash = launch();

@@ -3,6 +3,8 @@ package com.bm.zlzq.Http;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bm.zlzq.Http.APICallback.OnResposeListener;
 import com.bm.zlzq.Http.APICallback.OnResposeListener2;
@@ -38,6 +40,8 @@ import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.bm.zlzq.used.used.bean.MyGoodsEntity;
 import com.bm.zlzq.used.used.bean.UsedOrderBean;
 import com.bm.zlzq.used.used.bean.WithdrawalBean;
+import com.bm.zlzq.utils.NewToast;
+import com.bm.zlzq.utils.ProgressUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
@@ -63,11 +67,13 @@ import okhttp3.Response;
  * 所有网络请求。每个方法 POST 到 Urls.api(方法名)（表单参数；带文件时为 multipart），
  * 另外总带上当前用户 userid。返回的 JSON 解析为 APIResponse（data.list 的元素为方法指定的类型），
  * 在主线程回调：status 为 "0" 时 OnSuccessData(response, tag)（列表为空且有 OnResposeListener2 时 onEmpty），
- * 否则 OnErrorData(msg, tag)；网络失败 OnFailureData。tag 为各界面 switch 所用的编号。
+ * 否则关闭进度框、提示 msg 后 OnErrorData(msg, tag)；网络失败 OnFailureData。tag 为各界面 switch 所用的编号。
  */
 public class WebServiceAPI {
 
 	private static WebServiceAPI instance;
+	// 这些接口被拒绝时由界面的 OnErrorData 自己提示
+	private static final List<String> SELF_TIP = java.util.Arrays.asList("invitationCodeUseable", "collection", "deliver");
 	private final OkHttpClient mClient = new OkHttpClient();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	// File 字段（如 GoodsEntity.videoList）按路径文本读写
@@ -102,7 +108,7 @@ public class WebServiceAPI {
 	 * @param controlLoading 写入 response.controlLoading
 	 * @param params         参数名、参数值交替；值为 File、ImageFolderBean 或它们的 List 时上传文件，其他对象转为 JSON
 	 */
-	private void post(String name, final int tag, Class<?> item, final boolean controlLoading, Context ctx,
+	private void post(final String name, final int tag, Class<?> item, final boolean controlLoading, final Context ctx,
 					  final OnResposeListener l, final OnResposeListener2 l2, Object... params) {
 		FormBody.Builder form = new FormBody.Builder();
 		MultipartBody.Builder multi = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -164,6 +170,11 @@ public class WebServiceAPI {
 							res.data = new APIResponse.Data();
 						}
 						if (!"0".equals(res.status)) {
+							// 服务器拒绝：关闭进度框并提示 msg（界面自己提示的接口除外）
+							ProgressUtils.cancleProgressDialog();
+							if (ctx != null && !TextUtils.isEmpty(res.msg) && !SELF_TIP.contains(name)) {
+								NewToast.show(ctx, res.msg, Toast.LENGTH_SHORT);
+							}
 							l.OnErrorData(res.msg, tag);
 						} else if (l2 != null && (res.data.list == null || res.data.list.isEmpty())) {
 							l2.onEmpty();

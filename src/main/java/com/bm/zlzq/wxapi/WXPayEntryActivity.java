@@ -33,6 +33,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == BaseResp.TYPE_PAY) {
+            if (resp.errCode == 0) {// 支付成功时通知等待的页面（闲置的购买页）
+                sendBroadcast(new Intent("PAY_SUCCESS"));
+            }
             IPayListenerManager.getInstance().payCallBackResult(resp.errCode, "");
         }
         finish();

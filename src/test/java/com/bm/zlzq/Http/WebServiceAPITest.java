@@ -1,18 +1,29 @@
 package com.bm.zlzq.Http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.Urls;
+import com.bm.zlzq.newversion.ui.activity.login.RegistSecondStepActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+
+import cn.smssdk.SMSSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceAPITest {
@@ -43,6 +54,23 @@ public class WebServiceAPITest {
         assertEquals(true, ok.response.data.isVip);
         assertNull(bad.response);
         assertEquals("账号或密码错误", bad.error);
+    }
+
+    @Test
+    public void aRefusedSignUpShowsTheServersMsgAndClosesTheScreensDialog() {
+        TestServer.signIn(null);
+        String phone = "13800000001";
+        SMSSDK.getVerificationCode("86", phone);
+        RegistSecondStepActivity a = Robolectric.buildActivity(RegistSecondStepActivity.class, new Intent().putExtra("phone", phone)).setup().get();
+        ((EditText) a.findViewById(R.id.register_verification_et)).setText(SMSSDK.lastCode(phone));
+        ((EditText) a.findViewById(R.id.register_password_et)).setText("pass123");
+        ((EditText) a.findViewById(R.id.register_confirm_et)).setText("pass123");
+        a.findViewById(R.id.register_sing_in_btn).performClick();
+        TestServer.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        android.app.ProgressDialog d = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("注册中请稍后", org.robolectric.Shadows.shadowOf(d).getMessage());
+        assertFalse(d.isShowing());
+        assertFalse(a.isFinishing());
     }
 
     @Test

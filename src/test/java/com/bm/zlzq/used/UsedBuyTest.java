@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.bean.AddressBean;
@@ -20,7 +21,9 @@ import com.bm.zlzq.used.used.ui.activity.UsedChangeMoneyActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedDetailsActivity2;
 import com.bm.zlzq.used.used.ui.activity.UsedExpressActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedMyRefundActivity;
+import com.bm.zlzq.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,49 @@ public class UsedBuyTest {
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
     }
 
+    /** The checkout the goods page's buy button opens, once it shows the balance, with the buyer's address 2 picked. */
+    private static UsedChangeMoneyActivity checkout(UsedDetailsActivity2 page, String balance) {
+        final TextView title = page.findViewById(R.id.used_detail_title);
+        TestServer.await(() -> title.getText().length() > 0, 10000);
+        page.findViewById(R.id.used_details_change_money).performClick();
+        final UsedChangeMoneyActivity buy = open(UsedChangeMoneyActivity.class, shadowOf(page).getNextStartedActivity());
+        final TextView left = buy.findViewById(R.id.title_left_money);
+        TestServer.await(() -> left.getText().toString().contains(balance), 10000);
+        buy.findViewById(R.id.used_change_money_address).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(buy).getNextStartedActivityForResult();
+        AddressBean address = new AddressBean();
+        address.id = "2";
+        shadowOf(buy).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        return buy;
+    }
+
+    @Test
+    public void aPaidAlipayOrWechatPurchaseClosesTheCheckoutAndTheGoodsPage() {
+        UsedTests.row("users", "3").addProperty("money", "0.00");
+        PayTask.setPaid(true);
+        WXAPIFactory.setPaid(true);
+        try {
+            for (int pay : new int[]{R.id.used_alipay_layout, R.id.used_wxchat_layout}) {
+                String goods = UsedTests.goods("2", "21", "[]", "60.00", "0");
+                UsedTests.as("3");
+                final UsedDetailsActivity2 page = open(UsedDetailsActivity2.class, new Intent().putExtra("id", goods).putExtra("userid", "2"));
+                final UsedChangeMoneyActivity buy = checkout(page, "0");
+                buy.findViewById(pay).performClick();
+                buy.findViewById(R.id.used_change).performClick();
+                TestServer.await(() -> {
+                    Intent wx = shadowOf(buy).peekNextStartedActivity();// 微信把结果交给 WXPayEntryActivity
+                    if (wx != null && WXPayEntryActivity.class.getName().equals(wx.getComponent().getClassName()))
+                        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(buy).getNextStartedActivity()).setup();
+                    return buy.isFinishing() && page.isFinishing();
+                }, 10000);
+                assertEquals("1", TestServer.store().find("used_orders", "target_id", goods).get("status").getAsString());
+            }
+        } finally {
+            PayTask.setPaid(false);
+            WXAPIFactory.setPaid(false);
+        }
+    }
+
     @Test
     public void payFromTheWalletShipAndConfirmByEvaluating() {
         String goods = UsedTests.goods("2", "21", "[]", "120.00", "0");
@@ -53,18 +99,7 @@ public class UsedBuyTest {
         buyer.addProperty("money", "500.00");
         seller.addProperty("money", "0.00");
         UsedTests.as("3");
-        UsedDetailsActivity2 page = open(UsedDetailsActivity2.class, new Intent().putExtra("id", goods).putExtra("userid", "2"));
-        final TextView title = page.findViewById(R.id.used_detail_title);
-        TestServer.await(() -> title.getText().length() > 0, 10000);
-        page.findViewById(R.id.used_details_change_money).performClick();
-        final UsedChangeMoneyActivity buy = open(UsedChangeMoneyActivity.class, shadowOf(page).getNextStartedActivity());
-        final TextView balance = buy.findViewById(R.id.title_left_money);
-        TestServer.await(() -> balance.getText().toString().contains("500"), 10000);
-        buy.findViewById(R.id.used_change_money_address).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(buy).getNextStartedActivityForResult();
-        AddressBean address = new AddressBean();
-        address.id = "2";
-        shadowOf(buy).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        final UsedChangeMoneyActivity buy = checkout(open(UsedDetailsActivity2.class, new Intent().putExtra("id", goods).putExtra("userid", "2")), "500");
         buy.findViewById(R.id.used_leftmoney_layout).performClick();
         buy.findViewById(R.id.used_change).performClick();
         TestServer.await(() -> "380.00".equals(buyer.get("money").getAsString()), 10000);

@@ -168,10 +168,4 @@ public class AddAddressActivity extends BaseActivity2 {
         setResult(RESULT_OK, new Intent().putExtra("address", mBean));
         finish();
     }
-
-    @Override
-    public void OnErrorData(String error, Integer tag) {
-        super.OnErrorData(error, tag);
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
-    }
 }

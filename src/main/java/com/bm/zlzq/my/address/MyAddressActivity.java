@@ -138,12 +138,6 @@ public class MyAddressActivity extends BaseActivity2 implements AdapterView.OnIt
         }
     }
 
-    @Override
-    public void OnErrorData(String error, Integer tag) {
-        super.OnErrorData(error, tag);
-        android.widget.Toast.makeText(this, error, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
     private class AddressAdapter extends BaseAdapter {
 
         @Override

@@ -218,10 +218,4 @@ public class PersonalInfoActivity extends BaseActivity2 {
             finish();
         }
     }
-
-    @Override
-    public void OnErrorData(String error, Integer tag) {
-        super.OnErrorData(error, tag);
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
-    }
 }

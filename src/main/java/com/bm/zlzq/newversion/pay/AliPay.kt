@@ -2,6 +2,7 @@ package com.bm.zlzq.newversion.pay
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.alipay.sdk.app.PayTask
 import com.bm.zlzq.Urls
 import com.bm.zlzq.constant.UserInfoConstant
@@ -31,7 +32,11 @@ class AliPay {
         val activity = mActivity ?: return
         Thread(Runnable {
             val result = PayTask(activity).payV2(mOrderInfo, true)
-            activity.runOnUiThread { IPayListenerManager.getInstance().payCallBackResult(-1, result["resultStatus"] ?: "") }
+            activity.runOnUiThread {
+                // 支付成功时通知等待的页面（闲置的购买页）
+                if (result["resultStatus"] == "9000") activity.sendBroadcast(Intent("PAY_SUCCESS"))
+                IPayListenerManager.getInstance().payCallBackResult(-1, result["resultStatus"] ?: "")
+            }
         }).start()
     }
 

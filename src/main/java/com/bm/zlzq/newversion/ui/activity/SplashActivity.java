@@ -11,7 +11,7 @@ import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.bean.AdvertisementBean;
 
 /**
- * 启动页：第一次打开进入引导页，以后进入广告页（带上服务器给的广告，没有则为空）
+ * 启动页：第一次打开进入引导页，以后进入广告页（带上服务器给的广告，没有广告则直接进入首页）
  */
 public class SplashActivity extends BaseActivity implements APICallback.OnResposeListener {
 
@@ -27,7 +27,11 @@ public class SplashActivity extends BaseActivity implements APICallback.OnRespos
     }
 
     private void showAdvertisement(AdvertisementBean bean) {
-        AdvertisementActivity.Companion.launch(this, bean);
+        if (bean == null) {// 没有广告直接进入首页
+            startActivity(new Intent(this, HomeActivity.class));
+        } else {
+            AdvertisementActivity.Companion.launch(this, bean);
+        }
         finish();
     }
 

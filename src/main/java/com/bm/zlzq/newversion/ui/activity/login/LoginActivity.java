@@ -188,8 +188,6 @@ public class LoginActivity extends BaseActivity2 implements PlatformActionListen
         if (tag == 3) {
             //第三方账号还没有绑定手机号：去绑定
             startActivity(new Intent(this, RetrievePasswordFirstStepActivity.class).putExtra("login_type", 2).putExtra("third_bean", mEntity));
-        } else {
-            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
     }
 

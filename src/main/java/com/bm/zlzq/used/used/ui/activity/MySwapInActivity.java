@@ -156,12 +156,6 @@ public class MySwapInActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnErrorData(String code, Integer tag) {
-        super.OnErrorData(code, tag);
-        Toast.makeText(this, code, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
     public void onEmpty() {
         super.onEmpty();
         mList.clear();
