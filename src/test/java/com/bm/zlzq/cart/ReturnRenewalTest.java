@@ -72,7 +72,7 @@ public class ReturnRenewalTest {
         LeaseDetailsActivity details = Robolectric.buildActivity(LeaseDetailsActivity.class, d).setup().get();
         TextView num = details.findViewById(R.id.mLeaseOrderNum);
         TestServer.await(() -> num.getText().toString().contains(Store.str(back, "ordernum")), 5000);
-        rv.findViewWithTag("确认发货").performClick();
+        TestServer.tap(rv.findViewWithTag("确认发货"));
         Cart.confirm();
         TestServer.await(() -> "4".equals(Store.str(back, "status")), 5000);
     }

@@ -27,6 +27,7 @@ import com.bm.zlzq.used.used.ui.activity.UsedMyIssueActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedMyLoveActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedPublishActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedShopActivity;
+import com.bm.zlzq.used.used.ui.activity.UsedWithdrawalRecordActivity;
 import com.bm.zlzq.used.used.widget.MainNavigateTabBar;
 import com.bm.zlzq.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -174,6 +175,19 @@ public class UsedMineTest {
         RecyclerView header = myShop.findViewById(R.id.used_my_shop_recyclerview);
         MyFansActivity fans = tap(myShop, row(header, header.getAdapter().getItemCount(), 0, R.id.my_shop_fans), MyFansActivity.class);
         assertEquals(fan, ((TextView) row(fans.findViewById(R.id.recyclerview), 1, 0, R.id.usedMyfan_tv_userName)).getText().toString());
+    }
+
+    @Test
+    public void withdrawalRecordListsMyWithdrawals() {
+        String me = user("0.00");
+        JsonObject w = new JsonObject();
+        for (String[] kv : new String[][]{{"user_id", me}, {"name", "乐乐"}, {"phone", "13800000003"}, {"paymode", "0"}, {"bankno", "13800000003"},
+                {"money", "248.50"}, {"status", "0"}, {"create_time", "2026-12-14"}, {"dispose_time", ""}}) w.addProperty(kv[0], kv[1]);
+        TestServer.store().insert("withdrawals", w);
+        UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        UsedWithdrawalRecordActivity records = tap(main, market(main, 3).findViewById(R.id.withdrawal_record), UsedWithdrawalRecordActivity.class);
+        TextView money = (TextView) row(records.findViewById(R.id.used_withdrawal_record_view), 1, 0, R.id.money);
+        assertEquals("提现金额：¥248.50", money.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
+import com.bm.zlzq.used.used.ui.UsedMainActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedPublishActivity;
 
 import org.junit.Test;
@@ -53,5 +54,27 @@ public class UsedPublishTest {
         shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("list", types));
         ((TextView) screen.findViewById(R.id.used_publish_location_sure)).setText("徐州市");
         assertEquals("请选择换米或者换物", publish(screen));
+    }
+
+    /** The market's 发布闲置: leaving the form keeps what was typed as a draft, which the next 发布闲置 opens. */
+    @Test
+    public void leavingTheFormKeepsTheTypedTextAsADraft() {
+        UsedTests.as("3");
+        UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        UsedPublishActivity screen = open(main);
+        String[] typed = {"滑板车", "小米", "九成新"};
+        int[] fields = {R.id.goods_name, R.id.goods_brand, R.id.goods_description};
+        for (int k = 0; k < 3; k++) ((TextView) screen.findViewById(fields[k])).setText(typed[k]);
+        screen.onBackPressed();
+
+        UsedPublishActivity draft = open(main);
+        for (int k = 0; k < 3; k++) assertEquals(typed[k], ((TextView) draft.findViewById(fields[k])).getText().toString());
+    }
+
+    private static UsedPublishActivity open(UsedMainActivity main) {
+        main.findViewById(R.id.used_main_publish).performClick();
+        Intent i;
+        while (!UsedPublishActivity.class.getName().equals((i = shadowOf(main).getNextStartedActivity()).getComponent().getClassName())) ;
+        return Robolectric.buildActivity(UsedPublishActivity.class, i).setup().get();
     }
 }

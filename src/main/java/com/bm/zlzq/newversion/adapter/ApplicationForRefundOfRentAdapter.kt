@@ -298,7 +298,8 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
                     details.visibility = View.GONE
                 }
                 "待揽件" -> {
-                    delivery.visibility = View.GONE
+                    // 待揽件的退租单由用户确认发货（此前隐藏了这个按钮，哪个页签都点不到）
+                    delivery.visibility = View.VISIBLE
                     details.visibility = View.GONE
                 }
                 "已退租" -> {

@@ -1560,6 +1560,10 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
     }
 
     private void saveData() {
+        // 名称、品牌、描述此前只在 canPublish 里读取，草稿会丢掉已输入的文字
+        mTitle = mGoodsName.getText().toString().trim();
+        mBrand = mBrandTv.getText().toString().trim();
+        mDescription = mDescriptionTv.getText().toString().trim();
         // A draft is written only when some field differs from its initial value, such as postage
         // "0", nationwide range or online "1". An untouched form leaves any earlier draft in
         // place.
