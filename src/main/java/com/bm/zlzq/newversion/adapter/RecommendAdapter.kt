@@ -163,8 +163,8 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
     }
 
     /**
-     * Like setSecKillData, this does not notify the adapter; see SecondHolder for how already
-     * created holders use the list.
+     * Like setSecKillData, this does not notify the adapter; the next bind of the sale section
+     * hands the new list to its toy review row.
      */
     fun setToyList(beanArrayList: ArrayList<ToyReviewBean>) {
         this.mToyReviewBeanList = beanArrayList
@@ -419,9 +419,8 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             toyRecyclerView.layoutManager = layoutManager
             toyRecyclerView.addItemDecoration(FunItemDecoration(itemView.context))
-            // The toy adapter gets the list held at holder creation. setToyList replaces the
-            // adapter's reference, so a holder made earlier keeps showing and indexing the old
-            // list.
+            // The toy adapter gets the list held at holder creation; bind() gives it the list
+            // setToyList put in place later.
             toyRecyclerView.adapter = RecommendToyReviewAdapter(mToyReviewBeanList)
 
 
@@ -434,8 +433,8 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
             toyRecyclerView.addOnItemTouchListener(object : OnRecyclerItemClickListener(toyRecyclerView) {
                 override fun onItemClick(vh: RecyclerView.ViewHolder) {
                     val pos = vh.adapterPosition
-                    // The click indexes mToyReviewBeanList as it is now, which can differ from the
-                    // list the inner adapter was given if setToyList ran later.
+                    // The click indexes mToyReviewBeanList as it is now, the list bind() last gave
+                    // the inner adapter.
                     val entity = mToyReviewBeanList[pos]
                     val intent = Intent(itemView.context, ToyReviewDetailsActivity::class.java)
                     intent.putExtra("video", entity)
@@ -450,6 +449,8 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
         }
 
         fun bind() {
+            // 玩具测评：setToyList 换了列表后，已建好的这一行此前仍显示旧的空列表
+            toyRecyclerView.adapter = RecommendToyReviewAdapter(mToyReviewBeanList)
             if (mSecKillEntity != null) {
                 GlideUtil.displayNormalImage(itemView.context, mSecKillEntity.path, seckillImageIv)
                 mSecKillLayout.visibility = View.VISIBLE

@@ -124,7 +124,6 @@ public class EvaluateActivity extends BaseActivity2 implements APICallback.OnRes
 		gridview = (GridView) findViewById(R.id.gridview);
 		et_comment = (EditText) findViewById(R.id.et_comment);
 		tv_commit = (TextView) findViewById(R.id.tv_commit);
-		controlView(flag);
 		// listpath index 0 always holds the "add" image's resource Uri; real photo paths start at
 		// index 1, which getPictures and the adapter rely on.
 		if (listpath==null){
@@ -159,6 +158,8 @@ public class EvaluateActivity extends BaseActivity2 implements APICallback.OnRes
 		// flag true means a rating; false means refusing receipt, which hides the rating buttons
 		// and changes the hint and button text.
 		flag=getIntent().getBooleanExtra("flag", true);
+		// 读到 flag 之后再控制（此前在 initAllViews 里用的是默认值，拒绝收货也显示评价按钮）
+		controlView(flag);
 		if(flag){
 			initTitle("评价");
 		}else{
