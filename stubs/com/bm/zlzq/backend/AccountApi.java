@@ -90,15 +90,18 @@ class AccountApi {
             JsonObject data = new JsonObject();
             JsonObject u = r.store.find("users", "id", r.str("userid"));
             boolean unclaimed = false;
+            String image = "";
             for (JsonObject c : r.store.where("coupons", null, null)) {
                 boolean held = false;
                 for (JsonObject h : r.store.where("user_coupons", "coupon_id", str(c, "id"))) {
                     held |= str(h, "user_id").equals(r.str("userid"));
                 }
                 unclaimed |= !held;
+                // 弹窗图片：第一张未领取且有图片的优惠券的图片
+                if (!held && image.isEmpty()) image = str(c, "image");
             }
             data.addProperty("isReceive", u != null && unclaimed);
-            data.addProperty("imageUrl", "/zlzq_upload/coupon.png");
+            data.addProperty("imageUrl", image);
             return data;
         });
         registerMy(s);

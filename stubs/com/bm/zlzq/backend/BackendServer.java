@@ -7,6 +7,8 @@
  * - Answer: {"status":"0","msg":"","data":<what the handler returned>}. A handler throws ApiException(msg) for
  *   status "1" with that msg; an unknown name answers status "1" too.
  * - Uploaded files are kept in the Store and served by GET /zlzq_upload/<name>; Req.files(key) gives their paths.
+ * - Other files (GET) come from the store too: a page a handler class makes from its rows (s.file(maker)), or a file
+ *   that a record names: a plain image of one colour (.png/.jpg), or for .mp4 and .apk stubs/files/review.mp4, zlzq.apk.
  *
  * Adding handlers: one class per area (AccountApi, HomeApi, CommunityApi, GoodsApi, CartApi, UsedApi, ChatApi), each
  * with `static void register(BackendServer s)` calling s.on("name", r -> data) for its names. start() calls them all.
@@ -35,6 +37,11 @@ public class BackendServer {
     /** A request handler: returns the answer's data (a JsonObject, a bean, a Map, or null). */
     public interface Api {
         Object handle(Req r) throws Exception;
+    }
+
+    /** Makes the file of a GET path from the store's rows, or answers null. */
+    public interface Maker {
+        byte[] make(String path) throws Exception;
     }
 
     /** Thrown by a handler: the answer has status "1" and this message. */
@@ -85,10 +92,16 @@ public class BackendServer {
     private static HttpServer server;
     private static Store store;
     private final Map<String, Api> apis = new HashMap<>();
+    private final List<Maker> makers = new ArrayList<>();
 
     /** Registers the handler of request name (path /api/name). */
     public void on(String name, Api api) {
         apis.put(name, api);
+    }
+
+    /** Registers a maker of files (GET paths). */
+    public void file(Maker maker) {
+        makers.add(maker);
     }
 
     public static Store store() {
@@ -126,9 +139,9 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath();
             byte[] out;
             String type = "application/json; charset=utf-8";
-            if (path.startsWith("/zlzq_upload/") && store.files.containsKey(path)) {
-                out = store.files.get(path);
-                type = "application/octet-stream";
+            if (!path.startsWith("/api/") && (out = file(path)) != null) {
+                type = java.net.URLConnection.guessContentTypeFromName(path);
+                if (type == null) type = "application/octet-stream";
             } else if (path.startsWith("/api/")) {
                 Req r = new Req(store);
                 parse(ex, r);
@@ -162,6 +175,30 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** An uploaded file, one a maker makes, or a file that a record names (kept once made); null when none. */
+    private byte[] file(String path) throws Exception {
+        if (store.files.containsKey(path)) return store.files.get(path);
+        for (Maker m : makers) {
+            byte[] b = m.make(path);
+            if (b != null) return b;
+        }
+        String ext = path.substring(path.lastIndexOf('.') + 1);
+        if (!store.names(path) || !ext.matches("png|jpg|mp4|apk")) return null;
+        byte[] b;
+        if (ext.equals("mp4") || ext.equals("apk")) {
+            java.io.File dir = new java.io.File(System.getProperty("zlzq.seed", "stubs/seed.json")).getAbsoluteFile().getParentFile();
+            b = java.nio.file.Files.readAllBytes(new java.io.File(dir, ext.equals("mp4") ? "files/review.mp4" : "files/zlzq.apk").toPath());
+        } else {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) img.setRGB(i % 64, i / 64, path.hashCode() | 0x404040);
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, ext, buf);
+            b = buf.toByteArray();
+        }
+        store.files.put(path, b);
+        return b;
     }
 
     /** Reads query, form (urlencoded) and multipart parameters; files go into the store. */

@@ -79,7 +79,7 @@ class CartApi {
                     l.addProperty("price", rents[i]);
                     l.addProperty("rent", rents[i]);
                     l.addProperty("lease", leases[i]);
-                    l.addProperty("days", String.valueOf(num(leases[i]) * 30));
+                    l.addProperty("days", String.valueOf((int) num(leases[i]) * 30));
                     l.addProperty("vip", lease && num(rents[i]) == 0 ? "1" : "0");
                     l.addProperty("status", "1");
                     l.addProperty("iscomment", 0);

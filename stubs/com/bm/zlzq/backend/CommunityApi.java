@@ -107,10 +107,11 @@ class CommunityApi {
             r.store.insert("posts", p);
             return null;
         });
-        // 可晒单的商品：当前用户订单中的商品
+        // 可晒单的商品：当前用户已付款订单中的商品（不含待付款 0 与取消 5 的订单）
         s.on("getPageOrder", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : r.store.where("orders", "user_id", str(r.user(), "id"))) {
+                if ("0".equals(str(o, "status")) || "5".equals(str(o, "status"))) continue;
                 for (JsonElement e : o.getAsJsonArray("orderinfoList")) {
                     JsonObject item = e.getAsJsonObject(), c = new JsonObject();
                     c.addProperty("id", str(item, "id"));

@@ -144,13 +144,12 @@ class HomeApi {
             return data;
         });
         s.on("rankingDetails", r -> Store.list(ranked(r.store)));
-        // 文章网页与新手指南网页
-        for (JsonObject a : BackendServer.store().where("articles", null, null)) {
-            page("/zlzq_upload/article/" + str(a, "id") + ".html", str(a, "title"), str(a, "content"));
-        }
-        for (JsonObject n : BackendServer.store().where("novice", null, null)) {
-            page("/zlzq_upload/novice/" + str(n, "id") + ".html", str(n, "title"), str(n, "content"));
-        }
+        // 文章网页与新手指南网页：/zlzq_upload/article/<id>.html、/zlzq_upload/novice/<id>.html，由表中的一条现做
+        s.file(path -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/zlzq_upload/(article|novice)/(\\w+)\\.html").matcher(path);
+            JsonObject a = m.matches() ? BackendServer.store().find(m.group(1).equals("article") ? "articles" : "novice", "id", m.group(2)) : null;
+            return a == null ? null : page(str(a, "title"), str(a, "content"));
+        });
     }
 
     /** Users who leased, by money saved (original price less rent), most first: {id, nickname, head, spare}. */
@@ -182,9 +181,9 @@ class HomeApi {
         return users;
     }
 
-    private static void page(String path, String title, String content) {
+    private static byte[] page(String title, String content) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>" + content + "</p></body></html>";
-        BackendServer.store().files.put(path, html.getBytes(StandardCharsets.UTF_8));
+        return html.getBytes(StandardCharsets.UTF_8);
     }
 }

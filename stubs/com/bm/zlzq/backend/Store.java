@@ -23,7 +23,7 @@ import java.util.Map;
 public class Store {
 
     public final Map<String, JsonArray> tables = new HashMap<>();
-    /** uploaded files by path (/zlzq_upload/..) */
+    /** files by path: uploaded (/zlzq_upload/..) and made once asked (see BackendServer) */
     public final Map<String, byte[]> files = new HashMap<>();
 
     static Store load() throws Exception {
@@ -74,6 +74,14 @@ public class Store {
 
     public synchronized boolean remove(String table, JsonObject row) {
         return table(table).remove(row);
+    }
+
+    /** Whether a record names the path (a field's text or part of it, as in a list of paths). */
+    public synchronized boolean names(String path) {
+        for (JsonArray t : tables.values()) {
+            for (JsonElement e : t) if (e.toString().contains(path)) return true;
+        }
+        return false;
     }
 
     /** The field as text, "" when missing or null. */

@@ -47,7 +47,7 @@ class UsedApi {
             rows.removeIf(g -> !little.isEmpty() && !little.equals(str(g, "commodity_type"))
                     || little.isEmpty() && !big.isEmpty() && !big.equals(parent(r, str(g, "commodity_type")))
                     || !place.isEmpty() && Arrays.stream(place.split(" ")).noneMatch(t -> !str(g, "city").isEmpty() && (str(g, "city").contains(t) || t.contains(str(g, "city"))))
-                    || (int) num(str(g, "quality")) < quality
+                    || (int) num(str(g, "quality").replace("成新", "")) < quality
                     || !word.isEmpty() && !(str(g, "title") + str(g, "brand") + str(g, "describe")).contains(word));
             if ("5".equals(r.str("sort")) || "4".equals(r.str("sort"))) {
                 rows.sort(Comparator.comparingDouble(g -> num(str(g, "new_price"))));
@@ -106,6 +106,9 @@ class UsedApi {
         });
         s.on("publishGoods", r -> {
             String me = str(r.user(), "id");
+            // 换米或米物混合须有价格（同发布页的检查）
+            if (r.str("transaction_type").matches("[13]") && r.str("new_price").isEmpty()) throw new ApiException("请输入您想交换的价格");
+            if (r.str("transaction_type").matches("[13]") && r.str("old_price").isEmpty()) throw new ApiException("请输入商品原价");
             JsonObject g;
             if (r.integer("enter_type", 0) == 1) {
                 g = goods(r, r.str("modify_id"));
@@ -123,15 +126,16 @@ class UsedApi {
             }
             if (!r.files("detail_image").isEmpty()) g.addProperty("detail_image", json(r.files("detail_image")));
             if (r.files("video").size() == 2) g.addProperty("video", String.join(",", r.files("video")));
+            else if (!g.has("video")) g.addProperty("video", "");
             g.addProperty("status", "0");
             return obj("id", str(g, "id"));
         });
-        // 换物时可换出的我的宝贝：在售且分类在对方要换的分类内
+        // 换物时可换出的我的宝贝：在售、分类在对方要换的分类内，且与对方同为线上或线下交易（online 为空时不限）
         s.on("usedMyGoodsList", r -> {
             List<String> types = new ArrayList<>();
             for (JsonElement e : new JsonParser().parse(def(r.str("exchange_type"), "[]")).getAsJsonArray()) types.add(e.getAsString());
             List<JsonObject> rows = mine(r, "0");
-            rows.removeIf(g -> !types.contains(str(g, "commodity_type")));
+            rows.removeIf(g -> !types.contains(str(g, "commodity_type")) || !r.str("online").isEmpty() && !r.str("online").equals(str(g, "online")));
             return Store.list(rows);
         });
         s.on("requestChange", r -> {
@@ -141,6 +145,10 @@ class UsedApi {
             if (me.equals(str(target, "user_id"))) throw new ApiException("不能换自己的宝贝");
             JsonObject o = order(r, target, "1", str(target, "bond"));
             o.addProperty("exchange_id", str(mine, "id"));
+            // 换出方的地址：其宝贝发布时的地址，没有时为其默认地址
+            String address = str(mine, "address_id");
+            for (JsonObject a : r.store.where("addresses", "user_id", me)) if (address.isEmpty() && "1".equals(str(a, "status"))) address = str(a, "id");
+            o.addProperty("address_id", address);
             return obj("id", str(o, "id"), "ordernum", str(o, "ordernum"));
         });
         // 换米：余额支付（paytype 0）直接付清，其他方式待付款

@@ -43,7 +43,9 @@ public class PublishLittleHeroTest {
         ChoiceProductsForHeroActivity choice = Robolectric.setupActivity(ChoiceProductsForHeroActivity.class);
         RecyclerView products = choice.findViewById(R.id.mRecyclerView);
         int bought = 0;
-        for (JsonObject o : TestServer.store().where("orders", "user_id", "1")) bought += o.getAsJsonArray("orderinfoList").size();
+        for (JsonObject o : TestServer.store().where("orders", "user_id", "1")) {
+            if (!o.get("status").getAsString().matches("[05]")) bought += o.getAsJsonArray("orderinfoList").size(); // 已付款的订单
+        }
         final int rows = Math.min(bought, 10) + 1; // 标题行 + 第一页买过的商品
         TestServer.await(() -> products.getAdapter().getItemCount() == rows, 10000);
         Util.tap(products, 1);
