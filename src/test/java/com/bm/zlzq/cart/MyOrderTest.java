@@ -12,10 +12,13 @@ import android.widget.TextView;
 import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
+import com.bm.zlzq.newversion.ui.activity.ApplyForRenewalActivity;
 import com.bm.zlzq.newversion.ui.activity.BaskInASingleActivity2;
 import com.bm.zlzq.newversion.ui.activity.LogisticsQueryActivity;
 import com.bm.zlzq.newversion.ui.activity.MyOrderDetailsActivity;
 import com.bm.zlzq.newversion.ui.activity.MyOrderActivity;
+import com.bm.zlzq.newversion.ui.fragment.ShoppingCarFragment;
+import com.bm.zlzq.shopcar.ConfirmOrderActivity;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.google.gson.JsonObject;
 
@@ -29,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
@@ -42,12 +46,34 @@ public class MyOrderTest {
         return rv;
     }
 
-    /** Orders by state: cancel the unpaid one; confirm receipt of the shipped one, then review it with a photo; its logistics. */
+    /** An order placed through the cart: a rented toy checked out and submitted (as CartTest does); the user's latest order. */
+    private static JsonObject placed(String uid) {
+        Cart.cart(uid, "1", 1, "39.00", "200.00", "1");
+        ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
+        RecyclerView rv = f.getView().findViewById(R.id.shoppingcar_recyclerview);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 3, 5000);
+        f.getView().findViewById(R.id.shoppingcar_checkall).performClick();
+        f.getView().findViewById(R.id.shoppingcar_close_an_account).performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
+        TestServer.await(() -> ((TextView) c.findViewById(R.id.confirm_order_address)).getText().toString().contains("中山路"), 5000);
+        c.findViewById(R.id.confirm_order_submit).performClick();
+        TestServer.await(c::isFinishing, 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // 我的订单
+        List<JsonObject> orders = TestServer.store().where("orders", "user_id", uid);
+        return orders.get(orders.size() - 1);
+    }
+
+    /**
+     * Orders by state: cancel the unpaid one; confirm receipt of the shipped one (placed through the cart), then review it
+     * with a photo; its logistics; to review, it shows the rented toy's days left and opens its renewal.
+     */
     @Test
     public void cancelConfirmReviewAndLogistics() throws Exception {
         String uid = Cart.user(false);
         JsonObject unpaid = Cart.order(uid, "0", "9301");
-        JsonObject shipped = Cart.order(uid, "2", "9302");
+        JsonObject shipped = placed(uid);
+        shipped.addProperty("status", "2"); // 商家发货
         shipped.addProperty("company", "SF");
         shipped.addProperty("waybillnum", "SF0000000001");
 
@@ -88,6 +114,12 @@ public class MyOrderTest {
         JsonObject c = TestServer.store().find("comments", "order_id", Store.str(shipped, "id"));
         assertEquals("孩子很喜欢", Store.str(c, "content"));
         assertEquals(1, c.getAsJsonArray("images").size());
+
+        RecyclerView toReview = orders("3", 3);
+        TextView days = toReview.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.my_order_goods_type);
+        assertEquals("剩余天数：30天", days.getText().toString());
+        toReview.findViewWithTag("续租").performClick();
+        assertEquals(ApplyForRenewalActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A paid order is refunded (退款中), a cancelled one deleted; a row opens the order's details. */

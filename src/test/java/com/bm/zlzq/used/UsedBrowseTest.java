@@ -1,13 +1,17 @@
 package com.bm.zlzq.used;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.bm.zlzq.Http.WebServiceAPI;
 import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
+import com.bm.zlzq.used.used.bean.GoodsEntity;
 import com.bm.zlzq.used.used.ui.UsedMainActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedClassfyDetailsActivity;
 import com.bm.zlzq.used.used.ui.fragment.UsedHomeFragment;
@@ -37,13 +41,24 @@ public class UsedBrowseTest {
         return screen.findViewById(R.id.classfy_details_recyclerview);
     }
 
+    /** A new user publishes (a money post without its price is refused); the feed shows the post first, the quality filter 9 finds it. */
     @Test
     public void feedTabsCategoryAndSearchShowTheGoodsOnSale() {
+        String seller = TestServer.store().insert("users", new JsonObject()).get("id").getAsString();
+        assertEquals("请输入您想交换的价格", UsedTests.publish(seller, "11", "1", "", "").error);
+        String post = UsedTests.publish(seller, "11", "3", "50", "300").response.data.id;
+        UsedTests.Answer nine = UsedTests.call("1", a -> WebServiceAPI.getInstance().usedClassfyDetails(a, null, RuntimeEnvironment.getApplication(), 1, "1", "", "11", "", "9", ""));
+        assertTrue(nine.response.data.list.stream().anyMatch(g -> post.equals(((GoodsEntity) g).id)));
+
         UsedTests.as("1");
         UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
         final RecyclerView feed = main.findViewById(R.id.used_home_recyclerview);
         final int all = Math.min(10, onSale(null, null)), followed = onSale("user_id", "2");
         TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + all, 10000);
+        feed.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 480, 8000);
+        assertNotNull(UsedTests.text(feed.findViewHolderForAdapterPosition(3).itemView, "闲置11"));
         ((UsedHomeFragment) main.getSupportFragmentManager().findFragmentByTag("首页")).setCheckedTab(R.id.used_attention_btn);
         TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + followed, 10000);
 

@@ -9,6 +9,8 @@ import com.bm.zlzq.Http.APIResponse;
 import com.bm.zlzq.TestServer;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /** Test set-up for the market: the server, a signed-in user, views found by their text. */
@@ -56,6 +58,29 @@ public final class UsedTests {
         request.accept(a);
         TestServer.await(() -> a.done, 10000);
         return a;
+    }
+
+    /**
+     * Publishes a post of the user in category type as the publish page sends it: 4 + 2 photos, the quality as its
+     * QulityEditText gives it ("9成新"), no video, the default address; returns the answer (data.id the post's id).
+     */
+    public static Answer publish(String userId, String type, String transactionType, String newPrice, String oldPrice) {
+        ArrayList<com.bm.zlzq.used.used.bean.ImageFolderBean> photos = new ArrayList<>();
+        try {
+            File photo = File.createTempFile("used", ".png");
+            java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            for (int i = 0; i < 4; i++) {
+                com.bm.zlzq.used.used.bean.ImageFolderBean b = new com.bm.zlzq.used.used.bean.ImageFolderBean();
+                b.file = photo;
+                photos.add(b);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject address = TestServer.store().find("addresses", "user_id", userId);
+        return call(userId, a -> com.bm.zlzq.Http.WebServiceAPI.getInstance().publishGoods(a, org.robolectric.RuntimeEnvironment.getApplication(),
+                "闲置" + type, "乐高", "九成新", "9成新", newPrice, oldPrice, type, "[]", transactionType, "0", "117.18", "34.26", "徐州市",
+                photos, photos.subList(0, 2), address == null ? "" : address.get("id").getAsString(), 0, "", "0", "1", "", new ArrayList<File>()));
     }
 
     /** A second-hand goods record of the user, on sale. */
