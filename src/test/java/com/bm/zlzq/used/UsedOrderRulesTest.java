@@ -32,6 +32,8 @@ public class UsedOrderRulesTest {
         assertEquals("-1/-1", state(refused));
 
         String id = call("1", a -> API.requestChange(a, RuntimeEnvironment.getApplication(), mine, theirs)).response.data.id;
+        // the order's details carry the requester's address (his default one: his post names none)
+        assertEquals("小明", call("2", a -> API.order_info(id, a, RuntimeEnvironment.getApplication())).response.data.addressinfo.consignee);
         assertEquals("订单不存在", call("1", a -> API.order_adopt(id, a, RuntimeEnvironment.getApplication())).error);
         call("2", a -> API.order_adopt(id, a, RuntimeEnvironment.getApplication()));
         assertEquals("11/11", state(id));
