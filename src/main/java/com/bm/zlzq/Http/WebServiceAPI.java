@@ -72,8 +72,8 @@ import okhttp3.Response;
 public class WebServiceAPI {
 
 	private static WebServiceAPI instance;
-	// 这些接口被拒绝时由界面的 OnErrorData 自己提示
-	private static final List<String> SELF_TIP = java.util.Arrays.asList("invitationCodeUseable", "collection", "deliver");
+	// 这些接口被拒绝时由界面自己表示（OnErrorData 的提示，或未关注时的关注按钮）
+	private static final List<String> SELF_TIP = java.util.Arrays.asList("invitationCodeUseable", "collection", "deliver", "used_ConcernDetailActivity");
 	private final OkHttpClient mClient = new OkHttpClient();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	// File 字段（如 GoodsEntity.videoList）按路径文本读写

@@ -145,6 +145,7 @@ public class MyPagesTest {
         TestServer.await(() -> mine.getAdapter().getCount() == 1, 10000);
         text(a, R.id.command_et, "NOSUCHCODE");
         a.findViewById(R.id.command_btn).performClick();
+        TestServer.await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         text(a, R.id.command_et, "ZLZQ2026");
         a.findViewById(R.id.command_btn).performClick();
         TestServer.await(() -> mine.getAdapter().getCount() == 2 && "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
