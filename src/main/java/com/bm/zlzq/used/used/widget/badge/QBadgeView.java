@@ -76,6 +76,12 @@ public class QBadgeView extends View implements Badge {
         return mBadgeNumber <= 0 ? null : mBadgeNumber > 99 ? "99+" : String.valueOf(mBadgeNumber);
     }
 
+    /** 角标和它标记的View一样大，不撑大容器 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(mTargetView.getMeasuredWidth(), mTargetView.getMeasuredHeight());
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         String text = getBadgeText();
