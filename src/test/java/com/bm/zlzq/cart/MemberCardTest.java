@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bm.zlzq.R;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
+import com.bm.zlzq.newversion.constant.AppConfig;
 import com.bm.zlzq.newversion.ui.fragment.MemberCardFragment;
 import com.bm.zlzq.used.used.utils.AppUtils;
 import com.google.gson.JsonObject;
@@ -36,6 +37,12 @@ public class MemberCardTest {
         Cart.layout(v);
         f.notifyCardContent();
         float before = Float.parseFloat(price.getTag().toString());
+        // the maintenance fee is in the total from the start, so its box starts ticked: a tap takes it out, another puts it back
+        View maintain = v.findViewById(R.id.member_framgnet_sell_maintain_cb);
+        maintain.performClick();
+        assertEquals(before - AppConfig.Companion.getFRANCHISE_SERVICE(), Float.parseFloat(price.getTag().toString()), 0.01);
+        maintain.performClick();
+        assertEquals(before, Float.parseFloat(price.getTag().toString()), 0.01);
 
         ((EditText) v.findViewById(R.id.member_framgnet_sell_invite)).setText("ZLZQ2026");
         v.findViewById(R.id.member_framgnet_verify_btn).performClick();

@@ -1,6 +1,7 @@
 package com.bm.zlzq.home.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityActivityTest {
@@ -48,6 +51,7 @@ public class CityActivityTest {
         RecyclerView provinces = activity.findViewById(R.id.province_list);
         ProvinceAdapter adapter = (ProvinceAdapter) provinces.getAdapter();
         assertEquals(34 + 2, adapter.getItemCount());
+        assertTrue(provinces.getHeight() > 0);
         // row 0: the current location (the location setting), without 市
         layout(provinces);
         assertEquals("深圳", ((TextView) provinces.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.city_location_name)).getText().toString());
@@ -62,6 +66,8 @@ public class CityActivityTest {
 
         RecyclerView cities = activity.findViewById(R.id.city_list);
         assertEquals(View.VISIBLE, cities.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(cities.getHeight() > 0);
         layout(cities);
         cities.findViewHolderForAdapterPosition(1).itemView.performClick();
 
