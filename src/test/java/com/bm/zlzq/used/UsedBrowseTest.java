@@ -55,6 +55,8 @@ public class UsedBrowseTest {
         final RecyclerView feed = main.findViewById(R.id.used_home_recyclerview);
         final int all = Math.min(10, onSale(null, null)), followed = onSale("user_id", "2");
         TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + all, 10000);
+        // 列表在屏幕上有高度，第一件宝贝那一行也排得出来
+        assertTrue(feed.getHeight() > 0 && feed.findViewHolderForAdapterPosition(3).itemView.getHeight() > 0);
         feed.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 480, 8000);

@@ -125,6 +125,8 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
 
         void showViewBymTransactionType() {
+            // 退款只在直销的待收货订单上显示
+            mRefund.setVisibility("0".equals(mBean.type) && "2".equals(mBean.status) ? View.VISIBLE : View.GONE);
             //直销
             if ("0".equals(mBean.type)) {
                 //隐藏保证金相关显示
@@ -155,9 +157,6 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         //待收货
                         mModifyTv.setText("确认收货");
                         mSetTv.setText("查看物流");
-                        // The refund button is only ever made visible here. Other statuses leave
-                        // it as it was.
-                        mRefund.setVisibility(View.VISIBLE);
                         break;
 
                     case "3":

@@ -203,6 +203,7 @@ public class UsedMySwapOutAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case "0":
                     mSetTv.setText("拒绝申请");
                     mSetTv.setVisibility(View.VISIBLE);
+                    mModifyTv.setText("同意申请");
                     break;
                 case "11":
                     mSetTv.setText("关闭交易");
