@@ -1,26 +1,39 @@
 package com.bm.zlzq;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
 import com.bm.zlzq.newversion.ui.activity.WebActivity;
+import com.bm.zlzq.upgrade.UpGradeDialog;
 import com.google.gson.JsonObject;
+import com.hyphenate.easeui.EaseConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 
 /** Home: the feed from the server, and the article drawer. */
@@ -62,6 +75,40 @@ public class HomeFeedTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 600, 0));
         TestServer.await(() -> "儿童平衡车".contentEquals(((TextView) home.findViewById(R.id.home_seckill_product_name)).getText()), 10000);
         seckill.addProperty("title", "儿童三轮滑板车");
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsDownloadedByUpdateAndHandedToTheInstaller() throws Exception {
+        TestServer.start();
+        TestServer.bindFileDownloader();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // what the system reads from the installed app and from the downloaded archive: this app's package, signed alike
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        Signature[] signed = {new Signature("0a0b")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name).signatures = signed;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = name;
+        archive.signatures = signed;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(EaseConstant.APK_PATH, archive);
+        JsonObject version = TestServer.store().find("version", "id", "1");
+        version.addProperty("version", "2");
+        try {
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof UpGradeDialog, 10000);
+            Button update = ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_btn);
+            assertEquals("立即更新", update.getText().toString());
+            update.performClick();
+            final Intent[] install = {null};
+            TestServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));// FileDownloader hands its callbacks over every 10 ms
+                for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+                return install[0] != null;
+            }, 10000);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/zlzq.apk")), Files.readAllBytes(Paths.get(EaseConstant.APK_PATH)));
+        } finally {
+            version.addProperty("version", "1");
+        }
     }
 
     @Test

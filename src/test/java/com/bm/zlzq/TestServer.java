@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import com.bm.zlzq.backend.BackendServer;
 import com.bm.zlzq.backend.Store;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -62,6 +66,13 @@ public final class TestServer {
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds FileDownloader's service as the system would: its connection gets the service's own binder. */
+    public static void bindFileDownloader() {
+        Class<FileDownloadService.SeparateProcessService> c = FileDownloadService.SeparateProcessService.class;
+        android.os.IBinder binder = Robolectric.buildService(c).create().get().onBind(new android.content.Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(), c), binder);
     }
 
     public static Store store() {

@@ -1,23 +1,38 @@
 package com.bm.zlzq.used;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bm.zlzq.R;
+import com.bm.zlzq.TestServer;
 import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
+import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.bm.zlzq.used.used.ui.UsedMainActivity;
+import com.bm.zlzq.used.used.ui.activity.UsedMyIssueActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedPublishActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** 发布前的检查：名称、品牌、描述、分类、换米或换物、两组图片，按顺序只提示第一个缺的。 */
@@ -69,6 +84,35 @@ public class UsedPublishTest {
 
         UsedPublishActivity draft = open(main);
         for (int k = 0; k < 3; k++) assertEquals(typed[k], ((TextView) draft.findViewById(fields[k])).getText().toString());
+    }
+
+    /** 我发布的 → 编辑: the post opens in the form with its pictures (4 + 2), downloaded from the server. */
+    @Test
+    public void editingAPostOpensItWithItsPictures() throws Exception {
+        TestServer.bindFileDownloader();
+        String me = TestServer.store().insert("users", new JsonObject()).get("id").getAsString();
+        UsedTests.publish(me, "21", "1", "120", "300");
+        UsedMyIssueActivity posts = Robolectric.buildActivity(UsedMyIssueActivity.class).setup().get();
+        final RecyclerView list = posts.findViewById(R.id.recyclerView);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        UsedPublishActivity form = Robolectric.buildActivity(UsedPublishActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
+        assertEquals("闲置21", ((TextView) form.findViewById(R.id.goods_name)).getText().toString());
+        final ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("图片加载中，请稍后", shadowOf(loading).getMessage());
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));// FileDownloader hands its callbacks over every 10 ms
+            return !loading.isShowing();
+        }, 10000);
+        int[] grids = {R.id.publish_home_images, R.id.publish_home_banner_images}, counts = {4, 2};
+        for (int k = 0; k < 2; k++) {
+            Adapter pictures = ((AdapterView<?>) form.findViewById(grids[k])).getAdapter();
+            for (int i = 0; i < counts[k]; i++) {
+                assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Files.readAllBytes(Paths.get(((ImageFolderBean) pictures.getItem(i)).path)));
+            }
+        }
     }
 
     private static UsedPublishActivity open(UsedMainActivity main) {
