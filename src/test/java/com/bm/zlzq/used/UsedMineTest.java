@@ -90,7 +90,7 @@ public class UsedMineTest {
     @Test
     public void editTakeDownAndDeleteMyPosts() {
         String me = user("0.00");
-        final String a = UsedTests.goods(me, "21", "[]", "120.00", "0");
+        final String a = UsedTests.publish(me, "21", "1", "120", "300").response.data.id;
         UsedTests.goods(me, "21", "[]", "80.00", "0");
         UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
         UsedMyIssueActivity posts = tap(main, market(main, 3).findViewById(R.id.usedMyFragment_wofabude), UsedMyIssueActivity.class);
@@ -101,6 +101,9 @@ public class UsedMineTest {
         assertEquals(UsedPublishActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("enter_type", 0));
         assertEquals(a, ((GoodsEntity) edit.getSerializableExtra("entity")).id);
+        TestServer.bindFileDownloader();
+        UsedPublishActivity form = Robolectric.buildActivity(UsedPublishActivity.class, edit).setup().get();
+        assertEquals("闲置21", ((TextView) form.findViewById(R.id.goods_name)).getText().toString());
 
         row(list, 2, 0, R.id.tv_sold_out).performClick();
         confirm();
@@ -191,7 +194,7 @@ public class UsedMineTest {
     }
 
     @Test
-    public void helpCentreShowsItsPagesAndOpensTheMessages() {
+    public void helpCentreShowsItsPagesAndOpensTheMessages() throws Exception {
         user("0.00");
         UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
         HelpCenterActivity help = tap(main, market(main, 3).findViewById(R.id.usedMyFragment_helpCentre), HelpCenterActivity.class);
@@ -199,6 +202,11 @@ public class UsedMineTest {
         assertEquals("换来换趣保证金", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.showHelpCenter_webview)).getLastLoadedUrl();
         assertEquals(true, url.endsWith("/hlhq/3.jpg"));
+        // each topic's picture is served
+        for (int topic : new int[]{R.id.helpCentre_tv_hlhq, R.id.helpCentre_tv_use, R.id.helpCentre_tv_deposite, R.id.helpCentre_tv_cancle}) {
+            ShowHelpCenterActivity p = tap(help, help.findViewById(topic), ShowHelpCenterActivity.class);
+            assertNotNull(javax.imageio.ImageIO.read(new java.net.URL(shadowOf((android.webkit.WebView) p.findViewById(R.id.showHelpCenter_webview)).getLastLoadedUrl())));
+        }
 
         for (android.app.Activity a : new android.app.Activity[]{help, page}) {
             a.findViewById(R.id.iv_kefu).performClick();
