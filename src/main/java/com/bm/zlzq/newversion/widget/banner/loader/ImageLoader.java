@@ -12,6 +12,7 @@ public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
     public ImageView createImageView(Context context) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setBackgroundColor(0xFFEEEEEE);// 图片到之前的浅灰底
         return imageView;
     }
 }
