@@ -126,7 +126,7 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void showViewBymTransactionType() {
             // 退款只在直销的待收货订单上显示
-            mRefund.setVisibility("0".equals(mBean.type) && "2".equals(mBean.status) ? View.VISIBLE : View.GONE);
+            mRefund.setVisibility(View.GONE);
             //直销
             if ("0".equals(mBean.type)) {
                 //隐藏保证金相关显示
@@ -157,6 +157,7 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         //待收货
                         mModifyTv.setText("确认收货");
                         mSetTv.setText("查看物流");
+                        mRefund.setVisibility(View.VISIBLE);
                         break;
 
                     case "3":
