@@ -2,6 +2,7 @@ package com.bm.zlzq.used;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,8 +21,13 @@ import com.bm.zlzq.used.used.bean.ClassfyAllEntity;
 import com.bm.zlzq.used.used.bean.ImageFolderBean;
 import com.bm.zlzq.used.used.ui.UsedMainActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedMyIssueActivity;
+import com.bm.zlzq.used.used.ui.activity.UsedPublisSuccessActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedPublishActivity;
 import com.google.gson.JsonObject;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +119,19 @@ public class UsedPublishTest {
                 assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Files.readAllBytes(Paths.get(((ImageFolderBean) pictures.getItem(i)).path)));
             }
         }
+    }
+
+    /** The publish-success page, opened as the form opens it: a tap on 微信 shares the post's name and link. */
+    @Test
+    public void aPublishedPostIsSharedFromTheSuccessPage() throws Exception {
+        UsedTests.as("3");
+        Intent sent = new Intent().putExtra("url", Files.createTempFile("home", ".png").toString()).putExtra("old", "300")
+                .putExtra("goodsName", "滑板车").putExtra("goodsId", "9");
+        UsedPublisSuccessActivity page = Robolectric.buildActivity(UsedPublisSuccessActivity.class, sent).setup().visible().get();
+        TestServer.tap(page.findViewById(R.id.publish_success_share_wx));
+        Platform.ShareParams shared = ShareSDK.lastShare(Wechat.NAME);
+        assertEquals("滑板车", shared.get("text"));
+        assertTrue(((String) shared.get("url")).contains("id=9"));
     }
 
     private static UsedPublishActivity open(UsedMainActivity main) {

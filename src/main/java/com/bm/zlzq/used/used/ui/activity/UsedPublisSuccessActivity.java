@@ -121,8 +121,10 @@ public class UsedPublisSuccessActivity extends BaseActivity2 implements Platform
     protected void initViewsListener() {
         mCheckOtherTv.setOnClickListener(this);
         mPublishOtherTv.setOnClickListener(this);
-        // The share icons are not registered here. Each share case in onClick registers its own
-        // listener.
+        mShareWx.setOnClickListener(this);
+        mShareSina.setOnClickListener(this);
+        mShareQq.setOnClickListener(this);
+        mFriend.setOnClickListener(this);
         mFinish.setOnClickListener(this);
     }
 
@@ -163,8 +165,6 @@ public class UsedPublisSuccessActivity extends BaseActivity2 implements Platform
                 finish();
                 break;
             case R.id.publish_success_share_wx:  // 微信
-                // The listener is registered inside its own case. Until some other code sets it,
-                // taps on this icon do not reach onClick.
                 mShareWx.setOnClickListener(this);
                 Platform.ShareParams paramsWX = new Platform.ShareParams();
                 paramsWX.setShareType(Platform.SHARE_WEBPAGE);
