@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReturnRenewalTest {
 
-    /** Return rented toys: choose all, courier, time and reason; the return waits for pickup, the user ships it, its details. */
+    /** Return rented toys: choose all, courier, time and reason; the return waits for pickup, the user ships it; a returned one shows its details. */
     @Test
     public void returnRentedToys() {
         String uid = Cart.user(false);
@@ -63,18 +63,22 @@ public class ReturnRenewalTest {
         assertEquals("400.0", Store.str(back, "backMoney"));
         assertEquals("2", Store.str(order.getAsJsonArray("orderinfoList").get(0).getAsJsonObject(), "status"));
 
-        // 待揽件: the return's details, then the user ships it (-> 待确认)
+        // 待揽件: the user ships it (-> 待确认); once returned (已退租), its details
         a.findViewById(R.id.refund_rent_to_send_the_goods).performClick();
         TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
         Cart.layout(rv);
-        rv.findViewWithTag("查看详情").performClick();
+        TestServer.tap(rv.findViewWithTag("确认发货"));
+        Cart.confirm();
+        TestServer.await(() -> "4".equals(Store.str(back, "status")), 5000);
+        back.addProperty("status", "6");
+        a.findViewById(R.id.refund_rent_has_been_of).performClick();
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
+        Cart.layout(rv);
+        TestServer.tap(rv.findViewWithTag("查看详情"));
         Intent d = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LeaseDetailsActivity details = Robolectric.buildActivity(LeaseDetailsActivity.class, d).setup().get();
         TextView num = details.findViewById(R.id.mLeaseOrderNum);
         TestServer.await(() -> num.getText().toString().contains(Store.str(back, "ordernum")), 5000);
-        TestServer.tap(rv.findViewWithTag("确认发货"));
-        Cart.confirm();
-        TestServer.await(() -> "4".equals(Store.str(back, "status")), 5000);
     }
 
     /** Renew a rented toy for one more month: total 2 × 39; unpaid leaves the lease; paid adds the months. */

@@ -298,7 +298,7 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
                     details.visibility = View.GONE
                 }
                 "待揽件" -> {
-                    // 待揽件的退租单由用户确认发货（此前隐藏了这个按钮，哪个页签都点不到）
+                    // 待揽件的退租单由用户确认发货
                     delivery.visibility = View.VISIBLE
                     details.visibility = View.GONE
                 }

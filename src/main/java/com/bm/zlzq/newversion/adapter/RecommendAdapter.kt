@@ -449,7 +449,7 @@ class RecommendAdapter(mList: ArrayList<ImageBean>, bannerList: ArrayList<ImageB
         }
 
         fun bind() {
-            // 玩具测评：setToyList 换了列表后，已建好的这一行此前仍显示旧的空列表
+            // 玩具测评：显示 setToyList 换上的列表
             toyRecyclerView.adapter = RecommendToyReviewAdapter(mToyReviewBeanList)
             if (mSecKillEntity != null) {
                 GlideUtil.displayNormalImage(itemView.context, mSecKillEntity.path, seckillImageIv)

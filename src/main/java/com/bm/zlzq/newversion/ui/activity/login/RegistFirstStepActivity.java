@@ -119,7 +119,7 @@ public class RegistFirstStepActivity extends BaseActivity2 {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.register_back:
-            // “已有账号，请返回登录”：此前有监听却没有分支，点了没反应；返回下面的登录页
+            // “已有账号，请返回登录”：返回下面的登录页
             case R.id.register_sign_in_tv:
                 finish();
                 break;

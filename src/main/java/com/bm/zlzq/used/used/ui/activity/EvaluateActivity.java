@@ -158,7 +158,7 @@ public class EvaluateActivity extends BaseActivity2 implements APICallback.OnRes
 		// flag true means a rating; false means refusing receipt, which hides the rating buttons
 		// and changes the hint and button text.
 		flag=getIntent().getBooleanExtra("flag", true);
-		// 读到 flag 之后再控制（此前在 initAllViews 里用的是默认值，拒绝收货也显示评价按钮）
+		// 读到 flag 之后再控制（拒绝收货不显示评价按钮）
 		controlView(flag);
 		if(flag){
 			initTitle("评价");

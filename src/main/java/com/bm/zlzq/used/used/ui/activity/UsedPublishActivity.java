@@ -1560,7 +1560,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
     }
 
     private void saveData() {
-        // 名称、品牌、描述此前只在 canPublish 里读取，草稿会丢掉已输入的文字
+        // 草稿存下已输入的名称、品牌、描述
         mTitle = mGoodsName.getText().toString().trim();
         mBrand = mBrandTv.getText().toString().trim();
         mDescription = mDescriptionTv.getText().toString().trim();

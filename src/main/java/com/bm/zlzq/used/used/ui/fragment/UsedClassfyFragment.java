@@ -170,7 +170,7 @@ public class UsedClassfyFragment extends BaseFragment2 {
     public void onClick(View v) {
         super.onClick(v);
         // Only the search layout registers this fragment as a click listener, so any click opens
-        // the search screen, for market goods (enter_type 0; without it the search went nowhere).
+        // the search screen, for market goods (enter_type 0).
         mContext.startActivity(new Intent(mContext, UsedSearchActivity.class).putExtra("enter_type", 0));
     }
 

@@ -114,7 +114,7 @@ public class UsedMyFragment extends Fragment implements View.OnClickListener, AP
         mMyFundTv = (TextView) view.findViewById(R.id.usedMyFragment_wodezijin);
         View mUsedMyRefund = view.findViewById(R.id.used_my_refund);
         mUsedMyRefund.setOnClickListener(this);
-        // 提现记录：onClick 有它的分支，此前却没有监听，点了没反应
+        // 提现记录
         view.findViewById(R.id.withdrawal_record).setOnClickListener(this);
 
         mMySettingIv = (ImageView) view.findViewById(R.id.iv_my_setting);
