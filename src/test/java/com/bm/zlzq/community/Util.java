@@ -1,9 +1,7 @@
 package com.bm.zlzq.community;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,11 +30,7 @@ final class Util {
 
     /** A tap on the row at position, as a finger would give it (for OnRecyclerItemClickListener). */
     static void tap(RecyclerView rv, int position) {
-        View c = layout(rv).findViewHolderForAdapterPosition(position).itemView;
-        float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.tap(layout(rv).findViewHolderForAdapterPosition(position).itemView);
     }
 
     static View byText(View v, String text) {
