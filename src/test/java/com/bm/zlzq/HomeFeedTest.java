@@ -2,6 +2,7 @@ package com.bm.zlzq;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.zlzq.constant.UserInfoConstant;
@@ -58,6 +60,14 @@ public class HomeFeedTest {
         }, 10000);
         assertEquals("¥99.00", ((TextView) home.findViewById(R.id.home_seckill_product_price)).getText().toString());
         TestServer.await(() -> UserInfoConstant.getAllClassfySession() != null && UserInfoConstant.getAllClassfySession().size() == 2, 10000);
+        // the four function entries (宝贝趣租, 宝贝趣购, 个人闲置, 全球直购) show their pictures with a size
+        RecyclerView functions = home.findViewById(R.id.home_functions_recyclerview);
+        assertEquals(4, functions.getAdapter().getItemCount());
+        assertTrue(functions.getChildCount() > 1);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            ImageView entry = functions.getChildAt(i).findViewById(R.id.fun_imageId);
+            assertTrue(entry.getDrawable() != null && entry.getWidth() > 40 && entry.getHeight() > 20);
+        }
     }
 
     @Test

@@ -89,6 +89,7 @@ public class MyOrderTest {
         RecyclerView track = Robolectric.buildActivity(LogisticsQueryActivity.class, li).setup().get().findViewById(R.id.logistics_query_recyclerview);
         TestServer.await(() -> track.getAdapter().getItemCount() == 3, 5000);
 
+        Cart.layout(rv); // laid out again by its window meanwhile
         rv.findViewWithTag("确认收货").performClick();
         Cart.confirm();
         TestServer.await(() -> "3".equals(Store.str(shipped, "status")), 5000);
@@ -120,6 +121,26 @@ public class MyOrderTest {
         assertEquals("剩余天数：30天", days.getText().toString());
         toReview.findViewWithTag("续租").performClick();
         assertEquals(ApplyForRenewalActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我的订单 opened on 全部 lists every order; each status tab, tapped, lists that status's order only. */
+    @Test
+    public void eachTabListsItsStatusOrders() {
+        String uid = Cart.user(false);
+        int[] tabs = {R.id.my_order_obligation, R.id.my_order_send_goods, R.id.my_order_take_goods, R.id.my_order_evaluate};
+        String[] nums = new String[tabs.length];
+        for (int s = 0; s < tabs.length; s++) nums[s] = Store.str(Cart.order(uid, String.valueOf(s), "94" + s), "ordernum");
+        RecyclerView rv = orders("", 12);
+        MyOrderActivity a = (MyOrderActivity) rv.getContext();
+        for (int s = 0; s < tabs.length; s++) {
+            TestServer.tap(a.findViewById(tabs[s]));
+            TestServer.await(() -> rv.getAdapter().getItemCount() == 3, 5000);
+            Cart.layout(rv);
+            TextView num = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_order_order_num);
+            assertEquals(nums[s], num.getText().toString());
+        }
+        TestServer.tap(a.findViewById(R.id.my_order_all));
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 12, 5000);
     }
 
     /** A paid order is refunded (退款中), a cancelled one deleted; a row opens the order's details. */

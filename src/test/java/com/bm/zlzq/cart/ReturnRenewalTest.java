@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the rows tapped below lie within the screen
 public class ReturnRenewalTest {
 
     /** Return rented toys: choose all, courier, time and reason; the return waits for pickup, the user ships it; a returned one shows its details. */

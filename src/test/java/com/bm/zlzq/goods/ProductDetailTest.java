@@ -1,9 +1,13 @@
 package com.bm.zlzq.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -36,6 +40,21 @@ public class ProductDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Whether a shown view drawn over v (a later sibling of v or of a parent) paints a background or text there. */
+    private static boolean covered(View v) {
+        Rect at = new Rect(), over = new Rect();
+        v.getGlobalVisibleRect(at);
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup p = (ViewGroup) c.getParent();
+            for (int i = p.indexOfChild(c) + 1; i < p.getChildCount(); i++) {
+                View o = p.getChildAt(i);
+                if (o.isShown() && o.getGlobalVisibleRect(over) && Rect.intersects(at, over)
+                        && (o.getBackground() != null || o instanceof TextView && ((TextView) o).length() > 0)) return true;
+            }
+        }
+        return false;
+    }
+
     private static List<JsonObject> cart(String uid) {
         return TestServer.store().where("cart", "user_id", uid);
     }
@@ -45,6 +64,7 @@ public class ProductDetailTest {
         String uid = Goods.session(true);
         QuPinDetailActivity a = open("access", 1, "1");
         assertEquals("乐高城市消防局", text(a, R.id.detail_name));
+        assertFalse(covered(a.findViewById(R.id.detail_name)));
         assertEquals("租用", text(a, R.id.tv_content));
         a.findViewById(R.id.detail_add_car).performClick();
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
