@@ -110,7 +110,8 @@ public class UsedPublishTest {
         assertEquals("图片加载中，请稍后", shadowOf(loading).getMessage());
         TestServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));// FileDownloader hands its callbacks over every 10 ms
-            return !loading.isShowing();
+            // the banner grid closes the dialog once its own two are in; the home grid's may still be coming
+            return !loading.isShowing() && form.mHomeList.stream().allMatch(b -> b.path != null);
         }, 10000);
         int[] grids = {R.id.publish_home_images, R.id.publish_home_banner_images}, counts = {4, 2};
         for (int k = 0; k < 2; k++) {
