@@ -57,9 +57,7 @@ public class UsedBrowseTest {
         TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + all, 10000);
         // 列表在屏幕上有高度，第一件宝贝那一行也排得出来
         assertTrue(feed.getHeight() > 0 && feed.findViewHolderForAdapterPosition(3).itemView.getHeight() > 0);
-        feed.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 480, 8000);
+        UsedTests.layout(feed, 8000);
         assertNotNull(UsedTests.text(feed.findViewHolderForAdapterPosition(3).itemView, "闲置11"));
         ((UsedHomeFragment) main.getSupportFragmentManager().findFragmentByTag("首页")).setCheckedTab(R.id.used_attention_btn);
         TestServer.await(() -> feed.getAdapter().getItemCount() == 3 + followed, 10000);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,15 +36,6 @@ public class UsedBuyTest {
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** The first row's view id of the order list once it has loaded. */
-    private static View row(Activity screen, int listId, int id) {
-        final RecyclerView list = screen.findViewById(listId);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
     }
 
     /** The checkout the goods page's buy button opens, once it shows the balance, with the buyer's address 2 picked. */
@@ -108,7 +97,7 @@ public class UsedBuyTest {
 
         UsedTests.as("2");
         MySwapOutActivity out = open(MySwapOutActivity.class, new Intent());
-        row(out, R.id.recyclerView, R.id.usedOrderOut_tv_set).performClick();
+        UsedTests.firstRow(out, R.id.recyclerView, R.id.usedOrderOut_tv_set).performClick();
         UsedExpressActivity ship = open(UsedExpressActivity.class, shadowOf(out).getNextStartedActivity());
         ship.findViewById(R.id.tv_company).performClick();
         shadowOf(ship).receiveResult(shadowOf(ship).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -119,7 +108,7 @@ public class UsedBuyTest {
 
         UsedTests.as("3");
         MySwapInActivity in = open(MySwapInActivity.class, new Intent());
-        row(in, R.id.recyclerView, R.id.usedOrderIn_tv_modify).performClick();
+        UsedTests.firstRow(in, R.id.recyclerView, R.id.usedOrderIn_tv_modify).performClick();
         EvaluateActivity evaluate = open(EvaluateActivity.class, shadowOf(in).getNextStartedActivity());
         ((EditText) evaluate.findViewById(R.id.et_comment)).setText("很好");
         evaluate.findViewById(R.id.tv_commit).performClick();
@@ -139,7 +128,7 @@ public class UsedBuyTest {
 
         UsedTests.as("3");
         MySwapInActivity in = open(MySwapInActivity.class, new Intent());
-        row(in, R.id.recyclerView, R.id.usedOrderIn_tv_refund).performClick();
+        UsedTests.firstRow(in, R.id.recyclerView, R.id.usedOrderIn_tv_refund).performClick();
         EvaluateActivity refuse = open(EvaluateActivity.class, shadowOf(in).getNextStartedActivity());
         ((EditText) refuse.findViewById(R.id.et_comment)).setText("有破损");
         refuse.findViewById(R.id.tv_commit).performClick();
@@ -148,7 +137,7 @@ public class UsedBuyTest {
         UsedTests.as("2");
         UsedMyRefundActivity refunds = open(UsedMyRefundActivity.class, new Intent());
         refunds.findViewById(R.id.buyer_refund).performClick();
-        row(refunds, R.id.my_refund_view, R.id.type1).performClick();
+        UsedTests.firstRow(refunds, R.id.my_refund_view, R.id.type1).performClick();
         AddressBean address = new AddressBean();
         address.id = "2";
         shadowOf(refunds).receiveResult(shadowOf(refunds).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("address", address));

@@ -73,8 +73,7 @@ public class UsedMineTest {
     /** The view id of row position of the list once it holds count rows. */
     private static View row(final RecyclerView list, final int count, int position, int id) {
         TestServer.await(() -> list.getAdapter().getItemCount() == count, 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        UsedTests.layout(list, 4000);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? item : item.findViewById(id);
     }

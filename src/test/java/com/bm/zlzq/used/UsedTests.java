@@ -1,5 +1,7 @@
 package com.bm.zlzq.used;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,20 @@ public final class UsedTests {
 
     public static JsonObject row(String table, String id) {
         return TestServer.store().find(table, "id", id);
+    }
+
+    /** Lays the list out 480 px wide and height px tall, so that its rows within that height have views. */
+    public static void layout(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    /** The first row's view id of the screen's list once it has loaded. */
+    public static View firstRow(Activity screen, int listId, int id) {
+        final RecyclerView list = screen.findViewById(listId);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        layout(list, 2000);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
     }
 
     /** The first TextView under root whose text contains part, or null. */
