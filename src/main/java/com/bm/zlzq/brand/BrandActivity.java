@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -253,6 +254,15 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                brand_Product = (Brand_Product_Fragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // Exactly two pages: the product list and the brand story.
             return 2;
@@ -274,9 +284,9 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
 
             tv_mai.setBackgroundResource(R.drawable.shape_cir_white_solid_right);
 
-            // brand_Product has to exist by now. It is set when the adapter builds page 0, which
-            // happens before any tag 0 response can arrive.
-            if (mCurrentIndex == 0) {
+            // brand_Product is set when the adapter builds or restores page 0. Until then there is
+            // nothing to refresh, and the tag 0 response applies the filter later.
+            if (mCurrentIndex == 0 && brand_Product != null) {
                 brand_Product.refreshData(flag);
             }
         } else {
@@ -289,7 +299,7 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
             tv_mai.setBackgroundResource(R.drawable.shape_cir_black_stroke_right);
             tv_zu.setTextColor(ContextCompat.getColor(this, R.color.used_cursor_color));
 
-            if (mCurrentIndex == 0) {
+            if (mCurrentIndex == 0 && brand_Product != null) {
                 brand_Product.refreshData(flag);
             }
         }

@@ -60,5 +60,14 @@ public class BrandTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("丹麦积木品牌", ((TextView) a.findViewById(R.id.tv_story)).getText().toString());
+
+        // opened by id, the sale tab tapped before the brand came
+        BrandActivity byId;
+        synchronized (TestServer.store()) {
+            byId = Robolectric.buildActivity(BrandActivity.class, new Intent().putExtra("enter_into", 2).putExtra("id", "1")).setup().get();
+            byId.findViewById(R.id.tv_mai).performClick();
+        }
+        TestServer.awaitQuiet();
+        assertEquals("乐高", ((TextView) byId.findViewById(R.id.tv_name)).getText().toString());
     }
 }
