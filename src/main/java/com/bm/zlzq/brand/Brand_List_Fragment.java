@@ -103,12 +103,12 @@ public class Brand_List_Fragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onPullDistance(int distance) {
                 int h = 64;
-                // Density is truncated to an int, so 1.5 becomes 1 and 0.75 becomes 0, which makes
-                // mod zero and the division below throw.
-                int dIndex = (int) getResources().getDisplayMetrics().density;
+                // Density is kept as a float and the step is at least 1, so the division below
+                // cannot be by zero.
+                float dIndex = getResources().getDisplayMetrics().density;
                 // With density 3: 3 * 64 / 32 = 6, so every 6 pixels of pull advances one frame,
                 // and a pull of 192 or more leaves the last frame showing.
-                int mod = dIndex * h / imageIDs.length;
+                int mod = Math.max(1, (int) (dIndex * h / imageIDs.length));
                 int index = distance / mod;
                 if (index >= 0 && index < imageIDs.length) {
                     iv_header.setImageResource(imageIDs[index]);
@@ -255,13 +255,13 @@ public class Brand_List_Fragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void OnFailureData(String result, Integer tag) {
-
+        rfl_lv.setRefreshing(false);
     }
 
     @Override
     public void OnSuccessData(APIResponse result, Integer tag) {
         // Only tag 1 is handled here; responses with any other tag or a non "0" status are
-        // ignored, and failures leave the refresh spinner running.
+        // ignored.
         if (result.status.equals("0") && result.data != null) {
             switch (tag) {
                 case 1:
@@ -279,7 +279,7 @@ public class Brand_List_Fragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void OnErrorData(String errorCode, Integer tag) {
-
+        rfl_lv.setRefreshing(false);
     }
 
 }
