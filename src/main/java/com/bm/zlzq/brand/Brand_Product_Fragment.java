@@ -48,10 +48,11 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
     private Button top_btn;
     private ObservableScrollView scrollView;
     /**
-     * Static, so the goods name and pager set by the latest newInstance call apply to every
-     * instance, and neither survives a fragment recreated by the system.
+     * Static, set by the latest newInstance call; each instance keeps its own goods name from
+     * its arguments in brandGoodsName.
      */
     public static String goodsName;
+    private String brandGoodsName;
     /**
      * Passed as the first productList argument and to the adapter; refreshData changes it.
      */
@@ -62,7 +63,8 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
         Bundle args = new Bundle();
         Brand_Product_Fragment fragment = new Brand_Product_Fragment();
         fragment.setArguments(args);
-        // Stored statically, not in args, so it is not restored with the fragment.
+        // Stored in args as well, so it is restored with the fragment.
+        args.putString("goodsName", goodsNam);
         goodsName=goodsNam;
         mPager=mPage;
         return fragment;
@@ -71,6 +73,8 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        brandGoodsName = args != null && args.containsKey("goodsName") ? args.getString("goodsName") : goodsName;
     }
 
 
@@ -103,7 +107,7 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
                 // Refresh restarts paging so OnSuccessData takes the first page branch and
                 // replaces the list.
                 pageNum = 1;
-                WebServiceAPI.getInstance().productList(flag,goodsName, "",
+                WebServiceAPI.getInstance().productList(flag,brandGoodsName, "",
                         "", "", "", pageNum, Brand_Product_Fragment.this, getActivity());
                 iv_header.setImageResource(R.drawable.anim_refresh);
                 AnimationDrawable ad = (AnimationDrawable) iv_header.getDrawable();
@@ -114,10 +118,10 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
             @Override
             public void onPullDistance(int distance) {
                 int h = 64;
-                int dIndex = (int) getResources().getDisplayMetrics().density;
+                float dIndex = getResources().getDisplayMetrics().density;
                 // Same scaling as the brand list header: with density 2, 2 * 64 / 32 = 4 pixels
-                // per frame; an int density of 0 divides by zero.
-                int mod = dIndex * h / imageIDs.length;
+                // per frame, and at least 1.
+                int mod = Math.max(1, (int) (dIndex * h / imageIDs.length));
                 int index = distance / mod;
                 if (index >= 0 && index < imageIDs.length) {
                     iv_header.setImageResource(imageIDs[index]);
@@ -134,10 +138,9 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
         rfl_lv.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; if it fails the counter stays advanced
-                // and the next load skips a page.
+                // The page is advanced before the request; OnFailureData steps it back if it fails.
                 pageNum++;
-                WebServiceAPI.getInstance().productList(flag,goodsName, "",
+                WebServiceAPI.getInstance().productList(flag,brandGoodsName, "",
                         "", "", "", pageNum, Brand_Product_Fragment.this,  getActivity());
             }
 
@@ -203,16 +206,16 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
 
     private void initData() {
 
-        WebServiceAPI.getInstance().productList(flag,goodsName, "",
+        WebServiceAPI.getInstance().productList(flag,brandGoodsName, "",
                 "", "", "", pageNum, this, getActivity());
 
     }
     @Override
     public void refreshData(int flags) {
         flag=flags;
-        // Requests with the current pageNum rather than resetting it, so after loading more pages
-        // the result lands in the append or end branch instead of replacing the list.
-        WebServiceAPI.getInstance().productList(flag,goodsName, "",
+        // Restarts paging so the result replaces the list.
+        pageNum = 1;
+        WebServiceAPI.getInstance().productList(flag,brandGoodsName, "",
                 "", "", "", pageNum, this, getActivity());
 
     }
@@ -258,7 +261,11 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
 
     @Override
     public void OnFailureData(String result, Integer tag) {
-
+        rfl_lv.setRefreshing(false);
+        rfl_lv.setLoadMore(false);
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -273,8 +280,7 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
                         tip_view.setText("正在加载");
                     }
                     // The first page replaces the list and builds a fresh adapter with the current
-                    // flag; later pages reuse that adapter, so page 1 must arrive before any
-                    // append.
+                    // flag; later pages reuse that adapter, or build it if page 1 never arrived.
                     if (pageNum == 1) {
                         scrollView.smoothScrollTo(0, 0);
                         top_btn.setVisibility(View.GONE);
@@ -302,10 +308,15 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
                         handler.postDelayed(runnable, 1000);
                     } else {
                         // Middle pages append to the shared list and notify the adapter built on
-                        // page 1.
+                        // page 1, building it here if page 1 did not arrive.
                         rfl_lv.setLoadMore(false);
                         list.addAll(result.data.list);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter == null) {
+                            mAdapter = new ClassifyAdapter(getActivity(), flag,list);
+                            gridView.setAdapter(mAdapter);
+                        } else {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         gridView.smoothScrollByOffset(1);
                     }
                     break;
@@ -315,7 +326,7 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
 
     @Override
     public void OnErrorData(String errorCode, Integer tag) {
-
+        OnFailureData(errorCode, tag);
     }
 
 }
