@@ -79,7 +79,7 @@ public class Class_Fragment extends Fragment implements View.OnClickListener, AP
         mAdapter = new ClassAdapter();
         lv_class.setAdapter(mAdapter);
         // Measured while the adapter is still empty, so this height reflects zero rows; the list
-        // is not re-measured after data arrives.
+        // is re-measured after data arrives.
         AndTools.setListViewHeightBasedOnChildren(lv_class);
     }
 
@@ -109,6 +109,7 @@ public class Class_Fragment extends Fragment implements View.OnClickListener, AP
                     mList.clear();
                     mList.addAll(mAPIResponse.data.list);
                     mAdapter.notifyDataSetChanged();
+                    AndTools.setListViewHeightBasedOnChildren(lv_class);
                     break;
                 default:
                     break;
