@@ -21,7 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -489,8 +491,8 @@ public class UserInfoConstant {
     }
 
     /**
-     * Because of erasure, TypeToken<List<T>> gives Gson no element type, so elements come back as
-     * Gson's generic maps rather than T; object is unused.
+     * Because of erasure, TypeToken<List<T>> gives Gson no element type, so the element class is
+     * taken from object; with a null object elements come back as Gson's generic maps rather than T.
      */
     public static <T> List<T> getListData(String itemsdatakey, T object) {
         String jsonContent = getFootPrintSp().getValue(itemsdatakey);
@@ -498,8 +500,14 @@ public class UserInfoConstant {
         // An empty or missing value gives an empty list; a stored "null" JSON gives null.
         if (!TextUtils.isEmpty(jsonContent)) {
             Gson gson = new Gson();
-            ItemDataArrayList = gson.fromJson(jsonContent, new TypeToken<List<T>>() {
-            }.getType());
+            if (object == null) {
+                ItemDataArrayList = gson.fromJson(jsonContent, new TypeToken<List<T>>() {
+                }.getType());
+            } else {
+                T[] items = (T[]) gson.fromJson(jsonContent,
+                        Array.newInstance(object.getClass(), 0).getClass());
+                ItemDataArrayList = items == null ? null : new ArrayList<>(Arrays.asList(items));
+            }
         }
         return ItemDataArrayList;
     }
