@@ -340,9 +340,13 @@ public class CityActivity extends BaseActivity implements APICallback.OnResposeL
                 // Closes the dialog opened in initBDLocation, on every received fix, whether or
                 // not it holds a usable position.
                 ProgressUtils.cancleProgressDialog();
+                if (TextUtils.isEmpty(location.getCity())) {
+                    mLocationClient.stop();
+                    return;
+                }
                 UserInfoConstant.putStringValue("city", city);
                 // Always true, since String.valueOf of a double is never empty; the coordinates
-                // are stored for every fix.
+                // are stored for every fix that carries a city.
                 if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
                     //存储经纬度
                     UserInfoConstant.putStringValue("lontitude", longitude);
