@@ -274,14 +274,16 @@ public class MessageAllActivity extends BaseActivity implements APICallback.OnRe
 			@Override
 			public void onMessageReceived(List<EMMessage> list) {
 				/* 收到消息中心刷新列表 */
-				String msgId = list.get(0).getFrom();
 				// Messages from this id are kept out of the normal conversation list and feed the
-				// separate service row's unread count instead. Only the sender of the first
-				// message in the batch is checked.
-				if(msgId.equals("88888888")){
-					getServiceUreadCount();
-				} else {
-					refreshNormalChatUI(msgId);
+				// separate service row's unread count instead. The sender of every message in the
+				// batch is checked.
+				for (EMMessage message : list) {
+					String msgId = message.getFrom();
+					if(msgId.equals("88888888")){
+						getServiceUreadCount();
+					} else {
+						refreshNormalChatUI(msgId);
+					}
 				}
 			}
 
@@ -527,13 +529,14 @@ public class MessageAllActivity extends BaseActivity implements APICallback.OnRe
 		if (response.data.list == null) {
 			msg = "暂未收到通知信息";
 		} else {
+			mNotifactionList.clear();
 			mNotifactionList.addAll(response.data.list); // 添加到“通知列表中”
 			if (mNotifactionList.size() == 0) {
 				msg = "暂未收到通知信息";
 			} else {
 				// This assumes the first notification has at least one content entry.
-				// Notifications are appended and never cleared, so each onResume adds the server
-				// list again and index 0 stays the first one ever loaded.
+				// The list is replaced by the server list on each response, so index 0 is the
+				// first entry of the latest response.
 				msg = mNotifactionList.get(0).contentList.get(0).content;
 			}
 		}
