@@ -305,8 +305,9 @@ public class MessageAllAdapter extends SwipeMenuAdapter implements RecyclerViewI
             }
             if (mLastMessage != null) {
                 time.setText(DateUtils.getTimestampString(new Date(mLastMessage.getMsgTime())));
+                time.setVisibility(View.VISIBLE);
             } else {
-                // The time view is hidden here but never made visible again in the other branch.
+                // The time view is hidden here and shown again once a message arrives.
                 time.setVisibility(View.INVISIBLE);
             }
         }
