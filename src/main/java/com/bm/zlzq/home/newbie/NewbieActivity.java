@@ -101,7 +101,7 @@ public class NewbieActivity extends BaseActivity implements APICallback.OnRespos
             @Override
             public void onPullDistance(int distance) {
                 //将dp转换为Pixel
-                int pull = (int) getResources().getDisplayMetrics().density * 64 / 32;
+                int pull = Math.max(1, (int) (getResources().getDisplayMetrics().density * 64 / 32));
                 // One frame per pull step. At 6 px a step, the 32 frames cover 0 to 191 px of
                 // pull. Past that, the last image set stays shown.
                 int index = distance / pull;
@@ -162,6 +162,7 @@ public class NewbieActivity extends BaseActivity implements APICallback.OnRespos
     @Override
     public void OnFailureData(String error, Integer tag) {
         // On failure the list and banner keep their previous contents.
+        rfl_lv.setRefreshing(false);
         ProgressUtils.cancleProgressDialog();
     }
 
@@ -200,6 +201,7 @@ public class NewbieActivity extends BaseActivity implements APICallback.OnRespos
 
     @Override
     public void OnErrorData(String code, Integer tag) {
+        rfl_lv.setRefreshing(false);
         ProgressUtils.cancleProgressDialog();
     }
 
