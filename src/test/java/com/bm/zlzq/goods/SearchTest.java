@@ -58,6 +58,11 @@ public class SearchTest {
         ListView lv = s.findViewById(R.id.lv_qupin);
         TestServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1
                 && s.findViewById(R.id.tv_zu_line).getVisibility() == View.VISIBLE, 10000);
+
+        // a word with goods in neither tab is searched in both, then no more
+        QuPinSearchActivity none = Robolectric.buildActivity(QuPinSearchActivity.class, new Intent(results).putExtra("search", "无此商品")).setup().get();
+        TestServer.awaitQuiet();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_zu_line).getVisibility());
     }
 
     @Test

@@ -128,6 +128,7 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     goodname = et_search.getText().toString().trim();
+                    pageNum = 1;
                     // An empty query sends no request.
                     if (!TextUtils.isEmpty(goodname))
                     //加载商品列表
@@ -172,7 +173,7 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
             @Override
             public void onPullDistance(int distance) {
                 //将dp转换为Pixel
-                int pull = (int) getResources().getDisplayMetrics().density * 64 / 32;
+                int pull = (int) (getResources().getDisplayMetrics().density * 64 / 32);
                 int index = distance / pull;
                 if (index >= 0 && index < imageIDs.length) {
                     iv_header.setImageResource(imageIDs[index]);
@@ -266,6 +267,7 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 goodname = et_search.getText().toString().trim();
+                pageNum = 1;
                 if (!TextUtils.isEmpty(goodname))
                     //加载商品列表
                     WebServiceAPI.getInstance().productList(flag, goodname, "", "", "", "", pageNum, this, QuPinSearchActivity.this);
@@ -275,7 +277,9 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
 
     @Override
     public void OnFailureData(String error, Integer tag) {
-
+        rfl_lv.setRefreshing(false);
+        rfl_lv.setLoadMore(false);
+        if (pageNum > 1) pageNum--;
     }
 
     @Override
@@ -320,7 +324,7 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
                         lv_qupin.smoothScrollByOffset(1);
                     }
                     // 默认加载的结果为空时，自动切换到另一个分类重新搜索
-                    if (mDefaultLoad && productList != null && productList.size() == 0) {
+                    if (mDefaultLoad && flag == 0 && productList != null && productList.size() == 0) {
                         flag = 1;
                         pageNum = 1;
                         tv_zu_line.setVisibility(View.VISIBLE);
@@ -343,8 +347,6 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
 
     @Override
     public void OnErrorData(String code, Integer tag) {
-        // An error only stops the refresh spinner. A pending load-more is left open.
-        rfl_lv.setRefreshing(false);
-
+        OnFailureData(code, tag);
     }
 }
