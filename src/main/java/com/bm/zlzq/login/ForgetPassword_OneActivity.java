@@ -107,7 +107,7 @@ public class ForgetPassword_OneActivity extends BaseActivity {
                 // 验证码校验通过后进入设置新密码页面
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     Intent intent = new Intent(ForgetPassword_OneActivity.this,ForgetPassword_TwoActivity.class);
-                    intent.putExtra("phone",et_mobile.getText().toString().trim());
+                    intent.putExtra("phone",phString.trim());
                     startActivityForResult(intent, TO_ForgetPassword_TwoActivity);
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     Toast.makeText(getApplicationContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
@@ -200,7 +200,9 @@ public class ForgetPassword_OneActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 isPhoneUp = true;
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 AndTools.showKeyboard(ForgetPassword_OneActivity.this, et_mobile);
                 et_mobile.requestFocus();
                 tv_mobile.setClickable(false);
@@ -249,7 +251,9 @@ public class ForgetPassword_OneActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 isCodeUp = true;
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 AndTools.showKeyboard(ForgetPassword_OneActivity.this, et_verify_code);
                 et_verify_code.requestFocus();
                 tv_verify_code.setClickable(false);
@@ -314,7 +318,9 @@ public class ForgetPassword_OneActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_root:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 if (et_mobile.getText().toString().trim().isEmpty() && isPhoneUp) {
                     phoneDown();
                 }

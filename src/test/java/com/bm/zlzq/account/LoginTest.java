@@ -151,10 +151,13 @@ public class LoginTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(one).getNextStartedActivity());
         ((EditText) one.findViewById(R.id.et_verify_code)).setText(SMSSDK.lastCode(phone));
+        // the number edited after the code was sent is not the one whose password is reset
+        ((EditText) one.findViewById(R.id.et_mobile)).setText("13800000001");
         one.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(one).getNextStartedActivity();
         assertEquals(ForgetPassword_TwoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, next.getStringExtra("phone"));
 
         ForgetPassword_TwoActivity two = Robolectric.buildActivity(ForgetPassword_TwoActivity.class, next).setup().get();
         ((EditText) two.findViewById(R.id.et_password)).setText("newpass1");
