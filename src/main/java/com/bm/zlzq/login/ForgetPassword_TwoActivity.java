@@ -121,7 +121,9 @@ public class ForgetPassword_TwoActivity extends BaseActivity implements APICallb
             @Override
             public void onAnimationEnd(Animator animator) {
                 isPass1Up = true;
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 AndTools.showKeyboard(ForgetPassword_TwoActivity.this, et_password);
                 et_password.requestFocus();
                 tv_password.setClickable(false);
@@ -170,7 +172,9 @@ public class ForgetPassword_TwoActivity extends BaseActivity implements APICallb
             @Override
             public void onAnimationEnd(Animator animator) {
                 isPass2Up = true;
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 AndTools.showKeyboard(ForgetPassword_TwoActivity.this, et_password_again);
                 et_password_again.requestFocus();
                 tv_password_again.setClickable(false);
@@ -194,7 +198,9 @@ public class ForgetPassword_TwoActivity extends BaseActivity implements APICallb
      */
     private void pass2Down() {
         isPass2Up = false;
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         et_password_again.setVisibility(View.GONE);
         tv_password_again.setClickable(true);
         oaPass2 = ObjectAnimator.ofFloat(tv_password_again, "translationY", -tv_password_again.getHeight(), 0);
@@ -229,7 +235,9 @@ public class ForgetPassword_TwoActivity extends BaseActivity implements APICallb
                 }
                 break;
             case R.id.ll_root:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 if (et_password.getText().toString().trim().isEmpty() && isPass1Up) {
                     pass1Down();
                 }
@@ -242,7 +250,8 @@ public class ForgetPassword_TwoActivity extends BaseActivity implements APICallb
 
     @Override
     public void OnFailureData(String str, Integer id) {
-
+        ProgressUtils.cancleProgressDialog();
+        NewToast.show(this, "密码重置失败", Toast.LENGTH_LONG);
     }
 
     @Override
