@@ -119,8 +119,7 @@ public class CouponAdapter extends BaseAdapter {
         tv_price_2.setText(entity.deduction.substring(0,entity.deduction
                 .length()-3));
 
-        // Type "2" and unknown types leave tv_type unchanged, so a recycled row can keep text from
-        // an earlier row.
+        // Type "2" and unknown types clear tv_type.
         if ("0".equals(entity.type)) {
             tv_type.setText("购物满");
         } else if ("1".equals(entity.type)) {
@@ -129,6 +128,8 @@ public class CouponAdapter extends BaseAdapter {
             tv_type.setText(entity.product_name + "类商品满");
         } else if ("4".equals(entity.type)){
             tv_type.setText(entity.product_type + "类商品满");
+        } else {
+            tv_type.setText("");
         }
 
         // Only the first ten characters of each time are shown. A shorter string throws an

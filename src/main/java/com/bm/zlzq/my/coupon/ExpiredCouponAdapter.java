@@ -56,8 +56,7 @@ public class ExpiredCouponAdapter extends BaseAdapter{
 		tv_price_1.setText(list.get(position).money.substring(0,list.get(position).money.length()-3));
 		tv_price_2.setText(list.get(position).deduction.substring(0,list.get(position).deduction.length()-3));
 		
-		// Type "2" and unknown types leave tv_type unchanged, so recycled rows can show stale
-		// text.
+		// Type "2" and unknown types clear tv_type.
 		if ("0".equals(list.get(position).type)) {
 			tv_type.setText("购物满");
 		}else if("1".equals(list.get(position).type)){
@@ -66,6 +65,8 @@ public class ExpiredCouponAdapter extends BaseAdapter{
 			tv_type.setText(list.get(position).product_name + "类商品满");
 		} else if ("4".equals(list.get(position).type)){
 			tv_type.setText(list.get(position).product_type + "类商品满");
+		} else {
+			tv_type.setText("");
 		}
 		
 		// Only the first ten characters are shown. Shorter strings throw an exception.
