@@ -124,9 +124,8 @@ public class MemberFragment extends Fragment implements APICallback.OnResposeLis
 
     @Override
     public void OnFailureData(String error, Integer tag) {
-        // The refresh state is set again here rather than cleared, so the header keeps its
-        // refreshing state after a failure.
-        mRefreshLayout.setRefreshing(true, true);
+        // The refresh state is cleared here so the header stops refreshing after a failure.
+        mRefreshLayout.setRefreshing(false);
         ProgressUtils.cancleProgressDialog();
         LogManager.LogShow(TAG, "OnFailureData: " + error, 112);
 
@@ -167,8 +166,8 @@ public class MemberFragment extends Fragment implements APICallback.OnResposeLis
 
     @Override
     public void OnErrorData(String code, Integer tag) {
-        // As in OnFailureData, an error leaves the refresh state set rather than cleared.
-        mRefreshLayout.setRefreshing(true, true);
+        // As in OnFailureData, an error clears the refresh state.
+        mRefreshLayout.setRefreshing(false);
         ProgressUtils.cancleProgressDialog();
 
         LogManager.LogShow(TAG, "OnErrorData: " + code, 112);
@@ -211,7 +210,7 @@ public class MemberFragment extends Fragment implements APICallback.OnResposeLis
     @Override
     public void onPullDistance(int distance) {
         // pick the header frame that matches how far the list has been pulled
-        int index = (int) distance / ((int) getResources().getDisplayMetrics().density * 64 / 32);
+        int index = (int) (distance / (getResources().getDisplayMetrics().density * 64 / 32));
         // Pulls past the last frame keep showing whichever frame was set before.
         if (index >= 0 && index < imageIDs.length)
             mDynamicImage.setImageResource(imageIDs[index]);
