@@ -208,6 +208,11 @@ public class PersonalInfoActivity extends BaseActivity2 {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             mBitmap = BitmapFactory.decodeFile(mFile.getAbsolutePath(), options);
+            int size = Math.max(mHeadIv.getWidth(), mHeadIv.getHeight());
+            if (mBitmap != null && size > 0 && Math.max(mBitmap.getWidth(), mBitmap.getHeight()) > size) {
+                float scale = (float) size / Math.max(mBitmap.getWidth(), mBitmap.getHeight());
+                mBitmap = Bitmap.createScaledBitmap(mBitmap, Math.max(1, Math.round(mBitmap.getWidth() * scale)), Math.max(1, Math.round(mBitmap.getHeight() * scale)), true);
+            }
             if (mBitmap != null) setResult(RESULT_OK, new Intent().putExtra("bitmap", mBitmap));
             Toast.makeText(this, "头像已更新", Toast.LENGTH_SHORT).show();
         } else {
