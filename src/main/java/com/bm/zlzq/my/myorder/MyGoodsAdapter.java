@@ -92,9 +92,13 @@ public class MyGoodsAdapter extends BaseAdapter {
 				tv_rent.setText("￥" + list.get(position).rent + "/月");
 			} else {
 				tv_price.setText("￥" + list.get(position).price);
+				tv_zujin.setText("");
+				tv_rent.setText("");
 			}
 		} else {
 			tv_price.setText("￥" + list.get(position).price);
+			tv_zujin.setText("");
+			tv_rent.setText("");
 		}
 		tv_num.setText("x" + list.get(position).count);
 		tv_guige.setText("规格:" + list.get(position).specs);
@@ -105,13 +109,17 @@ public class MyGoodsAdapter extends BaseAdapter {
 		}
 		// 如果是租赁就显示到期时间（正或负）
 		if (!TextUtils.isEmpty(list.get(position).days)) {
-			// A non-numeric days string throws NumberFormatException; when days is 0 the deadline
-			// text is left as set before.
+			// A non-numeric days string throws NumberFormatException; when days is 0 or empty the
+			// deadline text is cleared.
 			int days = Integer.parseInt(list.get(position).days);
 			if (days < 0)
 				deadline.setText("超期" + Math.abs(days) + "天");
 			else if (days > 0)
 				deadline.setText(days + "天后到期");
+			else
+				deadline.setText("");
+		} else {
+			deadline.setText("");
 		}
 		// 当前价钱*数量计算是否赠送
 
@@ -123,6 +131,8 @@ public class MyGoodsAdapter extends BaseAdapter {
 		// 状态为2时显示退货中
 		if ("2".equals(list.get(position).status)) {
 			tv_tui.setVisibility(View.VISIBLE);
+		} else {
+			tv_tui.setVisibility(View.GONE);
 		}
 		// The context must be a BaseActivity, or this cast throws ClassCastException.
 		ImageLoader.getInstance().displayImage(StringUtils.getPhotoUrl(list.get(position).productPath), img_gwc,
