@@ -3,6 +3,7 @@ package com.bm.zlzq.my.refundapplication;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bm.zlzq.BaseActivity;
 import com.bm.zlzq.Http.APICallback;
@@ -72,8 +73,7 @@ public class ReturnOrderDetailActivity extends BaseActivity implements APICallba
         if (apiResponse.status.equals("0") && apiResponse.data != null) {
             switch (tag) {
                 case 0:
-                    // The dialog is dismissed only on this success path; a failure, error or
-                    // non-zero status leaves it showing.
+                    // The dialog is dismissed here on success and in OnFailureData on a failure.
                     ProgressUtils.cancleProgressDialog();
                     //请求数据
                     orderBean = apiResponse.data.buyOrderInfo;
@@ -110,7 +110,8 @@ public class ReturnOrderDetailActivity extends BaseActivity implements APICallba
 
     @Override
     public void OnFailureData(String error, Integer tag) {
-
+        ProgressUtils.cancleProgressDialog();
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
