@@ -81,11 +81,11 @@ public class RealNameAuthenticationActivity extends BaseActivity implements APIC
     private String ID_CARD_TAG = "";//用来分辨 是正面 还是反面
 
     /**
-     * Holds the chosen ID photos in the order they were added: index 0 is drawn into iv_id1 and
-     * index 1 into iv_id2, whichever button was tapped. Nothing ever removes an entry, so a third
-     * pick makes the size 3, which passes the "at least 2" submit check but is never drawn.
+     * Holds the chosen ID photos, front side first and back side second. It is rebuilt from
+     * mSides on every pick, so its size reaches 2 only when both sides are chosen.
      */
     private ArrayList<ImageFolderBean> mList = new ArrayList<>(2);
+    private ImageFolderBean[] mSides = new ImageFolderBean[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,8 +221,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements APIC
                 showDatePickDialog();
                 break;
             case R.id.iv_id1:
-                // Records which side was tapped, but the picked photo still goes to the next free
-                // slot of mList, not to this side.
+                // Records which side was tapped, so the picked photo goes into this side's slot.
                 ID_CARD_TAG = "1";
                 setDialog();
                 break;
@@ -416,13 +415,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements APIC
                             // The album photo is attached uncompressed, while camera photos go
                             // through Luban first.
                             bean.file = new File(bean.path);
-                            mList.add(bean);
-                            if (mList.size() == 1) {
-                                GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(mList.get(0).path), iv_id1);
-                            } else if (mList.size() == 2) {
-                                GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(mList.get(0).path), iv_id1);
-                                GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(mList.get(1).path), iv_id2);
-                            }
+                            putIdCard(bean, true);
                         }
                     }
 
@@ -463,15 +456,9 @@ public class RealNameAuthenticationActivity extends BaseActivity implements APIC
                         bean.thumbnailsPath = tempFile.getAbsolutePath();
                         ProgressUtils.cancleProgressDialog();
                         bean.file = new File(bean.thumbnailsPath);
-                        mList.add(bean);
-                        if (mList.size() == 1) {
-                            // The preview shows the original path, while the upload file is the
-                            // compressed thumbnail.
-                            GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(mList.get(0).path), iv_id1);
-                        } else if (mList.size() == 2) {
-                            GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(mList.get(0).path), iv_id1);
-                            GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(mList.get(1).path), iv_id2);
-                        }
+                        // The preview shows the original path, while the upload file is the
+                        // compressed thumbnail.
+                        putIdCard(bean, true);
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -480,9 +467,23 @@ public class RealNameAuthenticationActivity extends BaseActivity implements APIC
                         // still added, but bean.file is left unset and no preview is drawn.
                         bean.thumbnailsPath = file.getAbsolutePath();
                         ProgressUtils.cancleProgressDialog();
-                        mList.add(bean);
+                        putIdCard(bean, false);
                     }
                 }).launch();
+    }
+
+    private void putIdCard(ImageFolderBean bean, boolean show) {
+        int index = "2".equals(ID_CARD_TAG) ? 1 : 0;
+        mSides[index] = bean;
+        mList.clear();
+        for (ImageFolderBean side : mSides) {
+            if (side != null) {
+                mList.add(side);
+            }
+        }
+        if (show) {
+            GlideUtil.displayFileImage(RealNameAuthenticationActivity.this, new File(bean.path), index == 0 ? iv_id1 : iv_id2);
+        }
     }
 
     /**
