@@ -226,6 +226,7 @@ class ApplicationForRefundOfRentAdapter(var list: ArrayList<MyOrderNewBean>,
             specifications.text = StringUtils.insertFront(bean.specs, "规格：")
             if (StringUtils.isEmptyString(bean.lease)) {
                 lease.visibility = View.GONE
+                lease.text = ""
             } else {
                 lease.visibility = View.VISIBLE
                 lease.text = StringUtils.insertFrontAndBack(bean.lease, "租期：", "个月")
