@@ -175,6 +175,7 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
                 productType.visibility = View.INVISIBLE
             } else {
                 productType.visibility = View.VISIBLE
+                productType.text = ""
                 // Days left or overdue appear only for ended orders ("3" or "4") with a positive
                 // price; a negative days value switches the label to the overdue text.
                 if ("3" == entity.bigStatus || "4" == entity.bigStatus) {
