@@ -258,7 +258,7 @@ class ShoppingCarAdapter(rentList: List<ShopCarBean>, buyList: List<ShopCarBean>
                 titleLayout.setPadding(0, 0, 0, 0)
                 title.text = "租赁商品"
             }
-            if (adapterPosition == mBuyList.size + mRentList.size + 1) {
+            if (adapterPosition == mRentList.size + 1) {
                 // Top padding of 100 pixels separates the buy section from the rent items above
                 // it.
                 titleLayout.setPadding(0, 100, 0, 0)
