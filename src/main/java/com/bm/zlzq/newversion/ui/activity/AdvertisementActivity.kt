@@ -217,6 +217,7 @@ class AdvertisementActivity : BaseActivity2() {
     override fun onDestroy() {
         // mCountDownTimer is set in initAllViews. If it was never set, this access throws before
         // super.onDestroy runs.
+        mHandler.removeCallbacks(mRunnable)
         mCountDownTimer.cancel()
         try {
             GlideUtil.clearViews(this, findViewById(R.id.mIv))
