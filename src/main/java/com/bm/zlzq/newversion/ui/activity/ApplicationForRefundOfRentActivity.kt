@@ -336,8 +336,9 @@ class ApplicationForRefundOfRentActivity : BaseActivity2(),ApplicationForRefundO
     }
     override fun onComplete(isOk: Boolean) {
         // After the return screen finishes successfully, the current tab is reloaded from the
-        // current page number.
+        // first page.
         if (isOk) {
+            mPageNum = 1
             onLoadWithResume()
         }
     }
