@@ -18,16 +18,17 @@ import com.bm.zlzq.used.used.base.BaseActivity2
 import com.hyphenate.easeui.widget.sweetalert.SweetAlertDialog
 
 import java.io.Serializable
+import java.lang.ref.WeakReference
 
 class BalanceActivity : BaseActivity2() {
     companion object {
         // The launching HomeActivity, used to switch it to the member card tab
-        private lateinit var mActivity: HomeActivity
+        private var mActivity: WeakReference<HomeActivity>? = null
         fun launch(context: Context, entity: UsersBean) {
             val intent = Intent(context, BalanceActivity::class.java)
             // The cast throws unless the caller is a HomeActivity, so launch only works from
-            // there; the reference is held statically until the next launch.
-            mActivity = context as HomeActivity
+            // there; a weak reference is held until the next launch.
+            mActivity = WeakReference(context as HomeActivity)
             intent.putExtra("user_info", entity as Serializable)
             intent.putExtra("account", entity.account)
             intent.putExtra("reward", entity.reward)
@@ -133,7 +134,7 @@ class BalanceActivity : BaseActivity2() {
                 Toast.makeText(this,"购买会员卡",Toast.LENGTH_SHORT).show()
                 // Switches the launching HomeActivity to its member card tab before closing this
                 // screen.
-                mActivity.onTabChange()
+                mActivity?.get()?.onTabChange()
                 this.finish()
             }
             R.id.mBalanceAnswerLayout ->{
