@@ -314,6 +314,8 @@ public class BaskInASingleActivity2 extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        ProgressUtils.cancleProgressDialog();
+                        Toast.makeText(BaskInASingleActivity2.this,"图片压缩失败",Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }
