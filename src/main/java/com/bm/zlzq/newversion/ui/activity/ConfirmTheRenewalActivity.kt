@@ -108,7 +108,7 @@ class ConfirmTheRenewalActivity : BaseActivity2(),ConfirmRenewalView.ProductList
         while (i < mList.size){
             val entity = mList[i]
             // The starting total is the sum of each kept order's rent, parsed as a Double.
-            totalPrice += entity.rent.toDouble()
+            totalPrice = DoubleOperationUtil.add(totalPrice,entity.rent.toDouble())
             val view = ConfirmRenewalView(this)
             view.setListener(this)
             view.setDataResouce(entity)
