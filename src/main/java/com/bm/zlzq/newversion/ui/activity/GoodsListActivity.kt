@@ -325,10 +325,10 @@ class GoodsListActivity : BaseActivity2(), RecyclerViewItemClickListener {
             }
         } else if (filterTag == "right") {
             if (mEnterType == "全球直购") {
-                // In the country list the "全部" entry stores its text in typename, so a match here
+                // In the country list the "全部" entry sits at position 0, so choosing it
                 // sends a null goods name, which drops the filter.
-                mGoodsName = if (bean.typename == "全部") null else mFilterList[position].typename
-                mRightTag.text = bean.typename
+                mGoodsName = if (position == 0) null else mFilterList[position].typename
+                mRightTag.text = if (position == 0) "全部" else bean.typename
             } else {
                 mAgeRange = mFilterList[position].typeid
                 mRightTag.text = bean.name
