@@ -126,10 +126,13 @@ class GuideActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
         // Third-page items start fully off-screen and are brought in by onPageScrolled; resetting
-        // them here means returning to the activity hides them again until the next scroll.
-        mGoHomeBtn.translationY = mScreenHeight.toFloat()
-        mThirdTextIv.translationX = mScreenWidth
-        mThirdLeftIv.translationX = mScreenWidth
+        // them here means returning to the activity hides them again until the next scroll,
+        // unless the last page is showing, where they keep their settled place.
+        if (mGuidViewPager.currentItem != mViewsList.size - 1) {
+            mGoHomeBtn.translationY = mScreenHeight.toFloat()
+            mThirdTextIv.translationX = mScreenWidth
+            mThirdLeftIv.translationX = mScreenWidth
+        }
         mSecondBearIv.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 // Each listener removes itself first so the measurement runs only once per
@@ -158,7 +161,7 @@ class GuideActivity : BaseActivity2() {
                 // Example: bear top 800, rack bottom 750 gives margin 150.
                 val margin = mSecondBearIv.top - mBookRackIv.bottom + 100
                 val layoutparams = mBookRackIv.layoutParams as RelativeLayout.LayoutParams
-                layoutparams.topMargin = margin
+                layoutparams.topMargin += margin
                 mSecondBearIv.requestLayout()
                 return true
             }
