@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +52,8 @@ public class HomeFeedTest {
     @Test
     public void homeFeedShowsServersBannersTilesSeckillAndCategories() {
         TestServer.start();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
         // 2 banners, 4 tiles, 1 brand row and the seckill item: four fixed rows plus the brand row
         TestServer.await(() -> count(home.getWindow().getDecorView(), R.id.home_recyclerview) == 5, 10000);
         TestServer.await(() -> {
@@ -68,6 +70,11 @@ public class HomeFeedTest {
             ImageView entry = functions.getChildAt(i).findViewById(R.id.fun_imageId);
             assertTrue(entry.getDrawable() != null && entry.getWidth() > 40 && entry.getHeight() > 20);
         }
+        // back twice leaves the app
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        controller.destroy();
     }
 
     @Test

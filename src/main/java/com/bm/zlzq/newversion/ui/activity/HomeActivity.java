@@ -452,7 +452,7 @@ public class HomeActivity extends BaseActivity implements
                                             }
                                         }).create();
                         // The upgrade dialog cannot be dismissed by back or an outside tap. It
-                        // only closes after a download completes.
+                        // only closes after a download completes or fails.
                         mZulzuqDialog.setCancelable(false);
                         mZulzuqDialog.setCanceledOnTouchOutside(false);
                         mZulzuqDialog.show();
@@ -558,9 +558,10 @@ public class HomeActivity extends BaseActivity implements
                     mExitTime = System.currentTimeMillis();
 
                 } else {
-                    // The receiver is unregistered here, and onDestroy unregisters it again when
-                    // it is not null.
+                    // The receiver is unregistered here and the field cleared, so onDestroy does
+                    // not unregister it again.
                     unregisterReceiver(mLocalBroadcastReceiver); //注销广播接收者
+                    mLocalBroadcastReceiver = null;
                     ZLZQApplication.getInstance().exit();
                 }
             }
@@ -602,12 +603,11 @@ public class HomeActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
-            // A new message can come before the home tab was ever shown. The fragment is then
-            // created but never added, so refreshUnReadLable runs on a detached fragment.
-            if (homeFragment == null) {
-                homeFragment = new HomeFragment();
+            // A new message can come before the home tab was ever shown. The fragment refreshes
+            // the label itself once it is created, so only an existing one is refreshed.
+            if (homeFragment != null) {
+                homeFragment.refreshUnReadLable();
             }
-            homeFragment.refreshUnReadLable();
         }
 
 
@@ -676,7 +676,8 @@ public class HomeActivity extends BaseActivity implements
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-
+                ProgressUtils.cancleProgressDialog();
+                mZulzuqDialog.dismiss();
             }
 
             @Override
