@@ -139,6 +139,10 @@ public class MyOrderTest {
             TextView num = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_order_order_num);
             assertEquals(nums[s], num.getText().toString());
         }
+        // a tab with no orders keeps none of the last tab's
+        TestServer.store().find("orders", "ordernum", nums[0]).addProperty("status", "5");
+        TestServer.tap(a.findViewById(tabs[0]));
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 0, 5000);
         TestServer.tap(a.findViewById(R.id.my_order_all));
         TestServer.await(() -> rv.getAdapter().getItemCount() == 12, 5000);
     }

@@ -159,6 +159,7 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
             // to share the order; the order was attached to the dialog as its tag when the request
             // was sent.
             if (mIsReceivePackages) {
+                mIsReceivePackages = false
                 mRefundDialog.setTitleText("晒单可以获得1元返现哦")
                         .setCancelText("不了，谢谢")
                         .setConfirmText("去晒单")
@@ -175,6 +176,9 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
                         }
                         .show()
             } else {
+                if (tag == 3) {
+                    mRefundDialog.setContentText("退款金额预计5-10个工作日到账，感谢您对优享平台的支持")
+                }
                 mRefundDialog.setTitleText("操作成功！")
                         .setConfirmText("我知道了")
                         .showCancelButton(false)
@@ -263,7 +267,7 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
         super.onEmpty()
         // This runs when the server returns no orders or every row has been removed; the adapter
         // is refreshed so stale rows disappear.
-        if (mList.size == 0) {
+        if (mList.size != 0) {
             mList.clear()
         }
         mAdapter.notifyDataSetChanged()
@@ -299,11 +303,8 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
                         WebServiceAPI.getInstance().updateOrder(operatEntity.bigId, "3", this, this)
                         sDialog.setTag(operatEntity)
                     }
-                    // Refund text is set before the request because the success handler only
-                    // changes the title and alert type on the non-receipt path.
+                    // Refund text is set by the success handler once the server has answered.
                     if (type == 3) {
-                        mRefundDialog.setTitleText("提交申请成功！")
-                        mRefundDialog.setContentText("退款金额预计5-10个工作日到账，感谢您对优享平台的支持")
                         WebServiceAPI.getInstance().refund(operatEntity.bigId, this, this)
                     }
                 }
