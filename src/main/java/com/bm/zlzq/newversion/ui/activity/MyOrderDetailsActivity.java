@@ -1,6 +1,8 @@
 package com.bm.zlzq.newversion.ui.activity;
 
 import android.content.Intent;
+
+import java.math.BigDecimal;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
@@ -123,7 +125,7 @@ public class MyOrderDetailsActivity extends BaseActivity2 implements MyOrderItem
 		// The total shown excludes freight: for example, price "58.0" and expenses "8.0" give
 		// "¥50.0". A value that is not numeric throws NumberFormatException.
 		mTotalPriceTv.setText(StringUtils.insertFront(
-				String.valueOf(Double.parseDouble(mOrderBean.price) - Double.parseDouble(mOrderBean.expenses)), "¥")); //总计
+				new BigDecimal(mOrderBean.price).subtract(new BigDecimal(mOrderBean.expenses)).toPlainString(), "¥")); //总计
 		mFreightTv.setText(StringUtils.insertFront(mOrderBean.expenses, "¥"));//运费
 	}
 
