@@ -343,7 +343,7 @@ class PublishLittleHeroActivity : BaseActivity2() {
                 .putGear(Luban.THIRD_GEAR)// 设定压缩档次，默认三挡---set the compress gear.
                 .setFilename(name)// 设置输出图片名称
                 .setCompressListener(object : OnCompressListener { // 设置回调
-                    // This dialog is closed in onSuccess only.
+                    // This dialog is closed in onSuccess or onError.
                     override fun onStart() {
                         // 开始...
                         ProgressUtils.showProgressDialog("压缩中请稍后...", this@PublishLittleHeroActivity)
@@ -364,6 +364,8 @@ class PublishLittleHeroActivity : BaseActivity2() {
 
                     override fun onError(e: Throwable) {
                         // 当压缩过程出现问题时调用
+                        ProgressUtils.cancleProgressDialog()
+                        Toast.makeText(this@PublishLittleHeroActivity, "图片压缩失败", Toast.LENGTH_SHORT).show()
                     }
                 }).launch()
     }
