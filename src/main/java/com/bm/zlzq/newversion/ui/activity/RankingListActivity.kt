@@ -99,15 +99,16 @@ class RankingListActivity : BaseActivityWithShare(), PlatformActionListener {
                 finish()
             }
             R.id.share_btn -> {
-                // Screenshot capture, file deletion and saving run on a CommonPool background
-                // thread. Only the view updates and the share call go back to the UI thread.
+                // Screenshot capture happens on the UI thread. File deletion and saving run on a
+                // CommonPool background thread. Only the view updates and the share call go back
+                // to the UI thread.
+                //截屏
+                val screenShotDeep = ScreenUtil.takeScreenShot(this@RankingListActivity)
                 async(CommonPool, CoroutineStart.DEFAULT) {
 
                     //删除旧截图
                     FileUtils.RecursionDeleteFile(
                             StringUtils.insertBack(Environment.getExternalStorageDirectory().absolutePath, "/zlzq/screenShoot"))
-                    //截屏
-                    val screenShotDeep = ScreenUtil.takeScreenShot(this@RankingListActivity)
                     //保存截屏
                     val path = ScreenUtil.savePic(screenShotDeep)
 
@@ -154,6 +155,7 @@ class RankingListActivity : BaseActivityWithShare(), PlatformActionListener {
         animatorSet.duration = 1000
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                mScreenShoot.visibility = View.GONE
                 // The scale is reset at the end so the next screenshot starts at full size.
                 mScreenShoot.scaleY = 1f
                 mScreenShoot.scaleX = 1f

@@ -95,15 +95,15 @@ class RankingListDetailsActivity : BaseActivityWithShare() {
             }
             R.id.share_btn -> {
 
-                // The old screenshot folder is cleared before capturing, so only the newest image
-                // stays on external storage.
+                // The screen is captured on the UI thread. The old screenshot folder is cleared
+                // before saving, so only the newest image stays on external storage.
+                //截屏
+                val screenShotDeep = ScreenUtil.takeScreenShot(this@RankingListDetailsActivity)
                 async(CommonPool, CoroutineStart.DEFAULT) {
 
                     //删除旧截图
                     FileUtils.RecursionDeleteFile(StringUtils.insertBack(Environment.getExternalStorageDirectory().absolutePath, "/zlzq/screenShoot"))
 
-                    //截屏
-                    val screenShotDeep = ScreenUtil.takeScreenShot(this@RankingListDetailsActivity)
                     //保存截屏
                     val path = ScreenUtil.savePic(screenShotDeep)
 
