@@ -45,6 +45,8 @@ import com.bm.zlzq.used.used.widget.badge.Badge;
 import com.bm.zlzq.used.used.widget.badge.QBadgeView;
 import com.bm.zlzq.utils.AndTools;
 
+import java.math.BigDecimal;
+
 /**
  * Account tab fragment: shows profile, balance, deposit, membership and verification state, and
  * order-count badges. It refreshes from two server calls and resets to a logged-out view when the
@@ -169,7 +171,7 @@ public class MyFragment2 extends BaseFragment2 implements LogoutListenerManager.
                 case R.id.my_fragment_schedule: {
                     // "-1" means no withdrawal request exists. Any other status is passed on to
                     // the schedule screen as is.
-                    if (mStatus.equals("-1")) {
+                    if (mStatus == null || mStatus.equals("-1")) {
                         SnackBarUtil.INSTANCE.showNormal(mHeaderIv, "您还没有提现申请");
                     } else {
                         Intent intent = new Intent(getActivity(), WithdrawalScheduleActivity.class);
@@ -320,7 +322,7 @@ public class MyFragment2 extends BaseFragment2 implements LogoutListenerManager.
                 mUsersBean = mAPIResponse.data.users;
 
                 // mStatus is only assigned here, so until the first user-info response arrives it
-                // stays null and the schedule click would fail on mStatus.equals.
+                // stays null and the schedule click treats it as having no withdrawal request.
                 mStatus = mUsersBean.status;
 
                 UserInfoConstant.putStringValue("userid", mUsersBean.id);
@@ -334,7 +336,7 @@ public class MyFragment2 extends BaseFragment2 implements LogoutListenerManager.
 
                 mTitleTv.setText(mUsersBean.nickname);
                 //用户占有的余额
-                mBalanceTv.setText("" + (Float.parseFloat(mUsersBean.account) + Float.parseFloat(mUsersBean.reward)));
+                mBalanceTv.setText("" + new BigDecimal(mUsersBean.account).add(new BigDecimal(mUsersBean.reward)).floatValue());
                 //用户缴纳的押金
                 mDdepositTv.setText(TextUtils.isEmpty(mUsersBean.margin) ? "0.00" : mUsersBean.margin);
                 StringBuilder sb = new StringBuilder();
