@@ -180,6 +180,9 @@ public class RecommendFragment extends BaseFragment2 implements RecommendAdapter
     @Override
     public void OnSuccessData(APIResponse responseData, Integer tag) {
         super.OnSuccessData(responseData, tag);
+        if (mAdapter == null && (tag == 0 || tag == 3 || tag == 6)) {
+            return;
+        }
         switch (tag) {
             case 0:
                 // Assumes data.info2 is present in every tag-0 response; a missing info2 throws
