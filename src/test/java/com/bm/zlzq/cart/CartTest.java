@@ -72,16 +72,20 @@ public class CartTest {
         assertEquals("0", next.getStringExtra("order_type"));
     }
 
-    /** The delete button empties the cart on the server. */
+    /** The delete button deletes the checked items on the server, and only those. */
     @Test
-    public void deleteEmptiesTheCart() {
+    public void deleteRemovesTheCheckedItems() {
         String uid = Cart.user(false);
         Cart.cart(uid, "1", 1, "39.00", "200.00", "1");
+        Cart.cart(uid, "0", 1, "0", "129.00", "0");
         ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
         RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
-        TestServer.await(() -> rv.getAdapter().getItemCount() == 3, 5000);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
+        Cart.layout(rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_shoppingcar_choice_style).performClick();
         f.getView().findViewById(R.id.shoppingcar_delete).performClick();
-        TestServer.await(() -> TestServer.store().where("cart", "user_id", uid).isEmpty(), 5000);
+        TestServer.await(() -> TestServer.store().where("cart", "user_id", uid).size() == 1, 5000);
+        assertEquals("0", Store.str(TestServer.store().where("cart", "user_id", uid).get(0), "type"));
     }
 
     /** A row's swipe menu deletes that row only: the buy row sits after the rent rows and both headers. */

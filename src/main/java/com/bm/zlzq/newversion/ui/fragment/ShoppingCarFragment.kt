@@ -115,11 +115,12 @@ class ShoppingCarFragment : BaseFragment2() ,ShoppingCarAdapter.NotChoiceAllList
             R.id.shoppingcar_delete ->{
                 // 删除数据
                  val builder = StringBuilder()
-                 // Joins every id in the cart with commas, for example "4,7,9", whatever their
-                 // checked state. An empty cart sends an empty string.
-                 val size = mList.size
+                 // Joins the id of every checked item with commas, for example "4,7,9". With
+                 // nothing checked, an empty string is sent.
+                 val checkedList = mList.filter { it.isChecked }
+                 val size = checkedList.size
                  for (i in 0 until size){
-                     val bean = mList[i]
+                     val bean = checkedList[i]
                      if (i < size - 1) {
                          builder.append(bean.id).append(",")
                      }else{
