@@ -81,12 +81,12 @@ public class ServerDialog extends DialogFragment implements View.OnClickListener
             case R.id.server_phone:
                 //电话
                 ServerDialogPermissionsDispatcher.callNeedsWithCheck(this);
-                break;
+                return;
             default:
                 break;
         }
-        // Runs for every button, including cancel, so the dialog closes whichever option is
-        // chosen.
+        // Runs for every button except the phone option, which closes the dialog once the
+        // permission outcome is known.
         dismiss();
     }
 
@@ -97,6 +97,7 @@ public class ServerDialog extends DialogFragment implements View.OnClickListener
         Uri data = Uri.parse("tel:" + "10000000000");
         intent.setData(data);
         startActivity(intent);
+        dismiss();
     }
 
     @Override
@@ -108,19 +109,22 @@ public class ServerDialog extends DialogFragment implements View.OnClickListener
 
 
     /**
-     * Left empty, so when a rationale is due the request is neither continued nor cancelled and no
-     * permission prompt appears.
+     * Only closes the dialog, so when a rationale is due the request is neither continued nor
+     * cancelled and no permission prompt appears.
      */
     @OnShowRationale(Manifest.permission.CALL_PHONE)
     void callShowRationale(PermissionRequest request) {
+        dismiss();
     }
 
     @OnPermissionDenied(Manifest.permission.CALL_PHONE)
     void callDenied() {
+        dismiss();
     }
 
     @OnNeverAskAgain(Manifest.permission.CALL_PHONE)
     void callNeverAsk() {
+        dismiss();
     }
 
 }
