@@ -154,11 +154,10 @@ public class ShopCarFragment extends Fragment implements
 
 			@Override
 			public void onPullDistance(int distance) {
-				// Maps pull distance to one of the 32 frames across about 64dp. The density is
-				// truncated to int first; at density 3 the step is 192/32 = 6px per frame. A step
-				// of zero, from a density under 1, would divide by zero.
-				int index = distance
-						/ (((int) getResources().getDisplayMetrics().density * 64) / imageIDs.length);
+				// Maps pull distance to one of the 32 frames across about 64dp. The step is
+				// computed in float; at density 3 the step is 192/32 = 6px per frame.
+				int index = (int) (distance
+						/ ((getResources().getDisplayMetrics().density * 64) / imageIDs.length));
 				if (index < 0 || index >= imageIDs.length) {
 					return;
 				}
@@ -204,8 +203,10 @@ public class ShopCarFragment extends Fragment implements
 				isEdit = true;
 			}
 			isEditAll = !isEditAll;
-			adapter_zu.notifyDataSetChanged();
-			adapter_mai.notifyDataSetChanged();
+			if (adapter_zu != null && adapter_mai != null) {
+				adapter_zu.notifyDataSetChanged();
+				adapter_mai.notifyDataSetChanged();
+			}
 			break;
 		case R.id.tv_delete:
 			// 批量删除
@@ -504,7 +505,7 @@ public class ShopCarFragment extends Fragment implements
 					}
 				} else {
 					int coun = Integer.parseInt(bean.count);
-					int price = Integer.parseInt(bean.priceTwo);
+					int price = TextUtils.isEmpty(bean.priceTwo) ? 0 : Integer.parseInt(bean.priceTwo);
 					count += coun * price;
 					if ("1".equals(bean.type)) {
 						for (int i = 0; i < coun; i++) {
@@ -538,6 +539,7 @@ public class ShopCarFragment extends Fragment implements
 
 	@Override
 	public void OnFailureData(String tips, Integer tag) {
+		rfl_lv.setRefreshing(false);
 	}
 
 
@@ -604,21 +606,25 @@ public class ShopCarFragment extends Fragment implements
 			case 1:
 				NewToast.show(getActivity(), "删除成功", 1);
 				mDeleteTv.setVisibility(View.GONE);
+				initData();
 				break;
 			case 2:
 				NewToast.show(getActivity(), "已清空", 1);
+				initData();
 				break;
 			case 3:
 				isNew = apiResponse.data.isnew;
 				newDiscount = apiResponse.data.discount;
 			}
 		} else {
+			rfl_lv.setRefreshing(false);
 			ProgressUtils.cancleProgressDialog();
 		}
 	}
 
 	@Override
 	public void OnErrorData(String tips, Integer tag) {
+		rfl_lv.setRefreshing(false);
 		ProgressUtils.cancleProgressDialog();
 	}
 
