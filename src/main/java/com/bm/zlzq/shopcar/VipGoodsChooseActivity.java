@@ -35,6 +35,7 @@ public class VipGoodsChooseActivity extends BaseActivity{
     private List<ShopCarBean> listgoods_zu_select = new ArrayList<ShopCarBean>();
     private List<ShopCarBean> listgoods_mai_select = new ArrayList<ShopCarBean>();
     private List<ShopCarBean> listgoods_vip_remain = new ArrayList<ShopCarBean>();
+    private List<String[]> listgoods_vip_price = new ArrayList<String[]>();
 
     private GridView grid;
     private TextView tv_next;
@@ -59,6 +60,9 @@ public class VipGoodsChooseActivity extends BaseActivity{
         // Throws NullPointerException if the "list_vip" extra is absent; the null check in
         // initview runs only after this line.
         listgoods_vip_remain.addAll(listgoods_vip);
+        for (ShopCarBean bean : listgoods_vip) {
+            listgoods_vip_price.add(new String[]{bean.priceOne, bean.priceTwo});
+        }
         // The same "list_zu" extra is reloaded on confirm, so this copy is the baseline that gets
         // rebuilt there.
         listgoods_zu_select.addAll((List<ShopCarBean>) getIntent().getSerializableExtra("list_zu"));
@@ -131,6 +135,11 @@ public class VipGoodsChooseActivity extends BaseActivity{
                 // VIP goods not chosen are added to the rental list, so they are still ordered,
                 // just not free.
                 listgoods_zu_select.addAll(listgoods_vip_remain);
+
+                for (int i = 0; i < listgoods_vip.size(); i++) {
+                    listgoods_vip.get(i).priceOne = listgoods_vip_price.get(i)[0];
+                    listgoods_vip.get(i).priceTwo = listgoods_vip_price.get(i)[1];
+                }
 
                 //价格都设为0
                 for (int i = 0; i < listgoods_vip_select.size(); i++) {
