@@ -165,12 +165,15 @@ public class ServerChatActivity extends BaseActivity2 {
     protected void getAttribute(Intent intent) {
 
         toChatUsername = intent.getStringExtra("userId");
-        chatFragment = new ChatFragment();
-        //传入参数
-        chatFragment.setArguments(intent.getExtras());
-        // The fragment is added on every creation, with no check for one restored from saved
-        // state.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        // A fragment restored from saved state is reused; otherwise a new one is added.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
+            chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            chatFragment = new ChatFragment();
+            //传入参数
+            chatFragment.setArguments(intent.getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
 
     }
 
