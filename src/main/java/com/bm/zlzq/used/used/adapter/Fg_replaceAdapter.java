@@ -86,6 +86,7 @@ public class Fg_replaceAdapter extends BaseAdapter {
             tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else if ("2".equals(list.get(position).transaction_type)) {
             tv_price.setText("原价：¥" + list.get(position).old_price);
+            tv_price_old.setText("");
         }
         return convertView;
     }
