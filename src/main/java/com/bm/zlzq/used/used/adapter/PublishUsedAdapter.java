@@ -97,8 +97,8 @@ public class PublishUsedAdapter extends BaseAdapter {
                             protected void completed(BaseDownloadTask task) {
                                 // Checked before the increment, so the last of N downloads sees
                                 // mAlreadyDowload == N - 1 and closes the dialog. Failed downloads
-                                // only log and never count, so with any error the dialog is never
-                                // closed here.
+                                // are counted the same way in error(), so whichever finishes last
+                                // closes the dialog.
                                 if (mAlreadyDowload >= mImageNum - 1) {
                                     // With a positive bannerSize the dialog is closed here only if
                                     // this adapter did not open it, so the progress dialog belongs
@@ -128,6 +128,12 @@ public class PublishUsedAdapter extends BaseAdapter {
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 LogManager.LogShow("filedownloader", "error ---------: " + task.getPath(), 112);
+                                if (mAlreadyDowload >= mImageNum - 1) {
+                                    if (bannerSize <= 0 || !whetherProgress) {
+                                        ProgressUtils.cancleProgressDialog();
+                                    }
+                                }
+                                mAlreadyDowload++;
 
                             }
 
