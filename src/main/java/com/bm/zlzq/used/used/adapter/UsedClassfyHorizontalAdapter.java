@@ -127,9 +127,9 @@ public class UsedClassfyHorizontalAdapter extends RecyclerView.Adapter<UsedClass
             String title = entity.name;
             String url = entity.image;
             iv.setTag(R.id.glide_tag, url);
-            // The tag was just set to url, so this reference comparison holds for any non-null
-            // url; a null url skips all binding, leaving the previous row's image and text.
-            if (iv.getTag(R.id.glide_tag) != null && url == iv.getTag(R.id.glide_tag)) {
+            // The tag was just set to url, so this reference comparison holds for any url,
+            // including a null one.
+            if (url == iv.getTag(R.id.glide_tag)) {
                 GlideUtil.displayNormalImage(mContext, url, iv);
                 if (mFromPublis) {
                     if (entity.isChecked) {//已经选择了
