@@ -46,6 +46,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             mContext.setCityBack(mList.get(getAdapterPosition()));
         }
     }

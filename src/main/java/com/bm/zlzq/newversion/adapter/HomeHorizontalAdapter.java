@@ -106,6 +106,8 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     ProductListBean bean = mList.get(position);
                     // bean.type must be an integer string, otherwise parseInt throws.
                     QuPinDetailActivity.launch(itemView.getContext(), Integer.parseInt(bean.type), bean.id);

@@ -104,10 +104,12 @@ public class UsedChangeGoodsAdapter extends RecyclerView.Adapter<UsedChangeGoods
         public void onClick(View v) {
             // Clears every item before marking the tapped one, keeping the single-selection rule.
             // The chosen id is passed to the activity after the redraw is requested.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             for (MyGoodsEntity entity : mList) {
                 entity.isChecked = false;
             }
-            int position = getAdapterPosition();
             mList.get(position).isChecked = true;
             notifyDataSetChanged();
             mActivity.setChangeId(mList.get(position).id);

@@ -147,6 +147,8 @@ public class UsedClassfyHorizontalAdapter extends RecyclerView.Adapter<UsedClass
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             if (mFromPublis) {//来自发布页面。则不去分类详情页
                 // canChoice says whether fewer than mMaxNum categories are selected; when false
                 // only unchecking is allowed.

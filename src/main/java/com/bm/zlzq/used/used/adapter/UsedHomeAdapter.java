@@ -261,6 +261,8 @@ public class UsedHomeAdapter extends RecyclerView.Adapter {
             // getAdapterPosition can return NO_POSITION (-1) during layout changes, and pos - 3
             // would then be out of range.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return;
             if (mOnWidgetClickListener != null)
                 mOnWidgetClickListener.onWidgetClickWithParameter(v, pos, mGoodsList.get(pos - 3));
         }
