@@ -168,11 +168,12 @@ public class UsedMyIssueAdapter extends RecyclerView.Adapter<UsedMyIssueAdapter.
 
             //交易类型为2时显示保证金，否则显示划线原价
             if (!entity.transaction_type.equals("2")) {
-                // setFlags replaces all paint flags instead of adding to them, and the flag is
-                // never cleared for the bond case on a recycled row.
+                // setFlags replaces all paint flags instead of adding to them; the bond case clears
+                // the strike-through again for a recycled row.
                 oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 oldPrice.setText("¥" + NumberFormatUtil.string2folat2int(entity.old_price));
             } else {
+                oldPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 oldPrice.setText("保证金：" + entity.bond);
             }
             // count is passed as a CharSequence; if it were an int it would be looked up as a

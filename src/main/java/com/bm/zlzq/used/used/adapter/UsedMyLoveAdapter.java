@@ -182,8 +182,10 @@ public class UsedMyLoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 //以旧换新
             }else if ("2".equals(mEntity.transaction_type)){
-                // Type "2" changes only the old-price text. New-price text and the strike-through
-                // flag are not reset, so values from a previously bound row can remain.
+                // Type "2" shows the bond in the old-price view; new-price text and the
+                // strike-through flag are cleared so no state carries over from a previous row.
+                mNewPriceTv.setText("");
+                mOldPriceTv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 mOldPriceTv.setText("保证金：￥"+mEntity.bond);
             }
 
