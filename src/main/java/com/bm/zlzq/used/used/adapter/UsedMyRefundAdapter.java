@@ -132,6 +132,7 @@ public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapte
             } else {
                 newPrice.setText("");
             }
+            newPrice.setVisibility(View.VISIBLE);
             oldPrice.setText("¥" + entity.old_price);
             // Type "1" orders show the price without a strike-through. Every other type strikes
             // through the old price. The flag is reset on each bind because holders are reused.
@@ -152,8 +153,8 @@ public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapte
                         //申请退款
                         if (entity.type.equals("1")) {
                             // For type "1" orders the deposit replaces the old price and the new
-                            // price is hidden. Nothing sets it back to VISIBLE, so a reused holder
-                            // can keep it hidden.
+                            // price is hidden. Each bind first sets it back to VISIBLE, so a reused
+                            // holder does not keep it hidden.
                             oldPrice.setText("保证金：" + entity.price);
                             newPrice.setVisibility(View.GONE);
                         }
@@ -220,6 +221,7 @@ public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapte
                 // Status "4" is handled outside the switch below, which has no case for "4". Both
                 // types show the refuse and accept buttons, and only type "1" also shows the
                 // evaluation button.
+                typeTv2.setVisibility(View.GONE);
                 if (type.equals("4")) {
                     //申请退款：显示拒绝/同意按钮
                     typeTv.setVisibility(View.VISIBLE);
