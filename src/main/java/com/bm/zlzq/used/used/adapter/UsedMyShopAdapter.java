@@ -360,7 +360,9 @@ public class UsedMyShopAdapter extends RecyclerView.Adapter {
                     // A missing deposit is shown as ¥0, not hidden.
                     newPriceTv.setText("保证金：¥0");
                 }
+                newPriceTv.setVisibility(View.VISIBLE);
                 oldPriceTv.setVisibility(View.GONE);
+                collectionNumTv.setText("");
             }
         }
 
