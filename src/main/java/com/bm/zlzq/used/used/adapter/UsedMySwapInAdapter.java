@@ -127,6 +127,9 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void showViewBymTransactionType() {
             // 退款只在直销的待收货订单上显示
             mRefund.setVisibility(View.GONE);
+            mRefuse.setVisibility(View.GONE);
+            mSetTv.setVisibility(View.VISIBLE);
+            mModifyTv.setVisibility(View.VISIBLE);
             //直销
             if ("0".equals(mBean.type)) {
                 //隐藏保证金相关显示
@@ -139,9 +142,9 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //中划线
                 mOldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-                // Views are set to GONE in some branches but never back to VISIBLE, except
-                // mRefund, mRefuse and mMoneyLl. A recycled row can keep buttons hidden by an
-                // earlier order, for example after the default branch.
+                // Views are set to GONE in some branches. mRefund, mRefuse, mSetTv and mModifyTv
+                // are reset at the start of this method, so a recycled row does not keep buttons
+                // hidden or shown by an earlier order.
                 switch (mBean.status) {
                     case "1":
                         //待发货
@@ -211,6 +214,7 @@ public class UsedMySwapInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     case "0":
                         //待付款
+                        mModifyTv.setText("我要付款");
                         mSetTv.setText("关闭交易");
                         mRefuse.setVisibility(View.GONE);
                         break;
