@@ -192,18 +192,20 @@ public class UsedMySwapOutAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         /**
          * mSetTv is made visible again for every known status, but mModifyTv is only made visible
-         * for "11". Other statuses keep its earlier visibility.
+         * for "11" and for "0" on type "1". Other statuses hide it.
          */
         void showOperate() {
             switch (mBean.status) {
                 case "-1":
                     mSetTv.setText("删除");
                     mSetTv.setVisibility(View.VISIBLE);
+                    mModifyTv.setVisibility(View.GONE);
                     break;
                 case "0":
                     mSetTv.setText("拒绝申请");
                     mSetTv.setVisibility(View.VISIBLE);
                     mModifyTv.setText("同意申请");
+                    mModifyTv.setVisibility("1".equals(mBean.type) ? View.VISIBLE : View.GONE);
                     break;
                 case "11":
                     mSetTv.setText("关闭交易");
@@ -214,18 +216,22 @@ public class UsedMySwapOutAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case "12":
                     mSetTv.setText("关闭交易");
                     mSetTv.setVisibility(View.VISIBLE);
+                    mModifyTv.setVisibility(View.GONE);
                     break;
                 case "1":
                     mSetTv.setText("我要发货");
                     mSetTv.setVisibility(View.VISIBLE);
+                    mModifyTv.setVisibility(View.GONE);
                     break;
                 case "2":
                     mSetTv.setText("查看物流");
                     mSetTv.setVisibility(View.VISIBLE);
+                    mModifyTv.setVisibility(View.GONE);
                     break;
                 case "3":
                     mSetTv.setText("查看评价");
                     mSetTv.setVisibility(View.VISIBLE);
+                    mModifyTv.setVisibility(View.GONE);
                     break;
                 default:
                     mSetTv.setVisibility(View.GONE);
