@@ -102,11 +102,12 @@ public class UsedQuZhiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         /**
-         * type "1", "2" and "3" map to the three rating icons. "4" and unknown values set nothing,
-         * so the recycled row keeps its old icon. A null type throws.
+         * type "1", "2" and "3" map to the three rating icons. "4" and unknown values show no
+         * icon. A null type throws.
          */
         void showLevelByType(EvaluateBean bean) {
             String type = bean.type;
+            mEvaluateLevel.setImageDrawable(null);
             if (type.equals("1")) {
                 mEvaluateLevel.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.haoping));
             } else if (type.equals("4")) {
