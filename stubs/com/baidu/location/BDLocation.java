@@ -5,6 +5,8 @@ package com.baidu.location;
 
 public class BDLocation {
     public static final String DEFAULT = "22.5409,113.9345,广东省,深圳市,南山区";
+    /** Kinds of fix; the setting's fix counts as a network one. */
+    public static final int TypeGpsLocation = 61, TypeNetWorkLocation = 161, TypeOffLineLocation = 66;
 
     private final double mLatitude, mLongitude;
     private final String mProvince, mCity, mDistrict;
@@ -23,6 +25,10 @@ public class BDLocation {
         if (f.length < 5) f = DEFAULT.split(",");
         return new BDLocation(Double.parseDouble(f[0].trim()), Double.parseDouble(f[1].trim()),
                 withAddress ? f[2].trim() : null, withAddress ? f[3].trim() : null, withAddress ? f[4].trim() : null);
+    }
+
+    public int getLocType() {
+        return TypeNetWorkLocation;
     }
 
     public double getLatitude() {

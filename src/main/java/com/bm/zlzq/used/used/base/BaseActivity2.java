@@ -488,18 +488,23 @@ public abstract class BaseActivity2 extends BaseActivity implements APICallback.
 		public void onReceiveLocation(BDLocation bdLocation) {
 			//Receive Location
 			try {
-				// The result is read and sent without a check for a failed fix. A null bdLocation
+				// The result is sent only for a successful fix. A null bdLocation
 				// or a failed read is caught and only printed.
 				String str = bdLocation.getProvince() + " " + bdLocation.getCity() + " " + bdLocation.getDistrict();
 				String lon = String.valueOf(bdLocation.getLongitude());
 				String lat = String.valueOf(bdLocation.getLatitude());
 
-				// 发送广播
-				Intent i = new Intent("LOCATION_SUCCESS");
-				i.putExtra("area", str);
-				i.putExtra("lon", lon);
-				i.putExtra("lat", lat);
-				sendBroadcast(i);
+				int locType = bdLocation.getLocType();
+				if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+						|| locType == BDLocation.TypeOffLineLocation) {
+					// 发送广播
+					Intent i = new Intent("LOCATION_SUCCESS");
+					i.setPackage(getPackageName());
+					i.putExtra("area", str);
+					i.putExtra("lon", lon);
+					i.putExtra("lat", lat);
+					sendBroadcast(i);
+				}
 				// Stopped after the first delivered result, so the listener reports the location
 				// once per start.
 				mLocationClient.stop();
@@ -526,8 +531,12 @@ public abstract class BaseActivity2 extends BaseActivity implements APICallback.
 	protected void onDestroy() {
 		super.onDestroy();
 		// Also runs in onPause, so subclasses implementing it must allow a second unregister. The
-		// client is nulled here without stop().
+		// client is stopped and its listener removed before it is nulled.
 		unRegistLocalBroadReceiver();//反注册
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		mLoadHelpView = null;
 		mLocationClient = null;
 		mRefreshLayout = null;
