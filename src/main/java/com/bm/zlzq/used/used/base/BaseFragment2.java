@@ -159,10 +159,12 @@ public abstract class BaseFragment2 extends Fragment
                 mInternetIsOver = true;
                 // The tag tells whether the running gesture was a pull-to-refresh (true) or a
                 // load-more (false), so the matching finish call stops the right spinner.
-                if (mRefreshLayout.getRefreshOrLoadTag()) {
-                    mRefreshLayout.finishRefreshing();
-                } else {
-                    mRefreshLayout.finishLoadmore();
+                if (mRefreshLayout != null) {
+                    if (mRefreshLayout.getRefreshOrLoadTag()) {
+                        mRefreshLayout.finishRefreshing();
+                    } else {
+                        mRefreshLayout.finishLoadmore();
+                    }
                 }
                 try {
                     mLoadHelpView.showError(new View.OnClickListener() {
@@ -520,6 +522,10 @@ public abstract class BaseFragment2 extends Fragment
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -666,12 +672,14 @@ public abstract class BaseFragment2 extends Fragment
     @Override
     public void onEmpty() {
         mInternetIsOver = true;
-        // Unlike the other callbacks, this one uses mRefreshLayout and mLoadHelpView without null
-        // checks, so both must be set up for fragments that receive onEmpty.
-        if (mRefreshLayout.getRefreshOrLoadTag()) {
-            mRefreshLayout.finishRefreshing();
-        } else {
-            mRefreshLayout.finishLoadmore();
+        // Unlike the other callbacks, this one uses mLoadHelpView without a null check, so it must
+        // be set up for fragments that receive onEmpty.
+        if (mRefreshLayout != null) {
+            if (mRefreshLayout.getRefreshOrLoadTag()) {
+                mRefreshLayout.finishRefreshing();
+            } else {
+                mRefreshLayout.finishLoadmore();
+            }
         }
         mLoadHelpView.showEmpty(new View.OnClickListener() {
             @Override
