@@ -372,6 +372,15 @@ public class EvaluateActivity extends BaseActivity2 implements APICallback.OnRes
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
+			final int index = position + 1;
+			holder.iv_delete.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					String removed = listpath.remove(index);
+					Bimp.drr.remove(removed);
+					notifyDataSetChanged();
+				}
+			});
 				if (listpath.size() < 5){
 					// While under five entries the last cell is the add tile, loaded from the
 					// resource Uri at index 0; other cells show the photo at position + 1,

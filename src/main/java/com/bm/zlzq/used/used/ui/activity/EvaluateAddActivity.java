@@ -365,6 +365,15 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            final int index = position + 1;
+            holder.iv_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String removed = listpath.remove(index);
+                    Bimp.drr.remove(removed);
+                    notifyDataSetChanged();
+                }
+            });
             // While under five entries, photos are shifted by one. Cell p shows listpath[p+1], and
             // the last cell shows the placeholder at index 0. For example, with size 3, cells 0
             // and 1 show entries 1 and 2, and cell 2 shows the placeholder.
