@@ -147,15 +147,15 @@ public class MyConcernActivity extends BaseActivity2 {
 
     @Override
     public void loadFromServer() {
-        // Reloads with the pageNum field, which is never changed here; paging instead goes by
-        // mPageNum from the base class.
+        // Loads the page given by mPageNum from the base class; the pageNum field is not used
+        // for paging.
         super.loadFromServer();
          mMyId = UserInfoConstant.getUserId();
         if (isMyShop){
-            WebServiceAPI.getInstance().selectConcern(pageNum, pageSize, mMyId, this, this, this);
+            WebServiceAPI.getInstance().selectConcern(mPageNum, pageSize, mMyId, this, this, this);
         }else
         {
-            WebServiceAPI.getInstance().selectConcern(pageNum, pageSize, mOthersId, this, this, this);
+            WebServiceAPI.getInstance().selectConcern(mPageNum, pageSize, mOthersId, this, this, this);
         }
 
     }
