@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.easeui.widget.sweetalert.SweetAlertDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -268,9 +269,9 @@ public class UsedChangeMoneyActivity extends BaseActivity2 implements IPayCallBa
         } else {
             mPostage.setText("邮费：¥" + postage);
         }
-        // Total is postage plus item price as floats, e.g. "10.00" + "89.90" gives 99.9. The float
-        // can show rounding digits, and the same value is what is charged.
-        mPrice = Float.parseFloat(postage) + Float.parseFloat(mEntity.new_price);
+        // Total is postage plus item price summed as decimals, e.g. "10.00" + "89.90" gives 99.9,
+        // and the same value is what is charged.
+        mPrice = new BigDecimal(postage).add(new BigDecimal(mEntity.new_price)).floatValue();
         mTotalPrice.setText("¥" + mPrice);
     }
 
