@@ -338,10 +338,12 @@ public class UsedClassfyDetailsActivity extends BaseActivity2 implements View.On
                     if (mCityList.size() != 0) {
                         mCityAdapter.notifyDataSetChanged();
                     } else {
-                        loadFromServer();
                         //清空市和区地址
                         mCString = "";
                         mAString = "";
+                        mPageNum = 1;
+                        mTotalPageSize = 0;
+                        loadFromServer();
 
                         // mProvinceWindow.dismiss() runs the dismiss listener, which resets the
                         // tab styles and hides both select buttons.
@@ -453,6 +455,8 @@ public class UsedClassfyDetailsActivity extends BaseActivity2 implements View.On
 
                 // Every area tap, even on the area already selected, reloads and closes the popup;
                 // choosing an area is the last step of the three-level picker.
+                mPageNum = 1;
+                mTotalPageSize = 0;
                 loadFromServer();
                 mProvinceWindow.dismiss();
                 // Stored after dismiss; the adapter position was read before the popup closed.
