@@ -33,8 +33,8 @@ public class UsedMyLoveActivity extends BaseActivity2 {
     private TwinklingRefreshLayout mRefreshLayout;
     private Context mContext;
     /**
-     * Here the request is built from pageNum and pageSize, but the response is judged by mPageNum
-     * from the base class.
+     * Here the request is built from mPageNum from the base class and pageSize, and the response
+     * is judged by the same mPageNum.
      */
     private int pageNum = 1;
     private int pageSize = 10;
@@ -162,9 +162,9 @@ public class UsedMyLoveActivity extends BaseActivity2 {
         // query and for the self-check when a seller head is clicked.
         user_id = UserInfoConstant.getUserId();
         if (isMyShop){
-            WebServiceAPI.getInstance().usedMyLove(pageNum, pageSize, user_id, this, this, this);
+            WebServiceAPI.getInstance().usedMyLove(mPageNum, pageSize, user_id, this, this, this);
         }else {
-            WebServiceAPI.getInstance().usedMyLove(pageNum, pageSize, userId, this, this, this);
+            WebServiceAPI.getInstance().usedMyLove(mPageNum, pageSize, userId, this, this, this);
         }
 
     }
