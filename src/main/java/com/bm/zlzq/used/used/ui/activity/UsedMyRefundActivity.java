@@ -162,9 +162,9 @@ public class UsedMyRefundActivity extends BaseActivity2
         switch (tag){
             case 0:
                 if (mList==null) mList=new ArrayList<>();
-                // The list is replaced, not appended, so page data from a previous tab or request
-                // never mixes in.
-                mList.clear();
+                // Page 1 replaces the list, so page data from a previous tab or request never
+                // mixes in; later pages are appended.
+                if (mPageNum == 1) mList.clear();
                 mList.addAll(apiResponse.data.list);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -172,9 +172,10 @@ public class UsedMyRefundActivity extends BaseActivity2
             case 2:
             case 3:
             case 4:
-                // The list is cleared before the reload without notifying the adapter, and rows
+                // The list is cleared and the adapter notified before the reload, and rows
                 // reappear only when the reload returns through tag 0.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 loadFromServer();
                 Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
                 break;
