@@ -118,7 +118,7 @@ public class UsedOrderInfoActivity extends BaseActivity implements APICallback.O
             public void onClick(View v) {
                 // Chat opens only after the seller's avatar and nickname have loaded and the user
                 // id is not empty.
-                if (!mUserId.equals("") && !mToAvatar.equals("") && !mToNickName.equals("")) {
+                if (!TextUtils.isEmpty(mUserId) && !TextUtils.isEmpty(mToAvatar) && !TextUtils.isEmpty(mToNickName)) {
                     AppUtils.chatWithNormalUser(mUserId,mToAvatar,mToNickName,mContext);
                 }
             }
@@ -265,7 +265,7 @@ public class UsedOrderInfoActivity extends BaseActivity implements APICallback.O
         super.onClick(v);
         switch (v.getId()){
             case R.id.usedOrderInfoIn_rl_orderInfo:
-                if (!mTargetId.equals("")) {
+                if (!TextUtils.isEmpty(mTargetId)) {
                     UsedDetailsActivity2.launch(this, mTargetId, mUserId);
                 }
                 break;
