@@ -56,7 +56,7 @@ public class UsedOrderInfo_outActivity extends BaseActivity implements APICallba
     private TextView mConnect; // 联系用户
     /**
      * Extra "id". The contact button and the exchange-goods link both pass it on. The code
-     * compares it with "" and never checks it for null.
+     * contact button treats null the same as "".
      */
     private String mUserId;
     private String mFirstUrl;
@@ -118,7 +118,7 @@ public class UsedOrderInfo_outActivity extends BaseActivity implements APICallba
             public void onClick(View v) {
                 // Chat opens only after the detail response has set the nickname and the avatar
                 // extra is not empty. Earlier taps are ignored without any message.
-                if (!mUserId.equals("") && !mToAvatar.equals("") && !mToNickName.equals("")) {
+                if (!TextUtils.isEmpty(mUserId) && !TextUtils.isEmpty(mToAvatar) && !TextUtils.isEmpty(mToNickName)) {
                     AppUtils.chatWithNormalUser(mUserId, mToAvatar, mToNickName, mContext);
                 }
             }
@@ -266,7 +266,7 @@ public class UsedOrderInfo_outActivity extends BaseActivity implements APICallba
                 }
 
                 // Set last, so the chat button only turns on after the whole response has been
-                // applied. A null nickname here makes the button's equals check throw.
+                // applied. A null nickname here keeps the button inactive.
                 mToNickName = nickName;
 
                 break;
