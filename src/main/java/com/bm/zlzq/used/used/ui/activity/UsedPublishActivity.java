@@ -550,6 +550,10 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
                 Intent intent = new Intent(this, UsedPublishPoiSearchActivity.class);
                 // The coordinates come from the location broadcast in MyLocalBroadcastReceiver and
                 // are parsed to doubles for the POI search.
+                if (mLatitude == null || mLongitude == null) {
+                    UsedPublishActivityPermissionsDispatcher.initLocationWithCheck(this);
+                    break;
+                }
                 intent.putExtra("lat", Double.parseDouble(mLatitude));
                 intent.putExtra("lng", Double.parseDouble(mLongitude));
                 startActivityForResult(intent, 4097);
@@ -798,6 +802,8 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
 
                     @Override
                     public void onError(Throwable e) {
+                        ProgressUtils.cancleProgressDialog();
+                        Toast.makeText(UsedPublishActivity.this,"图片压缩失败",Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }
@@ -1293,7 +1299,8 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
     /*********************** 服务器交互 ************************************/
     @Override
     public void OnFailureData(String error, Integer tag) {
-
+        ProgressUtils.cancleProgressDialog();
+        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint("NewApi")
