@@ -1,12 +1,12 @@
 // Stand-in for com.baidu.mapapi.search.poi.PoiNearbySearchOption (Baidu map SDK): a nearby search: centre, radius in
-// metres, keyword, page number (from 1) and page size, order.
+// metres, keyword, page number (from 0) and page size, order.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
     LatLng mLocation;
-    int mRadius = Integer.MAX_VALUE, mPageNum = 1, mPageCapacity = 10;
+    int mRadius = Integer.MAX_VALUE, mPageNum = 0, mPageCapacity = 10;
     String mKeyword;
     PoiSortType mSortType = PoiSortType.comprehensive;
 

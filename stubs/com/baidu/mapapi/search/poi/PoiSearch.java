@@ -96,7 +96,7 @@ public class PoiSearch {
                 }
             });
         }
-        int size = Math.max(1, o.mPageCapacity), page = Math.max(1, o.mPageNum);
+        int size = Math.max(1, o.mPageCapacity), page = Math.max(0, o.mPageNum) + 1;
         int from = Math.min(hits.size(), (page - 1) * size), to = Math.min(hits.size(), page * size);
         return new PoiResult(new ArrayList<>(hits.subList(from, to)), hits.size(), (hits.size() + size - 1) / size);
     }

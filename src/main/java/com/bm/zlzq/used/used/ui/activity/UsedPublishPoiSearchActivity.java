@@ -106,6 +106,10 @@ public class UsedPublishPoiSearchActivity extends BaseActivity2 {
                 // A null or not-found result only shows the empty view on the first page with
                 // nothing listed; otherwise earlier pages stay visible and paging simply stops.
                 if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                    if (mPageNum == 1) {
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (mPageNum==1&&mList.size()==0) {
                         mLoadHelpView.showEmpty(new View.OnClickListener() {
                             @Override
@@ -145,7 +149,9 @@ public class UsedPublishPoiSearchActivity extends BaseActivity2 {
                     mInternetIsOver = true;
 
                     LogManager.LogShow("baidulbs", "onGetPoiResult" + "\n" + poiResult.toString(), 112);
-                    mList.addAll(poiResult.getAllPoi());
+                    if (poiResult.getAllPoi() != null) {
+                        mList.addAll(poiResult.getAllPoi());
+                    }
                     mAdapter.notifyDataSetChanged();
                     // Shows the empty view when nothing is listed; dismiss() below is still
                     // reached afterwards.
@@ -242,7 +248,7 @@ public class UsedPublishPoiSearchActivity extends BaseActivity2 {
 // 设置请求中心点
         nearbySearchOption.location(new LatLng(mLat, mLong));
 // 设置页码
-        nearbySearchOption.pageNum(pageNum);
+        nearbySearchOption.pageNum(pageNum - 1);
 // 设置检索结果排序类型，离中心点由近到远
         nearbySearchOption.sortType(PoiSortType.distance_from_near_to_far);
 
