@@ -52,8 +52,8 @@ public class UsedRefundDepositActivity extends BaseActivity2 {
     private String mPayMode = "";//支付宝--0  微信--1  银行卡--2
 
     /**
-     * Filled only by the card-number listener; stays at the last recognised bank even after a
-     * later failure, so the value sent may lag the card shown.
+     * Filled only by the card-number listener; cleared when the typed card number is no longer
+     * recognised.
      */
     private String bankName = "";
 
@@ -123,7 +123,7 @@ public class UsedRefundDepositActivity extends BaseActivity2 {
         mBbankTv.setOnClickListener(this);
 
         // Shows the bank name only while the typed card number is recognised; failure hides the
-        // label but does not clear bankName.
+        // label and clears bankName.
         mBankEt.setBankNameListener(new BankNumEditText.BankNameListener() {
             @Override
             public void success(String name) {
@@ -136,6 +136,7 @@ public class UsedRefundDepositActivity extends BaseActivity2 {
             public void failure() {
                 mBelongTv.setText("所属银行：");
                 mBelongTv.setVisibility(View.GONE);
+                bankName = "";
             }
         });
     }

@@ -94,6 +94,7 @@ public class UsedRequestWithdrawalFragment extends BaseFragment2 implements View
             public void failure() {
                 mBelongTv.setText("所属银行：");
                 mBelongTv.setVisibility(View.GONE);
+                bankName = "";
             }
         });
 
