@@ -394,6 +394,9 @@ public class UsedHomeFragment extends BaseFragment2 implements View.OnClickListe
     @Override
     public void OnSuccessData(APIResponse apiResponse, Integer tag) {
         super.OnSuccessData(apiResponse, tag);
+        if (mAdapter == null) {
+            return;
+        }
         mContainer.setVisibility(View.VISIBLE);
         switch (tag) {
             case 0:                //banner图
@@ -438,11 +441,10 @@ public class UsedHomeFragment extends BaseFragment2 implements View.OnClickListe
                         String jsonImgs = entity.imgThu;
                         // imgThu holds a JSON array of strings and is parsed into a fresh list
                         // each time, so the photo prefix below is applied once per parse rather
-                        // than accumulating. A null or empty imgThu makes imgs null and the size
-                        // call throws.
+                        // than accumulating. A null or empty imgThu gives an empty list.
                         ArrayList<String> imgs = g.fromJson(jsonImgs, new TypeToken<List<String>>() {
                         }.getType());
-                        entity.imgs = imgs;
+                        entity.imgs = imgs != null ? imgs : new ArrayList<String>();
                         int size2 = entity.imgs.size();
                         for (int j = 0; j < size2; j++) {
                             String url = entity.imgs.get(j);
@@ -452,8 +454,13 @@ public class UsedHomeFragment extends BaseFragment2 implements View.OnClickListe
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
-                // Refreshes the rows from beforeSize onward, counting afterSize items from there.
-                this.mAdapter.notifyItemRangeChanged(beforeSize, afterSize);
+                // Page 1 refreshes everything; later pages report the appended rows, which sit 3
+                // adapter positions ahead of their list index.
+                if(mPageNum == 1) {
+                    this.mAdapter.notifyDataSetChanged();
+                } else {
+                    this.mAdapter.notifyItemRangeInserted(beforeSize + 3, afterSize - beforeSize);
+                }
                 break;
 
             case 2:
