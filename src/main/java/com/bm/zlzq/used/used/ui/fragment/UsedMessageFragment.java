@@ -294,14 +294,19 @@ public class UsedMessageFragment extends BaseFragment2 implements APICallback.On
         mRecyclerView.setOnItemMoveListener(onItemMoveListener);// 监听拖拽，更新UI。
 
         mRecyclerView.setOnItemMovementListener(onItemMovementListener);// 监听拖拽和侧滑，返回Item的侧滑菜单。
+        if (mMessageListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(mMessageListener);
+        }
         mMessageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> list) {
-                String userName = list.get(0).getFrom();
-                if (userName.equals("88888888")) {//如果是客服
-                    getServiceUreadCount();
-                } else {
-                    refreshNormalChatUI(userName);
+                for (EMMessage message : list) {
+                    String userName = message.getFrom();
+                    if (userName.equals("88888888")) {//如果是客服
+                        getServiceUreadCount();
+                    } else {
+                        refreshNormalChatUI(userName);
+                    }
                 }
 
             }
@@ -511,6 +516,7 @@ public class UsedMessageFragment extends BaseFragment2 implements APICallback.On
         if (jsonMsg.data.list == null) {
             notifiData = "暂未收到通知信息";
         } else {
+            mNotifactionList.clear();
             mNotifactionList.addAll(jsonMsg.data.list);
             if (mNotifactionList.size() == 0) {
                 notifiData = "暂未收到通知信息";
