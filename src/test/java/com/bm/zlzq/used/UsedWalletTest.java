@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 我的资金：余额、提现（0.6% 服务费）与提现记录。 */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,12 @@ public class UsedWalletTest {
         UsedTests.as("3");
         JsonObject user = UsedTests.row("users", "3");
         user.addProperty("money", "250.00");
-        final UsedMyMoneyActivity screen = Robolectric.buildActivity(UsedMyMoneyActivity.class).setup().get();
+        final UsedMyMoneyActivity screen;
+        synchronized (TestServer.store()) {
+            screen = Robolectric.buildActivity(UsedMyMoneyActivity.class).setup().get();
+            screen.findViewById(R.id.tv_sure).performClick(); // before the balance came
+        }
+        assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
         final TextView balance = screen.findViewById(R.id.balance);
         TestServer.await(() -> balance.getText().toString().contains("250.00"), 10000);
 

@@ -176,9 +176,9 @@ public class UsedRefundDepositActivity extends BaseActivity2 {
                 mPhoneStr = mPhoneEt.getText().toString().trim();
                 mSubBranchStr = mSubBankEt.getText().toString().trim();
                 // Checks the balance passed in at launch, not a fresh one from the server. "0.00"
-                // stops here with the insufficient-balance toast, and input that is not a number
-                // throws.
-                if (Double.parseDouble(mMoneyStr) > 0) {
+                // or none stops here with the insufficient-balance toast, and input that is not a
+                // number throws.
+                if (!StringUtils.isEmptyString(mMoneyStr) && Double.parseDouble(mMoneyStr) > 0) {
                     // Checks stop at the first failure, in this order: name, phone, method,
                     // account, and for cards also the branch, so one toast shows at a time.
                     if (TextUtils.isEmpty(mNameStr)) {

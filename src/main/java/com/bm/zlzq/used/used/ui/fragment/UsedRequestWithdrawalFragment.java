@@ -143,7 +143,7 @@ public class UsedRequestWithdrawalFragment extends BaseFragment2 implements View
                 // Checks run in a fixed order and only the first failing one is toasted. The
                 // balance check comes first, so an empty form with zero balance reports the
                 // balance.
-                if (Double.parseDouble(mMoneyStr) <= 0) {
+                if (StringUtils.isEmptyString(mMoneyStr) || Double.parseDouble(mMoneyStr) <= 0) {
                     NewToast.show(mContext, "可提现余额不足", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(mNameStr)) {
                     NewToast.show(mContext, "请输入姓名", Toast.LENGTH_LONG);
