@@ -91,6 +91,12 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
         mTabViews.add(tab);
         if (mCurrentIndex < 0) {
             setCurrentSelectedTab(0);
+        } else {
+            FragmentManager fm = activity.getSupportFragmentManager();
+            Fragment restored = fm.findFragmentByTag(param.title);
+            if (restored != null && !restored.isHidden()) {
+                fm.beginTransaction().hide(restored).commitAllowingStateLoss();
+            }
         }
     }
 
