@@ -32,13 +32,18 @@ public class ActivityControl {
 		if (activity == null) {
 			new Activity();
 		} else {
+			for (int i = mActivityList.size() - 1; i >= 0; i--) {
+				if (mActivityList.get(i).isFinishing()) {
+					mActivityList.remove(i);
+				}
+			}
 			mActivityList.add(activity);
 		}
 	}
 
 	public void finishAll() {
 
-		// Entries are not removed when an activity finishes on its own, so finished activities may
+		// Finished activities are only dropped when another activity is added, so some may
 		// still be in the list until this clears it.
 		for (int i = 0; i < mActivityList.size(); i++) {
 			if (mActivityList.get(i) != null){
