@@ -74,11 +74,17 @@ public class AndTools {
         }
         int columns = Math.max(1, gridView.getNumColumns());
         int totalHeight = 0;
+        int rows = 0;
         for (int i = 0; i < adapter.getCount(); i += columns) {
-            totalHeight += measureHeight(adapter.getView(i, null, gridView));
+            int rowHeight = 0;
+            for (int j = i; j < Math.min(i + columns, adapter.getCount()); j++) {
+                rowHeight = Math.max(rowHeight, measureHeight(adapter.getView(j, null, gridView)));
+            }
+            totalHeight += rowHeight;
+            rows++;
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = totalHeight;
+        params.height = totalHeight + gridView.getVerticalSpacing() * Math.max(0, rows - 1);
         gridView.setLayoutParams(params);
     }
 
