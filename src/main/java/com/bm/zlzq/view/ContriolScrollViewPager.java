@@ -28,4 +28,13 @@ public class ContriolScrollViewPager extends ViewPager{
 			return false;
 		}
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if(isEnabled()) {
+			return super.onTouchEvent(ev);
+		} else {
+			return false;
+		}
+	}
 }
