@@ -114,8 +114,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter implements RecyclerVie
                     // Position 2 maps to list index 0; for a position of 5, mList.get(3) is used.
                     ProvinceModle entity = mList.get(position - 2);
                     ThirdViewHolder recyclerViewHolder = (ThirdViewHolder) viewHolder;
-                    ProvinceModle modle = mList.get(position - 2);
-                    recyclerViewHolder.bind(modle);
+                    recyclerViewHolder.bind(entity);
                     recyclerViewHolder.provinceTv.setText(entity.cityName);
                     // The first province row always shows its letter header, since there is no
                     // earlier list entry to compare against.

@@ -182,7 +182,7 @@ public class MessageAllAdapter extends SwipeMenuAdapter implements RecyclerViewI
     public class ChatViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         PercentRelativeLayout mMessage_all_service_layout;
         private RoundImageView avatorIv;
-        private TextView nickNameIv;
+        private TextView nickNameTv;
         private TextView unReadTv;
         private TextView timeTv;
         private TextView contentTv;
@@ -193,7 +193,7 @@ public class MessageAllAdapter extends SwipeMenuAdapter implements RecyclerViewI
             mMessage_all_service_layout = (PercentRelativeLayout) itemView.findViewById(R.id.message_all_service_layout);
 
             avatorIv = (RoundImageView) itemView.findViewById(R.id.message_all_useravator);
-            nickNameIv = (TextView) itemView.findViewById(R.id.message_all_username);
+            nickNameTv = (TextView) itemView.findViewById(R.id.message_all_username);
             unReadTv = (TextView) itemView.findViewById(R.id.message_notifaction_unread);
             timeTv = (TextView) itemView.findViewById(R.id.message_sendtime);
             contentTv = (TextView) itemView.findViewById(R.id.message_all_content);
@@ -204,7 +204,7 @@ public class MessageAllAdapter extends SwipeMenuAdapter implements RecyclerViewI
         public void bind(EMConversation conversation) {
             String username = conversation.conversationId();
             EaseUserUtils.setUserAvatar(mContext, username, avatorIv);
-            EaseUserUtils.setUserNick(username, nickNameIv);
+            EaseUserUtils.setUserNick(username, nickNameTv);
 
             // INVISIBLE rather than GONE keeps the badge's space, so the row layout does not shift
             // when the count drops to zero.
@@ -338,7 +338,7 @@ public class MessageAllAdapter extends SwipeMenuAdapter implements RecyclerViewI
                 mContext.startActivity(intent);
                 mActivity.cleanUnReadMsg(userName, 1);
             } else {
-                new SweetAlertDialog(mContext, 3)
+                new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("服务器连接异常")
                         .setContentText("请重新登录")
                         .setConfirmText("确定")

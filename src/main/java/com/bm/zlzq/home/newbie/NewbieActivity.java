@@ -75,8 +75,6 @@ public class NewbieActivity extends BaseActivity implements APICallback.OnRespos
         rfl_lv.setHeaderViewBackgroundColor(0xFFFFFFFF);
         rfl_lv.setHeaderView(createHeaderView());
         rfl_lv.setTargetScrollWithLayout(true);
-        // A final local copy, so the anonymous listener below can capture it.
-        final SuperSwipeRefreshLayout rfl_lv = this.rfl_lv;
         //设置不同的布局图片
         final int[] imageIDs = new int[]{R.drawable.s1_, R.drawable.s2_,
                 R.drawable.s3_, R.drawable.s4_, R.drawable.s5_, R.drawable.s6_, R.drawable.s7_, R.drawable.s8_,
@@ -131,7 +129,7 @@ public class NewbieActivity extends BaseActivity implements APICallback.OnRespos
         switch (v.getId()) {
             case R.id.tv_guize:
                 // discount is scaled by 10 for display. For example, "0.8" is shown as 8.0.
-                NewToast.show(NewbieActivity.this, "新人第一单全场" + Float.parseFloat(discount)* (float) 10.0 + "优惠",Toast.LENGTH_LONG);
+                NewToast.show(NewbieActivity.this, "新人第一单全场" + Float.parseFloat(discount)* 10f + "优惠",Toast.LENGTH_LONG);
                 break;
             case R.id.tv_more:
                 // QuPinActivity opens with 0 as its argument.

@@ -147,7 +147,6 @@ public class QuPinSearchActivity extends BaseActivity implements APICallback.OnR
         top_btn.setOnClickListener(this);
         ll_delete.setOnClickListener(this);
         tv_sousuo.setOnClickListener(this);
-        final SuperSwipeRefreshLayout rfl_lv = this.rfl_lv;
         //设置不同的布局图片
         final int[] imageIDs = new int[]{R.drawable.s1_, R.drawable.s2_,
                 R.drawable.s3_, R.drawable.s4_, R.drawable.s5_, R.drawable.s6_, R.drawable.s7_, R.drawable.s8_,

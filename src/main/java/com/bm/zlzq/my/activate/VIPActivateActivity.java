@@ -124,15 +124,15 @@ public class VIPActivateActivity extends BaseActivity2 implements IPayCallBack, 
     }
 
     private void showPayDialog(float money, float accountReduce, float rewardReduce) {
-        MemberCardPayDialog mInviteDialog = new MemberCardPayDialog();
+        MemberCardPayDialog payDialog = new MemberCardPayDialog();
         Bundle bundle = new Bundle();
         bundle.putFloat("money", money);
         bundle.putFloat("account", accountReduce);
         bundle.putFloat("reward", rewardReduce);
         bundle.putInt("pay_type", 1);
-        mInviteDialog.setArguments(bundle);
-        mInviteDialog.show(getSupportFragmentManager(), "membercard");
-        mInviteDialog.setOnPay(this);
+        payDialog.setArguments(bundle);
+        payDialog.show(getSupportFragmentManager(), "membercard");
+        payDialog.setOnPay(this);
     }
 
     private void showDeductionDialog() {
@@ -205,7 +205,7 @@ public class VIPActivateActivity extends BaseActivity2 implements IPayCallBack, 
                 UserInfoConstant.putStringValue("nickname", sUsersBean.nickname);
                 UserInfoConstant.putStringValue("head", sUsersBean.head);
                 UserInfoConstant.putStringValue("sex", sUsersBean.sex);
-                new SweetAlertDialog(this, 2).setTitleText("开通成功!").setConfirmText("我知道了").showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("开通成功!").setConfirmText("我知道了").showCancelButton(false).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismissWithAnimation();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,7 +125,7 @@ public class MyCollectionActivity extends BaseActivity2 {
                 convertView = View.inflate(MyCollectionActivity.this, R.layout.item_my_collection, null);
             }
             GoodsListBean bean = mList.get(position);
-            GlideUtil.displayNormalImage(MyCollectionActivity.this, StringUtils.getPhotoUrl(bean.getPath()), (ImageView) ViewHolder.get(convertView, R.id.collection_pic));
+            GlideUtil.displayNormalImage(MyCollectionActivity.this, StringUtils.getPhotoUrl(bean.getPath()), ViewHolder.get(convertView, R.id.collection_pic));
             ((TextView) ViewHolder.get(convertView, R.id.collection_name)).setText(bean.getName());
             ((TextView) ViewHolder.get(convertView, R.id.collection_price)).setText("¥" + bean.getPrice());
             View delete = ViewHolder.get(convertView, R.id.collection_delete);

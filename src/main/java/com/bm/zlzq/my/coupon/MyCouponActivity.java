@@ -173,17 +173,17 @@ public class MyCouponActivity extends BaseActivity implements APICallback.OnResp
                 break;
             case R.id.tv_sure:
                 // Builds the result from the selected coupons. The loop keeps the last rent
-                // deduction in t and the last non-rent deduction in b.
+                // deduction in rentDeduction and the last non-rent deduction in buyDeduction.
                 if (checked_list.size() != 0) {
                     String[] idArray = new String[checked_list.size()];
-                    float t = 0, b = 0;
+                    float rentDeduction = 0, buyDeduction = 0;
                     for (int i = 0; i < checked_list.size(); i++) {
                         CouponListBean bean = checked_list.get(i);
                         if (bean.type.equals("1")) {
-                            t = Float.parseFloat(bean.deduction);
+                            rentDeduction = Float.parseFloat(bean.deduction);
                         }
                         if (!bean.type.equals("1")) {
-                            b = Float.parseFloat(bean.deduction);
+                            buyDeduction = Float.parseFloat(bean.deduction);
                         }
                         // price is a field and is never reset, so each press adds to earlier
                         // totals.
@@ -192,8 +192,8 @@ public class MyCouponActivity extends BaseActivity implements APICallback.OnResp
                     }
                     Intent intent = new Intent();
                     intent.putExtra("id", idArray);
-                    intent.putExtra("rent", t);
-                    intent.putExtra("buy", b);
+                    intent.putExtra("rent", rentDeduction);
+                    intent.putExtra("buy", buyDeduction);
                     intent.putExtra("list", (Serializable) checked_list);
                     setResult(Activity.RESULT_OK, intent);
                     finish();

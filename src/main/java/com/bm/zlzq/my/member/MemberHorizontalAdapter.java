@@ -48,9 +48,9 @@ public class MemberHorizontalAdapter extends RecyclerView.Adapter<MemberHorizont
         // On a 1080 px screen: (1080-40)/3 = 346 px wide and 346+115 = 461 px tall, so each tile
         // is about a third taller than wide.
         int screenWt = ScreenUtil.INSTANCE.getScreenWidth(mContext) -40;
-        int singleWeight = screenWt / 3;
-        int height = singleWeight + (singleWeight/3)*1;
-        RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(singleWeight, height);
+        int singleWidth = screenWt / 3;
+        int height = singleWidth + (singleWidth/3)*1;
+        RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(singleWidth, height);
         view.setLayoutParams(lp);
         MemberItemViewHolder holder=new MemberItemViewHolder(view);
         return holder;
@@ -59,9 +59,8 @@ public class MemberHorizontalAdapter extends RecyclerView.Adapter<MemberHorizont
 
     @Override
     public void onBindViewHolder(MemberItemViewHolder holder, int position) {
-        MemberItemViewHolder viewHolder=(holder) ;
         MemberBean bean=mList.get(position);
-        viewHolder.bind(bean);
+        holder.bind(bean);
     }
 
     @Override
@@ -96,8 +95,7 @@ public class MemberHorizontalAdapter extends RecyclerView.Adapter<MemberHorizont
             // The price is parsed from text and truncated, so "99.9" shows as ¥99/月; text that is
             // not a number throws.
             float price = Float.parseFloat(moudle.oldPrice);
-            int price1 = (int)price;
-            priceTv.setText("¥" +price1 + "/月");
+            priceTv.setText("¥" + (int) price + "/月");
 
         }
 

@@ -206,9 +206,7 @@ public class CreditSesameActivity extends BaseActivity {
     public String getCurrentTime() {
         // Colons separate the parts, so a date shows as yyyy:MM:dd, e.g. 2020:01:05.
         SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd");
-        Date date = new Date();
-        String currentTime = format.format(date);
-        return currentTime;
+        return format.format(new Date());
     }
 
     //提示框

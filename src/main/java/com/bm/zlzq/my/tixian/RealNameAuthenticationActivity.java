@@ -322,10 +322,10 @@ public class RealNameAuthenticationActivity extends BaseActivity implements APIC
     }
 
     @Override
-    public void OnSuccessData(APIResponse code, Integer tag) {
+    public void OnSuccessData(APIResponse apiResponse, Integer tag) {
         // Only a status of "0" with non-null data counts as success. Otherwise the progress dialog
         // stays open and nothing is shown.
-        if (code.status.equals("0") && code.data != null) {
+        if (apiResponse.status.equals("0") && apiResponse.data != null) {
             switch (tag) {
                 case 0://实名认证
                     ProgressUtils.cancleProgressDialog();

@@ -27,12 +27,12 @@ class LittleHeroTop3Adapter(var mList: ArrayList<LittleHeroBean>) : RecyclerView
         val screenWt = ScreenUtil.getScreenWidth(parent.context) - 160
         // Integer division drops the remainder, e.g. 1080 - 160 = 920 gives 306px each, leaving
         // 2px unused.
-        val singleWeight = screenWt / 3
+        val singleWidth = screenWt / 3
         // 306 / 0.62 is about 493.5, which toInt() truncates to 493px tall.
-        val height = singleWeight / (0.62)
+        val height = singleWidth / (0.62)
         // RelativeLayout params are set after inflating so the computed size overrides the layout
         // file's own width and height.
-        val lp = RelativeLayout.LayoutParams(singleWeight, height.toInt())
+        val lp = RelativeLayout.LayoutParams(singleWidth, height.toInt())
         view.layoutParams = lp
         return Holder(view)
     }

@@ -34,8 +34,8 @@ class RankingListAdapter(list: MutableList<RankingListBean>) : RecyclerView.Adap
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val screenWt = ScreenUtil.getScreenWidth(parent.context)
         // Each item takes one sixth of the screen width, e.g. a 1080 px screen gives 180 px items.
-        val singleWeight = screenWt/ 6
-        val lp = RelativeLayout.LayoutParams(singleWeight, ViewGroup.LayoutParams.MATCH_PARENT)
+        val singleWidth = screenWt/ 6
+        val lp = RelativeLayout.LayoutParams(singleWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         return Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_ranking_list, parent, false).apply {
             this.layoutParams = lp
         })

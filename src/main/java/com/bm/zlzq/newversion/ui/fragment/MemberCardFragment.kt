@@ -261,17 +261,17 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
     }
 
     private fun showPayDialog(money:Float,accountReduce:Float,rewardReduce:Float){
-        val mInviteDialog= MemberCardPayDialog()
+        val payDialog= MemberCardPayDialog()
         val bundle=Bundle()
         bundle.putFloat("money",money)
         bundle.putFloat("account",accountReduce)
         bundle.putFloat("reward",rewardReduce)
         bundle.putInt("pay_type",0)
-        mInviteDialog.arguments=bundle
-        mInviteDialog.show(activity!!.supportFragmentManager, "membercard")
+        payDialog.arguments=bundle
+        payDialog.show(activity!!.supportFragmentManager, "membercard")
         // The listener is attached after show(). The dialog is assumed to call onPay only on a
         // later user action.
-        mInviteDialog.setOnPay(this)
+        payDialog.setOnPay(this)
     }
 
     override fun onPay(type: Int, money: Float,accountDerate:Float,rewardDerate:Float) { //获取最后抵扣后的实付款价格

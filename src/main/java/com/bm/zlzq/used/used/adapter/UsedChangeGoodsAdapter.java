@@ -42,9 +42,9 @@ public class UsedChangeGoodsAdapter extends RecyclerView.Adapter<UsedChangeGoods
         int screenWt = ScreenUtil.INSTANCE.getScreenWidth(mContext);
         // Each cell is a square one fifth of the screen wide, so five items fill the width.
         // Example: a 1080 px screen gives 216 x 216 cells.
-        int singleWeight = screenWt / 5;
-        int height = singleWeight;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(singleWeight, height);
+        int singleWidth = screenWt / 5;
+        int height = singleWidth;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(singleWidth, height);
         view.setLayoutParams(lp);
         UsedChangeGoodsAdapter.HorizontalHolder holder = new UsedChangeGoodsAdapter.HorizontalHolder(view);
         return holder;
