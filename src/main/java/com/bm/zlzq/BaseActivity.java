@@ -239,7 +239,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case R.id.view_share_weixin:
                     case R.id.view_share_pengyou:
-                        params.setShareType(4);
+                        params.setShareType(Platform.SHARE_WEBPAGE);
                         params.setTitle(title);
                         params.setText(content);
                         params.setImageUrl(imageUrl);

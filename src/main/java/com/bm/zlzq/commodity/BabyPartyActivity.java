@@ -65,7 +65,7 @@ public class BabyPartyActivity extends BaseActivity2 {
         mLinearManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearManager);
         // 1: vertical list divider
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST);
         mRecyclerView.addItemDecoration(divider);
         mList = new ArrayList<>();
         mAdapter = new BabyPartyAdapter();

@@ -115,11 +115,11 @@ public class VipBuyActivity extends BaseActivity implements APICallback.OnRespos
                     } else {
                         // With no pay mode chosen, the discounted money is kept but no order
                         // number is made.
-                        NewToast.show(this, "请选择支付方式", 1);
+                        NewToast.show(this, "请选择支付方式", Toast.LENGTH_LONG);
                     }
                 } else {
                     //不存在直接提示
-                    NewToast.show(this, "您使用推荐码无效", 1);
+                    NewToast.show(this, "您使用推荐码无效", Toast.LENGTH_LONG);
                 }
                 break;
             case 6:

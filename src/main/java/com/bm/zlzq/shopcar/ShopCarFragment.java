@@ -1,5 +1,6 @@
 package com.bm.zlzq.shopcar;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -260,13 +261,13 @@ public class ShopCarFragment extends Fragment implements
 				adapter_mai.notifyDataSetChanged();
 				setNum();
 			} else {
-				NewToast.show(getActivity(), "购物车暂无商品", 1);
+				NewToast.show(getActivity(), "购物车暂无商品", Toast.LENGTH_LONG);
 			}
 			break;
 		case R.id.tv_buy:
 			// 结算
 			if (tv_buy.getText().toString().equals("结算")) {
-				NewToast.show(getActivity(), "请选择商品", 1);
+				NewToast.show(getActivity(), "请选择商品", Toast.LENGTH_LONG);
 			} else {
 				// 先判断选的会员商品是几件，是否达到免费租借数量，
 				// 选了会员商品但少于可免费租借的数量时，弹出框提示可免费租借几件
@@ -604,12 +605,12 @@ public class ShopCarFragment extends Fragment implements
 				swp_listview_mai.setAdapter(adapter_mai);
 				break;
 			case 1:
-				NewToast.show(getActivity(), "删除成功", 1);
+				NewToast.show(getActivity(), "删除成功", Toast.LENGTH_LONG);
 				mDeleteTv.setVisibility(View.GONE);
 				initData();
 				break;
 			case 2:
-				NewToast.show(getActivity(), "已清空", 1);
+				NewToast.show(getActivity(), "已清空", Toast.LENGTH_LONG);
 				initData();
 				break;
 			case 3:

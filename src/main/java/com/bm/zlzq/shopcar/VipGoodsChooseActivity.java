@@ -1,5 +1,6 @@
 package com.bm.zlzq.shopcar;
 
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class VipGoodsChooseActivity extends BaseActivity{
                 // Confirming needs exactly count selections; the adapter stops vip_select from
                 // going above count.
                 if (this.vip_select < Integer.parseInt(mShopCarVipBean.count)) {
-                    NewToast.show(this, "请选择会员商品", 1);
+                    NewToast.show(this, "请选择会员商品", Toast.LENGTH_LONG);
                     return;
                 }
                 //组装商品参数,重置此参数
@@ -213,7 +214,7 @@ public class VipGoodsChooseActivity extends BaseActivity{
                         vip_select++;
                         listgoods_vip_select.add(getItem(position));
                     } else {
-                        NewToast.show(VipGoodsChooseActivity.this, "超过最大数量", 1);
+                        NewToast.show(VipGoodsChooseActivity.this, "超过最大数量", Toast.LENGTH_LONG);
                         return;
                     }
                 }

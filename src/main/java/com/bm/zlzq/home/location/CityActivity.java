@@ -438,13 +438,13 @@ public class CityActivity extends BaseActivity implements APICallback.OnResposeL
                         // header height 50 gives -30, pushing the header up by 30.
                         int dealtY = transInfoView.getTop() - mStickyTv.getMeasuredHeight();
                         // 2：带吸顶标题的条目；3：不带吸顶标题的条目
-                        if (transViewStatus == 2) {
+                        if (transViewStatus == ProvinceAdapter.HAS_STICKY_VIEW) {
                             if (transInfoView.getTop() > 0) {
                                 mStickyTv.setTranslationY(dealtY);
                             } else {
                                 mStickyTv.setTranslationY(0);
                             }
-                        } else if (transViewStatus == 3) {
+                        } else if (transViewStatus == ProvinceAdapter.NONE_STICKY_VIEW) {
                             mStickyTv.setTranslationY(0);
                         }
                     }
@@ -519,8 +519,7 @@ public class CityActivity extends BaseActivity implements APICallback.OnResposeL
     }
 
 
-    public void setLocationBack(String moudle) {
-        String city = moudle;
+    public void setLocationBack(String city) {
         Intent intent = new Intent();
         intent.putExtra("city", city);
         setResult(Activity.RESULT_OK, intent);

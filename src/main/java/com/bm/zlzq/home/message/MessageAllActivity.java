@@ -73,7 +73,7 @@ public class MessageAllActivity extends BaseActivity implements APICallback.OnRe
 
 			// View types 0 and 1 get no swipe menu, so the header rows cannot be deleted; every
 			// other type gets one delete item on the right.
-			if (viewType == 0 || viewType == 1) {
+			if (viewType == MessageAllAdapter.NOTIFACTION_TYPE || viewType == MessageAllAdapter.SERVICE_TYPE) {
 
 			} else {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(mContext).setBackgroundDrawable(R.drawable.selector_red)
@@ -278,11 +278,11 @@ public class MessageAllActivity extends BaseActivity implements APICallback.OnRe
 				// separate service row's unread count instead. The sender of every message in the
 				// batch is checked.
 				for (EMMessage message : list) {
-					String msgId = message.getFrom();
-					if(msgId.equals("88888888")){
+					String fromId = message.getFrom();
+					if(fromId.equals("88888888")){
 						getServiceUreadCount();
 					} else {
-						refreshNormalChatUI(msgId);
+						refreshNormalChatUI(fromId);
 					}
 				}
 			}

@@ -22,6 +22,7 @@ import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.my.address.AddAddressActivity;
 import com.bm.zlzq.my.address.MyAddressActivity;
 import com.bm.zlzq.newversion.bean.myorder.MyOrderNewBean;
+import com.bm.zlzq.newversion.constant.RequestCode;
 import com.bm.zlzq.newversion.util.StringUtils;
 import com.bm.zlzq.newversion.widget.ExpressView;
 import com.bm.zlzq.newversion.widget.NestRadioGroup;
@@ -332,7 +333,7 @@ public class ReturnOrderActivity2 extends BaseActivity2 implements ExpressView.D
                         mIsXuZhouUser = false;
                     }
                     break;
-                case 4103:
+                case RequestCode.ADD_ADDRESS:
                     // This result comes from AddAddressActivity, started when no address exists;
                     // data may be null, unlike the RESULT_ADDRESS case.
                     if(data != null) {
@@ -467,12 +468,12 @@ public class ReturnOrderActivity2 extends BaseActivity2 implements ExpressView.D
                 if(mOnSurrenderOfTenancyComplete != null) {
                     mOnSurrenderOfTenancyComplete.onComplete(true);
                 }
-                NewToast.show(this, "提交成功", 1);
+                NewToast.show(this, "提交成功", Toast.LENGTH_LONG);
                 finish();
                 break;
             case 10:
                 List<AddressBean> addressList = apiResponse.data.list;
-                // An empty address list offers to add one. That result returns under request 4103.
+                // An empty address list offers to add one. That result returns under request ADD_ADDRESS.
                 if(addressList.size() == 0) {
                     // 还没有任何地址，提示去添加
                     new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
@@ -492,7 +493,7 @@ public class ReturnOrderActivity2 extends BaseActivity2 implements ExpressView.D
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.dismissWithAnimation();
                                     Intent intent1 = new Intent(ReturnOrderActivity2.this, AddAddressActivity.class);
-                                    startActivityForResult(intent1, 4103);
+                                    startActivityForResult(intent1, RequestCode.ADD_ADDRESS);
                                 }
                             }).show();
                     return;
@@ -648,8 +649,7 @@ public class ReturnOrderActivity2 extends BaseActivity2 implements ExpressView.D
             if(i == 0) {
                 expressView1.setPosition(0);
             } else {
-                final int j = i + 1;
-                expressView1.setPosition(j);
+                expressView1.setPosition(i + 1);
             }
             mWayBillNumLayout.postInvalidate();
         }

@@ -1,5 +1,6 @@
 package com.bm.zlzq.my.sesame;
 
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,11 +53,11 @@ public class ScoreSesameActivity extends BaseActivity implements APICallback.OnR
         mName = ed_name.getText().toString().trim();
         id_card = ed_card.getText().toString().trim();
         if(TextUtils.isEmpty(mName)){
-            NewToast.show(ScoreSesameActivity.this,"请输入真实姓名",1);
+            NewToast.show(ScoreSesameActivity.this,"请输入真实姓名",Toast.LENGTH_LONG);
         }else if(TextUtils.isEmpty(id_card)){
-            NewToast.show(ScoreSesameActivity.this,"请输入您的身份证号",1);
+            NewToast.show(ScoreSesameActivity.this,"请输入您的身份证号",Toast.LENGTH_LONG);
         }else if(id_card.length()!=18){
-            NewToast.show(ScoreSesameActivity.this,"您输入的身份证号码有误",1);
+            NewToast.show(ScoreSesameActivity.this,"您输入的身份证号码有误",Toast.LENGTH_LONG);
         }else{
             WebServiceAPI.getInstance().sesame(mName,id_card,this,this);
             // Made unclickable after sending to block a second submit; every failure path turns it

@@ -1,5 +1,6 @@
 package com.bm.zlzq.my.settings;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.view.View;
 
@@ -52,7 +53,7 @@ public class MySettingsActivity extends BaseActivity {
 
     private void logout() {
         logoutHX(false, "设置中退出");
-        NewToast.show(this, "已退出登录", 0);
+        NewToast.show(this, "已退出登录", Toast.LENGTH_SHORT);
         setResult(RESULT_OK);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.bm.zlzq.my.tixian;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,21 +98,21 @@ public class TiXianActivity extends BaseActivity implements
 			// The checks run in a fixed order: name, phone, payment mode, then account. Only the
 			// first missing field is reported, and the account prompt depends on the chosen mode.
 			if (TextUtils.isEmpty(name)) {
-				NewToast.show(this, "请输入姓名", 1);
+				NewToast.show(this, "请输入姓名", Toast.LENGTH_LONG);
 				return;
 			} else if (TextUtils.isEmpty(phone)) {
-				NewToast.show(this, "请输入银行预留手机号", 1);
+				NewToast.show(this, "请输入银行预留手机号", Toast.LENGTH_LONG);
 				return;
 			} else if (TextUtils.isEmpty(paymode)) {
-				NewToast.show(this, "请选择提现方式", 1);
+				NewToast.show(this, "请选择提现方式", Toast.LENGTH_LONG);
 				return;
 			} else if (TextUtils.isEmpty(bank)) {
 				if("0".equals(paymode)){
-					NewToast.show(this, "请输入支付宝账号", 1);
+					NewToast.show(this, "请输入支付宝账号", Toast.LENGTH_LONG);
 				}else if("1".equals(paymode)){
-					NewToast.show(this, "请输入微信账号", 1);
+					NewToast.show(this, "请输入微信账号", Toast.LENGTH_LONG);
 				}else if("2".equals(paymode)){
-					NewToast.show(this, "请输入银行卡号", 1);
+					NewToast.show(this, "请输入银行卡号", Toast.LENGTH_LONG);
 				}
 				return;
 			}
@@ -159,7 +160,7 @@ public class TiXianActivity extends BaseActivity implements
 	
 	@Override
 	public void OnFailureData(String error, Integer tag) {
-		NewToast.show(this, "网络不好,请稍后再试!", 1);
+		NewToast.show(this, "网络不好,请稍后再试!", Toast.LENGTH_LONG);
 		ProgressUtils.cancleProgressDialog();
 	}
 
@@ -172,7 +173,7 @@ public class TiXianActivity extends BaseActivity implements
 		switch (tag) {
 		case 0:
 			ProgressUtils.cancleProgressDialog();
-			NewToast.show(this, "已提交请求，将在2~3个工作日内完成提现", 1);
+			NewToast.show(this, "已提交请求，将在2~3个工作日内完成提现", Toast.LENGTH_LONG);
 			this.finish();
 			break;
 		}

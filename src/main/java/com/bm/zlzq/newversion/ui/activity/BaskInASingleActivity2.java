@@ -341,7 +341,7 @@ public class BaskInASingleActivity2 extends BaseActivity2 {
                 })
 
                 .show();
-        sweetAlertDialog.changeAlertType(2);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 
     @Override

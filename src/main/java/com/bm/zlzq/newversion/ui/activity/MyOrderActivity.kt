@@ -183,7 +183,7 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
                         .setConfirmText("我知道了")
                         .showCancelButton(false)
                         .setConfirmClickListener { sweetAlertDialog -> sweetAlertDialog.dismissWithAnimation() }
-                        .changeAlertType(2)
+                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
             }
         } else if (tag == 1) {
             // Page 1 replaces the list, so a tab switch or pull-to-refresh does not append to the
@@ -274,7 +274,7 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
     }
 
     private fun operatDialog(operatEntity: MyOrderNewBean, title: String, content: String, type: Int) {
-        SweetAlertDialog(this, 3)
+        SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(title)
                 .setContentText(content)
                 .setCancelText(resources.getString(R.string.cancle))

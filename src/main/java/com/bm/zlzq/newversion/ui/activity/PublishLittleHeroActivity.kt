@@ -26,6 +26,7 @@ import com.bm.zlzq.R
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.adapter.ChoicePicturesAdapter
 import com.bm.zlzq.newversion.bean.ChoiceProductBean
+import com.bm.zlzq.newversion.constant.RequestCode
 import com.bm.zlzq.newversion.util.OpenBigImageUtil
 import com.hyphenate.easeui.glideutil.GlideUtil
 import com.bm.zlzq.newversion.widget.timepicker.OptionsPickerView
@@ -276,9 +277,9 @@ class PublishLittleHeroActivity : BaseActivity2() {
             //添加Uri，"output"为MediaStore类中的一个常量，作用为指定该Intent将图片保存为指定Uri地址
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mFromFile)
             //请求调起系统相机返回图片
-            startActivityForResult(intent, 4102)
+            startActivityForResult(intent, RequestCode.TAKE_PICTURE_CODE)
         } else {
-            NewToast.show(this, "请确认已经插入SD卡", 1)
+            NewToast.show(this, "请确认已经插入SD卡", Toast.LENGTH_LONG)
         }
     }
 
@@ -293,7 +294,7 @@ class PublishLittleHeroActivity : BaseActivity2() {
         addPhoto.putExtra("max_num", 4)
         addPhoto.putExtra("type", true)
         addPhoto.putExtra("entrance_type", 0)
-        startActivityForResult(addPhoto, 4101)
+        startActivityForResult(addPhoto, RequestCode.PICTURE_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -301,7 +302,7 @@ class PublishLittleHeroActivity : BaseActivity2() {
         // A cancelled camera or album leaves mList unchanged.
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                4101 -> {
+                RequestCode.PICTURE_CODE -> {
                     data?.let {
                         val listAfterSelect: List<ImageFolderBean> =
                                 it.getSerializableExtra("list") as List<ImageFolderBean>
@@ -313,7 +314,7 @@ class PublishLittleHeroActivity : BaseActivity2() {
                         mAdapter.notifyDataSetChanged()
                     }
                 }
-                4102 -> {
+                RequestCode.TAKE_PICTURE_CODE -> {
 
                     // mFromFile is lateinit, so the safe call cannot see null; only a prior
                     // withCamera() sets it. The path comes from mFile, which withCamera() sets in

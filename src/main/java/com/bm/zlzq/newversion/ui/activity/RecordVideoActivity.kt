@@ -12,7 +12,9 @@ import android.view.WindowManager
 import android.widget.Toast
 
 import com.bm.zlzq.R
+import com.bm.zlzq.newversion.constant.RequestCode
 import com.bm.zlzq.newversion.widget.videorecord.lisenter.ErrorLisenter
+import com.bm.zlzq.newversion.widget.videorecord.JCameraView
 import com.bm.zlzq.newversion.widget.videorecord.lisenter.JCameraLisenter
 import com.bm.zlzq.newversion.widget.videorecord.util.DeviceUtil
 import com.bm.zlzq.newversion.widget.videorecord.util.FileUtil
@@ -27,9 +29,9 @@ class RecordVideoActivity : BaseActivity2(){
     companion object {
         fun launch(context: Activity) {
             val intent = Intent(context, RecordVideoActivity::class.java)
-            // Callers must match request code 4100 in onActivityResult; the result carries
+            // Callers must match request code RESULT_PUBLISH_VIDEO_CODE in onActivityResult; the result carries
             // "video_type" as "failed", "thumb" or "video".
-            context.startActivityForResult(intent, 4100)
+            context.startActivityForResult(intent, RequestCode.RESULT_PUBLISH_VIDEO_CODE)
         }
     }
 
@@ -59,7 +61,7 @@ class RecordVideoActivity : BaseActivity2(){
         mJCameraView.setSaveVideoPath(SAVE_VIDEO_PATH)
         // 258 and the 2000000 quality below are passed to the camera view as they stand; their
         // meaning lives in that view.
-        mJCameraView.setFeatures(258)
+        mJCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_RECORDER)
         mJCameraView.setTip("长按拍摄")
         mJCameraView.setMediaQuality(2000000)
     }

@@ -13,6 +13,7 @@ import com.bm.zlzq.Http.WebServiceAPI
 import com.bm.zlzq.R
 import com.bm.zlzq.newversion.adapter.ToyReviewAdapter
 import com.bm.zlzq.newversion.bean.ToyReviewBean
+import com.bm.zlzq.newversion.constant.RequestCode
 import com.bm.zlzq.newversion.widget.refreshlayout.TwinklingRefreshLayout
 import com.bm.zlzq.used.used.base.BaseActivity2
 import com.bm.zlzq.used.used.ui.activity.UsedSearchActivity
@@ -124,8 +125,8 @@ class ToyReviewActivity : BaseActivity2() {
             R.id.mSearchView -> {
                 val intent = Intent(this@ToyReviewActivity, UsedSearchActivity::class.java)
                 intent.putExtra("enter_type", 1)
-                // Request code 4099 is matched in onActivityResult to pick up the search term.
-                startActivityForResult(intent, 4099)
+                // Request code RESULT_TOY_REVIEW_CODE is matched in onActivityResult to pick up the search term.
+                startActivityForResult(intent, RequestCode.RESULT_TOY_REVIEW_CODE)
             }
         }
     }
@@ -135,7 +136,7 @@ class ToyReviewActivity : BaseActivity2() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
             //联动搜索
-                4099 -> {
+                RequestCode.RESULT_TOY_REVIEW_CODE -> {
                     // Resetting to page one makes the next load replace the list instead of
                     // appending.
                     mPageNum = 1

@@ -113,8 +113,7 @@ public class ServerChatActivity extends BaseActivity2 {
                 isSuccess = true;
             } else {
 
-                // Type 3 comes from the SweetAlertDialog library's constants.
-                SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText("服务器连接异常")
                         .setContentText("请重新登录")
                         .setConfirmText("确定")

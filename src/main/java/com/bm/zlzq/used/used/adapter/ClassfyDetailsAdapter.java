@@ -70,7 +70,7 @@ public class ClassfyDetailsAdapter extends RecyclerView.Adapter<ClassfyDetailsAd
             // Each row gets its own three-column grid and divider, created once per holder and not
             // per bind.
             GridLayoutManager manager = new GridLayoutManager(mContext, 3);
-            DividerItemDecoration divider = new DividerItemDecoration(mContext, 0);
+            DividerItemDecoration divider = new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL_LIST);
             horizontalView.addItemDecoration(divider);
             horizontalView.setLayoutManager(manager);
             // The inner adapter is given the whole list, the handler and the limit here; bind()

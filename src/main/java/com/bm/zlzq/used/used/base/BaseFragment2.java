@@ -435,7 +435,7 @@ public abstract class BaseFragment2 extends Fragment
     }
 
     public void showRationaleDialog(String message, String explan, final PermissionRequest request) {
-        SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog.setCancelable(false);
         dialog.setTitleText(message)
                 .setContentText(explan)
@@ -462,7 +462,7 @@ public abstract class BaseFragment2 extends Fragment
     }
 
     public void showGoSettingDialog(String messageResId, String explan) {
-        SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog.setCancelable(false);
         dialog.setTitleText(messageResId)
                 .setContentText(explan)
@@ -564,7 +564,7 @@ public abstract class BaseFragment2 extends Fragment
 
                     case R.id.view_share_weixin:
                         Platform.ShareParams paramsWX = new Platform.ShareParams();
-                        paramsWX.setShareType(4);
+                        paramsWX.setShareType(Platform.SHARE_WEBPAGE);
                         paramsWX.setTitle(title);
                         paramsWX.setText(content);
                         paramsWX.setImageUrl(imageUrl);
@@ -576,7 +576,7 @@ public abstract class BaseFragment2 extends Fragment
 
                     case R.id.view_share_pengyou:
                         Platform.ShareParams paramsPYQ = new Platform.ShareParams();
-                        paramsPYQ.setShareType(4);
+                        paramsPYQ.setShareType(Platform.SHARE_WEBPAGE);
                         paramsPYQ.setTitle(title);
                         paramsPYQ.setText(content);
                         paramsPYQ.setImageUrl(imageUrl);

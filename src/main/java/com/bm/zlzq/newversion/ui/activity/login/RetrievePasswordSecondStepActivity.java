@@ -1,5 +1,6 @@
 package com.bm.zlzq.newversion.ui.activity.login;
 
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -224,7 +225,7 @@ public class RetrievePasswordSecondStepActivity extends BaseActivity2 {
         super.OnSuccessData(what, tag);
         // The dialog is dismissed here on success only; this class has no failure callback.
         ProgressUtils.cancleProgressDialog();
-        NewToast.show(this, "密码已重置", 1);
+        NewToast.show(this, "密码已重置", Toast.LENGTH_LONG);
         // Closes only this screen; the user returns to whatever activity is below it.
         finish();
     }

@@ -136,7 +136,7 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
 
                 mEditText = mCommentEt.getText().toString();
                 if (TextUtils.isEmpty(mEditText)) {
-                    NewToast.show(getApplication(), "请输入评价内容", 1);
+                    NewToast.show(getApplication(), "请输入评价内容", Toast.LENGTH_LONG);
                 } else {
                     ProgressUtils.showProgressDialog("", EvaluateAddActivity.this);
                     getPictures();
@@ -167,7 +167,7 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
                 if (i == listpath.size() - 1) {
                     showPhoto();
                 }else{
-                    Toast.makeText(mContext,"别碰我",0).show();
+                    Toast.makeText(mContext,"别碰我",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -274,7 +274,7 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
     public void OnFailureData(String errorMsg, Integer tag) {
         ProgressUtils.cancleProgressDialog();
         if (errorMsg.equals("timeout")) {
-            Toast.makeText(mContext, "图片过大，请求超时..", 0).show();
+            Toast.makeText(mContext, "图片过大，请求超时..", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -286,7 +286,7 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
         switch (tag) {
             case 0:
                 ProgressUtils.cancleProgressDialog();
-                NewToast.show(this, "评价成功", 1);
+                NewToast.show(this, "评价成功", Toast.LENGTH_LONG);
                 finish();
                 break;
             case 1:

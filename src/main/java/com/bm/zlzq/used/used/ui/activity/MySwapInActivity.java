@@ -56,7 +56,7 @@ public class MySwapInActivity extends BaseActivity2 {
         initTitle("我换到的");
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         setRefreshParamsWithoutLoadMore((TwinklingRefreshLayout) findViewById(R.id.rfl_lv));
         mAdapter = new UsedMySwapInAdapter(mList);
         mRecyclerView.setAdapter(mAdapter);

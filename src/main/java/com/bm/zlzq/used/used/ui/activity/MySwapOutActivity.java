@@ -89,7 +89,7 @@ public class MySwapOutActivity extends BaseActivity2 implements IPayCallBack {
         mRefreshLayout = (TwinklingRefreshLayout) findViewById(R.id.rfl_lv);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         setRefreshParamWithLoadMore(mRefreshLayout);
         mSwapOutAdapter = new UsedMySwapOutAdapter(mList);
     }

@@ -1,5 +1,6 @@
 package com.bm.zlzq.used.used.ui.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,9 +88,9 @@ public class UsedExpressActivity extends BaseActivity implements APICallback.OnR
                 // A company code is needed before the tracking number. Choosing only the displayed
                 // name is not enough.
                 if (TextUtils.isEmpty(expressCode)) {
-                    NewToast.show(this, "请选择物流公司", 0);
+                    NewToast.show(this, "请选择物流公司", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(ordernum)) {
-                    NewToast.show(this, "请填写物流单号", 0);
+                    NewToast.show(this, "请填写物流单号", Toast.LENGTH_SHORT);
                 } else {
                     WebServiceAPI.getInstance().deliver(id, expressCode, "0", ordernum, this, this, mIsFromRefund, false);
                 }
@@ -118,18 +119,18 @@ public class UsedExpressActivity extends BaseActivity implements APICallback.OnR
 
     @Override
     public void OnFailureData(String error, Integer tag) {
-        NewToast.show(this, "物流添加失败", 0);
+        NewToast.show(this, "物流添加失败", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void OnSuccessData(APIResponse apiResponse, Integer tag) {
-        NewToast.show(this, "物流添加成功", 0);
+        NewToast.show(this, "物流添加成功", Toast.LENGTH_SHORT);
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void OnErrorData(String code, Integer tag) {
-        NewToast.show(this, "物流添加失败", 0);
+        NewToast.show(this, "物流添加失败", Toast.LENGTH_SHORT);
     }
 }

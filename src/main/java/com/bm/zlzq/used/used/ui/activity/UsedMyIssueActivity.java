@@ -262,7 +262,7 @@ public class UsedMyIssueActivity extends BaseActivity2 {
             title = "下架";
         else
             title = "删除";
-        new SweetAlertDialog(mContext, 3)
+        new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("提示")
                 .setContentText("确定要" + title + "该商品吗")
                 .setCancelText("取消")

@@ -98,7 +98,7 @@ public class UsedMyLoveActivity extends BaseActivity2 {
         mRefreshLayout = (TwinklingRefreshLayout) findViewById(R.id.usedMyLoveActivity_mySwipeRefreshLayout);
         setRefreshParamWithLoadMore(mRefreshLayout);
         mRecyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
-        mRecyclerview.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         mMyLoveAdapter = new UsedMyLoveAdapter(mList);

@@ -49,6 +49,7 @@ import com.bm.zlzq.constant.UserInfoConstant;
 import com.bm.zlzq.home.receiver.LocalBroadcastReceiver;
 import com.bm.zlzq.my.address.MyAddressActivity;
 import com.bm.zlzq.newversion.constant.FilePath;
+import com.bm.zlzq.newversion.constant.RequestCode;
 import com.bm.zlzq.newversion.ui.activity.RecordVideoActivity;
 import com.bm.zlzq.newversion.util.StringUtils;
 import com.hyphenate.easeui.glideutil.GlideUtil;
@@ -556,7 +557,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
                 }
                 intent.putExtra("lat", Double.parseDouble(mLatitude));
                 intent.putExtra("lng", Double.parseDouble(mLongitude));
-                startActivityForResult(intent, 4097);
+                startActivityForResult(intent, RequestCode.USED_PUBLISH_POI_SEARCH_CODE);
 
                 break;
             case R.id.used_change_money_layout:
@@ -815,7 +816,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //录制视频
-                case 4100:
+                case RequestCode.RESULT_PUBLISH_VIDEO_CODE:
                     if (data != null) {
                         String type = data.getStringExtra("video_type");
 
@@ -961,7 +962,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
 
                 // The POI picker returns only the place name, which is shown after the current
                 // city.
-                case 4097:
+                case RequestCode.USED_PUBLISH_POI_SEARCH_CODE:
                     String str = data.getStringExtra("poi_address");
                     str = " " + str;
                     mLocationTv.setText(mCityLocation + str);

@@ -542,7 +542,7 @@ public class UsedMessageFragment extends BaseFragment2 implements APICallback.On
         String userName;
         Intent intent = new Intent(mContext, ServerChatActivity.class);
         Bundle bundle = new Bundle();
-        if (type == 1) {
+        if (type == UsedMessageAdapter.SERVICE_TYPE) {
             userName = "88888888";
         } else {
             userName = mList.get(position - 2).conversationId();

@@ -207,7 +207,7 @@ public class UsedRequestWithdrawalFragment extends BaseFragment2 implements View
     public void poundage(double total){
       double serverMoney = total * 0.006;
       double leftMoney = total -serverMoney;
-        SweetAlertDialog dp = new SweetAlertDialog(getActivity(), 3);
+        SweetAlertDialog dp = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dp.setCancelable(false);
         dp.setTitleText("根据相关支付平台政策，租来租趣将收取总金额的0.6%作为提现服务费，确定要提现吗？")
                 .setContentText("扣除" + serverMoney + "元的服务费后，您将收到" + leftMoney + "元")
