@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 跳转并带上 flag
      */
-    public void goto1OtherActivity(Class cla, int flag) {
+    public void gotoOtherActivityWithFlag(Class cla, int flag) {
         Intent intent = new Intent(this, cla);
         intent.putExtra("flag", flag);
         startActivity(intent);
@@ -266,7 +266,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         view.findViewById(R.id.view_share_weixin).setOnClickListener(listener);
         view.findViewById(R.id.view_share_pengyou).setOnClickListener(listener);
         view.findViewById(R.id.view_share_qq).setOnClickListener(listener);
-        ((Button) view.findViewById(R.id.share_cancel_btn)).setOnClickListener(listener);
+        view.findViewById(R.id.share_cancel_btn).setOnClickListener(listener);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();

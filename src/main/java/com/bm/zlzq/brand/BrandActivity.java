@@ -57,7 +57,7 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
      * A value read from the intent; it stays -1 when "enter_into" is absent, and then initData
      * loads nothing.
      */
-    private int mFromBanner = 0;// 进入来源：0 品牌列表，1 banner，2 按id加载
+    private int mEnterInto = 0;// 进入来源：0 品牌列表，1 banner，2 按id加载
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,10 +96,10 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
         // The product tab starts as the selected tab, so clicks on the story tab are turned off
         // until the page changes.
         tv_brand_story.setClickable(false);// 第一个选中
-        mFromBanner = getIntent().getIntExtra("enter_into", -1);
+        mEnterInto = getIntent().getIntExtra("enter_into", -1);
 
         // 领衔品牌
-        if (mFromBanner == 0) {
+        if (mEnterInto == 0) {
             mBrandBean = (BrandBean) getIntent().getSerializableExtra("list_brand");
             // A missing extra makes mBrandBean null, and the toast reports that case. Note that
             // the adapter is still set up after the catch.
@@ -121,7 +121,7 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
             // 加载页面数据
             mPager.setAdapter(mPageAdapter);
             mPager.setCurrentItem(mCurrentIndex);
-        } else if (mFromBanner == 1) {
+        } else if (mEnterInto == 1) {
             // banner图过来
             mBannerImage = (ImageBean) getIntent().getSerializableExtra("list_brand");
             //  获取展示数据
@@ -137,7 +137,7 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
             // 加载页面数据
             mPager.setAdapter(mPageAdapter);
             mPager.setCurrentItem(mCurrentIndex);
-        } else if (mFromBanner == 2) {
+        } else if (mEnterInto == 2) {
             // 领先品牌过来
             String id = getIntent().getStringExtra("id");
             // Tag 1 response. The pager is only set up once the brand arrives in OnSuccessData,
@@ -224,10 +224,10 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    if (mFromBanner == 1) {
+                    if (mEnterInto == 1) {
                         // 初始化值 保证第一次切入页面加载数据成功
                         brand_Product = Brand_Product_Fragment.newInstance(mPager, mBannerImage.title);
-                    } else if (mFromBanner == 0) {
+                    } else if (mEnterInto == 0) {
                         brand_Product = Brand_Product_Fragment.newInstance(mPager, mBrandBean.title);
                     } else {
                         // For source 2, mBrandBean is the one filled in by the tag 1 response.
@@ -236,11 +236,11 @@ public class BrandActivity extends BaseActivity implements APICallback.OnRespose
                     mCurrentFragment = brand_Product;
                     break;
                 case 1:
-                    if (mFromBanner == 1) {
+                    if (mEnterInto == 1) {
                         brandStory = BrandStoryFragment.newInstance(mBannerImage.content);
-                    } else if (mFromBanner == 0) {
+                    } else if (mEnterInto == 0) {
                         brandStory = BrandStoryFragment.newInstance(mBrandBean.content);
-                    } else if (mFromBanner == 2) {
+                    } else if (mEnterInto == 2) {
                         brandStory = BrandStoryFragment.newInstance(mBrandBean.content);
                     }
                     mCurrentFragment = brandStory;

@@ -105,10 +105,10 @@ public class Brand_List_Fragment extends BaseFragment implements View.OnClickLis
                 int h = 64;
                 // Density is kept as a float and the step is at least 1, so the division below
                 // cannot be by zero.
-                float dIndex = getResources().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 // With density 3: 3 * 64 / 32 = 6, so every 6 pixels of pull advances one frame,
                 // and a pull of 192 or more leaves the last frame showing.
-                int mod = Math.max(1, (int) (dIndex * h / imageIDs.length));
+                int mod = Math.max(1, (int) (density * h / imageIDs.length));
                 int index = distance / mod;
                 if (index >= 0 && index < imageIDs.length) {
                     iv_header.setImageResource(imageIDs[index]);

@@ -118,10 +118,10 @@ public class Brand_Product_Fragment extends BaseFragment implements View.OnClick
             @Override
             public void onPullDistance(int distance) {
                 int h = 64;
-                float dIndex = getResources().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 // Same scaling as the brand list header: with density 2, 2 * 64 / 32 = 4 pixels
                 // per frame, and at least 1.
-                int mod = Math.max(1, (int) (dIndex * h / imageIDs.length));
+                int mod = Math.max(1, (int) (density * h / imageIDs.length));
                 int index = distance / mod;
                 if (index >= 0 && index < imageIDs.length) {
                     iv_header.setImageResource(imageIDs[index]);

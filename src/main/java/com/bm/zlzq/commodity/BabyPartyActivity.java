@@ -60,11 +60,10 @@ public class BabyPartyActivity extends BaseActivity2 {
     protected void initAllViews() {
         initTitle(getResources().getString(R.string.baby_party));
         // Pull to refresh only; this screen never loads further pages.
-        setRefreshParamsWithoutLoadMore((TwinklingRefreshLayout) findByID(R.id.baby_refreshlayout));
-        mRecyclerView = (RecyclerView) findByID(R.id.baby_party_list);
+        setRefreshParamsWithoutLoadMore(findByID(R.id.baby_refreshlayout));
+        mRecyclerView = findByID(R.id.baby_party_list);
         mLinearManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearManager);
-        // 1: vertical list divider
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST);
         mRecyclerView.addItemDecoration(divider);
         mList = new ArrayList<>();
@@ -93,11 +92,11 @@ public class BabyPartyActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnSuccessData(APIResponse mAPIResponse, Integer TAG) {
+    public void OnSuccessData(APIResponse mAPIResponse, Integer tag) {
         // Calls the base handler first so its own response handling runs before the list is
         // refilled.
-        super.OnSuccessData(mAPIResponse, TAG);
-        switch (TAG) {
+        super.OnSuccessData(mAPIResponse, tag);
+        switch (tag) {
             case 0:
                 // Each successful load replaces the whole list rather than appending.
                 if (mList.size() != 0) {

@@ -101,9 +101,8 @@ public class BabyPartyAdapter extends RecyclerView.Adapter<BabyPartyAdapter.Hold
             // The index is also passed to the details screen, where it picks one of the built-in
             // images.
             BabyPartyBean entity = mList.get(sPosition);
-            String description = entity.description;
             Bundle bundle = new Bundle();
-            // Read back as mTag in the details screen.
+            // Read back as mPosition in the details screen.
             bundle.putInt("position", sPosition);
             bundle.putSerializable("entity", entity);
             Intent intent = new Intent(itemView.getContext(), BabyPartyDetailsActivity.class);

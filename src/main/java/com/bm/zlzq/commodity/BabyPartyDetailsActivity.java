@@ -45,7 +45,7 @@ public class BabyPartyDetailsActivity extends BaseActivity implements PlatformAc
     private ImageView mImageView;
 
     private BabyPartyBean mEntity;
-    private int mTag = 0;
+    private int mPosition = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class BabyPartyDetailsActivity extends BaseActivity implements PlatformAc
         // Unpacks the "arg" bundle put by the list adapter, with keys "entity" and "position".
         Bundle bundle = getArgumentsFromOtherActivity(this);
         mEntity = (BabyPartyBean) bundle.getSerializable("entity");
-        mTag = bundle.getInt("position");
+        mPosition = bundle.getInt("position");
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BabyPartyDetailsActivity extends BaseActivity implements PlatformAc
         super.onResume();
         // The image shown depends only on the list position: 0, 1 and 2 map to built-in drawables
         // and any other position shows nothing, whatever the entity holds.
-        switch (mTag) {
+        switch (mPosition) {
             case 0:
                 GlideUtil.displayNormalImage(this, R.mipmap.baby_party_first, mImageView);
                 break;

@@ -137,7 +137,7 @@ public class ClassifyAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setTextFlags(TextView tv, int flag) {
-		tv.getPaint().setFlags(flag);
+	public void setTextFlags(TextView tv, int flags) {
+		tv.getPaint().setFlags(flags);
 	}
 }

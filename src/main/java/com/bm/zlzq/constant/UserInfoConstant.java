@@ -250,9 +250,7 @@ public class UserInfoConstant {
      * getters that fall back to an empty list.
      */
     public static ArrayList<ClassfyAllEntity> getAllClassfySession() {
-        ArrayList<ClassfyAllEntity> classfySession = (ArrayList<ClassfyAllEntity>) getSp2()
-                .getListValue2("used_classfy_list");
-        return classfySession;
+        return (ArrayList<ClassfyAllEntity>) getSp2().getListValue2("used_classfy_list");
     }
 
     public static void setClassfyDataToSession(ArrayList<ClassfyAllEntity> list) {
@@ -337,8 +335,7 @@ public class UserInfoConstant {
      * Returns whatever getList gives with no empty-list fallback, so callers must handle null.
      */
     public static List getSearchHistory() {
-        List list = getSp().getList("history");
-        return list;
+        return getSp().getList("history");
     }
 
     public static ArrayList<GoodsListBean> getFootPrintHistory() {

@@ -138,8 +138,7 @@ public class VipBuyActivity extends BaseActivity implements APICallback.OnRespos
                     UserInfoConstant.putStringValue("vip_code_unactivated", vip_code);
                     // A WeChat payment is sent only for pay mode 2 and uses the ordernum set in
                     // case 5; it stays null if case 5 did not set it.
-                    WeiXinPay weiXinPay = new WeiXinPay(VipBuyActivity.this, ordernum, money, "1");
-                    weiXinPay.sendWXPayReq();
+                    new WeiXinPay(VipBuyActivity.this, ordernum, money, "1").sendWXPayReq();
                 }
 
                 break;

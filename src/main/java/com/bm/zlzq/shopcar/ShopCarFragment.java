@@ -470,7 +470,7 @@ public class ShopCarFragment extends Fragment implements
 	 * once per unit of its count, so count 3 puts the same object into the list three times.
 	 */
 	private void setNum() {
-		float count = 0.0F;
+		float total = 0.0F;
 		vip_num_select = 0;
 		listgoods_vip.clear();
 		listgoods_zu_select.clear();
@@ -482,48 +482,48 @@ public class ShopCarFragment extends Fragment implements
 				// A price with a decimal point is summed as float, otherwise as int. Example:
 				// count "2", priceTwo "12.5" adds 25.0; count "2", priceTwo "12" adds 24.
 				if (bean.priceTwo.contains(".")) {
-					int coun = Integer.parseInt(bean.count);
-					float couns = Float.parseFloat(bean.priceTwo);
-					count += coun * couns;
+					int quantity = Integer.parseInt(bean.count);
+					float price = Float.parseFloat(bean.priceTwo);
+					total += quantity * price;
 					if ("1".equals(bean.type)) {
-						for (int i = 0; i < coun; i++) {
+						for (int i = 0; i < quantity; i++) {
 							listgoods_zu_select.add(bean);
 						}
 					}
 					// 判断如果是租购商品  并且 是vip商品 那么加到新的集合
 					if ("1".equals(bean.type) && "1".equals(bean.viprights)) {
-						vip_num_select += coun;
-						for (int i = 0; i < coun; i++) {
+						vip_num_select += quantity;
+						for (int i = 0; i < quantity; i++) {
 							listgoods_vip.add(bean);
 							listgoods_zu_select.remove(bean);
 						}
 
 					}
 					if ("0".equals(bean.type)) {
-						for (int i = 0; i < coun; i++) {
+						for (int i = 0; i < quantity; i++) {
 							listgoods_mai_select.add(bean);
 						}
 					}
 				} else {
-					int coun = Integer.parseInt(bean.count);
+					int quantity = Integer.parseInt(bean.count);
 					int price = TextUtils.isEmpty(bean.priceTwo) ? 0 : Integer.parseInt(bean.priceTwo);
-					count += coun * price;
+					total += quantity * price;
 					if ("1".equals(bean.type)) {
-						for (int i = 0; i < coun; i++) {
+						for (int i = 0; i < quantity; i++) {
 							bean.hashCode = bean.toString();
 							listgoods_zu_select.add(bean);
 						}
 					}
 					if ("1".equals(bean.type) && "1".equals(bean.viprights)) {
-						vip_num_select += coun;
-						for (int i = 0; i < coun; i++) {
+						vip_num_select += quantity;
+						for (int i = 0; i < quantity; i++) {
 							bean.hashCode = bean.toString();
 							listgoods_vip.add(bean);
 							listgoods_zu_select.remove(bean);
 						}
 					}
 					if ("0".equals(bean.type)) {
-						for (int i = 0; i < coun; i++) {
+						for (int i = 0; i < quantity; i++) {
 							listgoods_mai_select.add(bean);
 						}
 					}
@@ -531,10 +531,10 @@ public class ShopCarFragment extends Fragment implements
 			}
 		}
 		// The float total is formatted with two decimals, so 24.0 shows as ¥24.00.
-		if (count == 0) {
+		if (total == 0) {
 			tv_price.setText("\u00a50.00");
 		} else {
-			tv_price.setText("\u00a5" + new DecimalFormat("0.00").format(count));
+			tv_price.setText("\u00a5" + new DecimalFormat("0.00").format(total));
 		}
 	}
 

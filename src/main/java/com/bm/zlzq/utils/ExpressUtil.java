@@ -41,9 +41,9 @@ public class ExpressUtil {
 
     private static void getJson() {
         if (expressBean == null) {
-            String jsonData_city = getFromAssets("express.json");
+            String expressJson = getFromAssets("express.json");
             Gson gson = new Gson();
-            expressBean = gson.fromJson(jsonData_city, new TypeToken<ExpressBean>() {
+            expressBean = gson.fromJson(expressJson, new TypeToken<ExpressBean>() {
             }.getType());
         }
     }

@@ -316,46 +316,46 @@ public class GlideUtil {
     /**
      * 加载对话框的图片
      */
-    public static void displayEmojiconImage(Context mContext, int Url, ImageView yuehui_item_expression) {
-        GlideApp.with(mContext).load(Url)
+    public static void displayEmojiconImage(Context mContext, int resId, ImageView imageView) {
+        GlideApp.with(mContext).load(resId)
                 .placeholder(R.drawable.ease_default_expression)
                 .thumbnail(0.1f)
                 .error(R.drawable.ease_default_expression)
                 .fallback(R.drawable.ease_default_expression)
-                .into(yuehui_item_expression);
+                .into(imageView);
     }
 
     /**
      * 加载对话框的图片
      */
-    public static void displayEmojiconImage(Context mContext, String Url, ImageView yuehui_item_expression) {
-        GlideApp.with(mContext).load(Url)
+    public static void displayEmojiconImage(Context mContext, String url, ImageView imageView) {
+        GlideApp.with(mContext).load(url)
                 .placeholder(R.drawable.ease_default_expression)
                 .thumbnail(0.1f)
                 .error(R.drawable.ease_default_expression)
                 .fallback(R.drawable.ease_default_expression)
-                .into(yuehui_item_expression);
+                .into(imageView);
     }
 
     /**
      * 模糊图像
      */
-    public static void displayBlurImage(Context mContext, String url, ImageView yuehui_item_expression) {
+    public static void displayBlurImage(Context mContext, String url, ImageView imageView) {
         // Uses plain Glide instead of GlideApp, so no placeholder or error image is set and a
         // failed load leaves the view empty.
         Glide.with(mContext)
                 .load(StringUtils.getPhotoUrl(url))
                 .apply(RequestOptions.bitmapTransform(new GlideBlurformation(mContext)))
-                .into(yuehui_item_expression);
+                .into(imageView);
     }
 
     /**
      * 删除view的缓存
      */
-    public static void clearViews(Context context, View unLockImg) {
+    public static void clearViews(Context context, View view) {
         // Cancels any request still pending for this view and frees its resource, so a late result
         // does not appear in a reused view.
-        GlideApp.with(context).clear(unLockImg);
+        GlideApp.with(context).clear(view);
     }
 
 

@@ -133,7 +133,7 @@ public class NewbieActivity extends BaseActivity implements APICallback.OnRespos
                 break;
             case R.id.tv_more:
                 // QuPinActivity opens with 0 as its argument.
-                goto1OtherActivity(QuPinActivity.class,0);
+                gotoOtherActivityWithFlag(QuPinActivity.class,0);
                 break;
         }
     }

@@ -128,7 +128,7 @@ class LittleHeroDetailAdapter(val mList: ArrayList<LittleHeroBean>, val mListene
     }
 
     inner class Holder2(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val title2: TextView = itemView.findViewById(R.id.little_hero_product_name)!!
+        private val productNameTv: TextView = itemView.findViewById(R.id.little_hero_product_name)!!
         private val timeTv: TextView = itemView.findViewById(R.id.little_hero_time)!!
         private val contentTv: TextView = itemView.findViewById(R.id.little_hero_content)!!
         private val recyclerView: RecyclerView = itemView.findViewById(R.id.little_hero_recyclerview)!!
@@ -178,7 +178,7 @@ class LittleHeroDetailAdapter(val mList: ArrayList<LittleHeroBean>, val mListene
             voteCountTv.text = entity.votes.toString()
             setVote(entity.isvote)
             contentTv.text = entity.content
-            title2.text = entity.product_name
+            productNameTv.text = entity.product_name
             timeTv.text = entity.create_time
             // setData takes an ArrayList, so the List from split is copied into one. The child
             // adapter keeps this list by reference.

@@ -138,11 +138,7 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
         internal var productPrice: TextView = itemView.findViewById<View>(R.id.my_order_goods_price) as TextView
         internal var productNum: TextView = itemView.findViewById<View>(R.id.my_order_goods_num) as TextView
         internal var productType: TextView = itemView.findViewById<View>(R.id.my_order_goods_type) as TextView
-        /**
-         * The view is cast to Button but stored as a TextView, so only TextView members are used
-         * here.
-         */
-        internal var productEvaluation: TextView = itemView.findViewById<View>(R.id.my_order_goods_evaluation) as Button
+        internal var productEvaluation: TextView = itemView.findViewById<View>(R.id.my_order_goods_evaluation) as TextView
         /**
          * A tap on the review button or on the row sends this content row with an empty list; the
          * view passed in tells which one was tapped.
@@ -239,9 +235,9 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
                     var i = 0
                     val len = mList!!.size
                     while (i < len) {
-                        val alist = mList!![i]
-                        if (group == alist.group) {
-                            list.add(alist)
+                        val row = mList!![i]
+                        if (group == row.group) {
+                            list.add(row)
                         }
                         i++
                     }
@@ -321,13 +317,13 @@ class MyOrderAdapter(private var mOnButtonClickListener: OnButtonClickListener?,
                     var i = 0
                     val len = mList!!.size
                     while (i < len) {
-                        val alist = mList!![i]
-                        if (entity.group == alist.group) {
-                            price += alist.price.toFloat()
+                        val row = mList!![i]
+                        if (entity.group == row.group) {
+                            price += row.price.toFloat()
                             // The first rental row (type "1") in the group shows the renew button
                             // and stops the scan, so the price sum covers only rows up to and
                             // including it.
-                            if ("1" == alist.type) {
+                            if ("1" == row.type) {
                                 rightBtn.text = "续租"
                                 rightBtn.tag = "续租"
                                 rightBtn.visibility = View.VISIBLE

@@ -179,12 +179,12 @@ class ApplicationForRefundOfRentActivity : BaseActivity2(),ApplicationForRefundO
                     mOrderBean.bigId = data.id
                     mOrderBean.orderinfoList = data.orderinfoList
 
-                    val mTotalCount = data.orderinfoList.size
+                    val itemCount = data.orderinfoList.size
 
                     totalCount += data.orderinfoList.size
 
                     //每个订单展开为：头部(1)、商品(2)、尾部(3)
-                    for (j in 0..mTotalCount - 1) {
+                    for (j in 0..itemCount - 1) {
 
                         var content = data.orderinfoList[j]
                         mOrderBean.productPath = content.productPath
@@ -203,7 +203,7 @@ class ApplicationForRefundOfRentActivity : BaseActivity2(),ApplicationForRefundO
                         mOrderBean.lease = content.lease
                         mOrderBean.foregift = content.foregift
                         mOrderBean.status = content.status
-                        mOrderBean.totalCount = mTotalCount
+                        mOrderBean.totalCount = itemCount
                         mOrderBean.itemType = 1
                         // group is the order's index within this response only, so orders on
                         // different pages can share the same group value.
@@ -212,17 +212,17 @@ class ApplicationForRefundOfRentActivity : BaseActivity2(),ApplicationForRefundO
                         // and the footer carry the current item's data. The header is added on j
                         // == 0 and keeps being mutated by later iterations, so it ends up with the
                         // last item's fields.
-                        val cc = mOrderBean.clone() as MyOrderNewBean
-                        val cc2 = mOrderBean.clone() as MyOrderNewBean
-                        cc.itemType = 2
-                        cc2.itemType = 3
+                        val itemRow = mOrderBean.clone() as MyOrderNewBean
+                        val footerRow = mOrderBean.clone() as MyOrderNewBean
+                        itemRow.itemType = 2
+                        footerRow.itemType = 3
                         if (j == 0) mList.add(mOrderBean)
                         // Only item rows are marked normal. The checked count and the refund
                         // submission both filter on isNormal, so header and footer rows are never
                         // counted or sent, even when select-all marks them checked.
-                        cc.isNormal = true
-                        mList.add(cc)
-                        if (j == mTotalCount - 1) mList.add(cc2)
+                        itemRow.isNormal = true
+                        mList.add(itemRow)
+                        if (j == itemCount - 1) mList.add(footerRow)
 
                     }
 

@@ -78,8 +78,8 @@ class BalanceActivity : BaseActivity2() {
         // Total shown is withdrawable plus non-withdrawable, e.g. account "30.5" and reward "10"
         // display 40.5.
         findViewById<TextView>(R.id.mMoneyTv)!!.text = (mUserInfor.account.toFloat() + mUserInfor.reward.toFloat()).toString()
-        findViewById<TextView>(R.id.mCanCarryTv)!!.text = mUserInfor.account.toString()
-        findViewById<TextView>(R.id.mCanNotCarryTv)!!.text = mUserInfor.reward.toString()
+        findViewById<TextView>(R.id.mCanCarryTv)!!.text = mUserInfor.account
+        findViewById<TextView>(R.id.mCanNotCarryTv)!!.text = mUserInfor.reward
     }
 
     override fun onClick(v: View) {

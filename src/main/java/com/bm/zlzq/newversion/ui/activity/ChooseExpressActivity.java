@@ -208,13 +208,12 @@ public class ChooseExpressActivity extends BaseActivity2 implements ExpressView.
 	 */
 	public boolean screenData() {
 
-		boolean temp = false;
 		if (StringUtils.isEmptyString(mConsignerEt.getText().toString())) {
 			Toast.makeText(this, "请填写收件人姓名", Toast.LENGTH_SHORT).show();
-			return temp;
+			return false;
 		} else if (StringUtils.isEmptyString(mChoiceCompanyEt.getText().toString())) {
 			Toast.makeText(this, "请选择快递公司", Toast.LENGTH_SHORT).show();
-			return temp;
+			return false;
 		}
 
 		return true;

@@ -21,6 +21,7 @@ import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.constant.UserInfoConstant
 import com.bm.zlzq.newversion.adapter.GoodsAdapter
 import com.bm.zlzq.newversion.adapter.GoodsListFilterAdapter
+import com.bm.zlzq.newversion.constant.SharedPreferenceKey
 import com.bm.zlzq.newversion.bean.GoodsListBean
 import com.bm.zlzq.newversion.bean.GoodsListFilterBean
 import com.bm.zlzq.newversion.callback.HidingScrollListener
@@ -84,9 +85,8 @@ class GoodsListActivity : BaseActivity2(), RecyclerViewItemClickListener {
         mFilterGroup.tag = "left"
         mMiddleTag.tag = ""
         val random = Random()
-        // nextInt(1000) already lies in 0..999, so the % 1001 and + 0 leave the value unchanged.
         // The number is fixed for the life of this screen and is sent with every page request.
-        mRandomNum = random.nextInt(1000) % (1000 + 1) + 0
+        mRandomNum = random.nextInt(1000)
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -119,7 +119,7 @@ class GoodsListActivity : BaseActivity2(), RecyclerViewItemClickListener {
                 }
                 // The updated history is written back under this key every time, so the next
                 // screen that reads it sees the new order.
-                UserInfoConstant.putFootPrintList("goods_footprint_history_content", footPrintHistory)
+                UserInfoConstant.putFootPrintList(SharedPreferenceKey.GOODS_FOOTPRINT_HISTORY_CONTENT, footPrintHistory)
 
                 val intent = Intent(this@GoodsListActivity, QuPinDetailActivity::class.java)
                 intent.putExtra("access", mAccessType)

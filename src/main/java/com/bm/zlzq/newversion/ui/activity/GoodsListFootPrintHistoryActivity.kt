@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.bm.zlzq.R
 import com.bm.zlzq.commodity.QuPinDetailActivity
 import com.bm.zlzq.constant.UserInfoConstant
+import com.bm.zlzq.newversion.constant.SharedPreferenceKey
 import com.bm.zlzq.newversion.bean.GoodsListBean
 import com.bm.zlzq.newversion.util.StringUtils
 import com.hyphenate.easeui.glideutil.GlideUtil
@@ -116,7 +117,7 @@ class GoodsListFootPrintHistoryActivity : BaseActivity2() {
                 }
                 // The emptied list is written back under this key so the history stays cleared
                 // when the screen is reopened.
-                UserInfoConstant.putFootPrintList("goods_footprint_history_content", mList)
+                UserInfoConstant.putFootPrintList(SharedPreferenceKey.GOODS_FOOTPRINT_HISTORY_CONTENT, mList)
                 mLoadHelpView.showEmpty({})
             }
         }

@@ -769,10 +769,9 @@ public class HomeActivity extends BaseActivity implements
         // The logout happens even when the activity is finishing. Only the UI steps are skipped
         // then.
         DemoHelper.getInstance().logout(false, null);
-        String st = getResources().getString(R.string.Logoff_notification);
         if (!isFinishing()) {
             int message = getExceptionMessageId(exceptionType);
-            String st2 = getResources().getString(message);
+            String exceptionMessage = getResources().getString(message);
 
             mFragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -789,8 +788,8 @@ public class HomeActivity extends BaseActivity implements
             transaction.commitAllowingStateLoss();
 
             //弹出异常dialog
-            logoutHX(false, st2);
-            loginByOthers(st2);
+            logoutHX(false, exceptionMessage);
+            loginByOthers(exceptionMessage);
 
         }
     }

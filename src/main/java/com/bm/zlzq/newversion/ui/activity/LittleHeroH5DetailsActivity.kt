@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.zlzq_little_hero_h5_details.*
 class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
 
     private lateinit var mEntity: LittleHeroBean
-    private var mGoodsId: String = ""
+    private var mHeroId: String = ""
     private val mList: ArrayList<String> = ArrayList()
 
     private lateinit var mAdapter: LittleHeroHorizontalAdapter
@@ -57,8 +57,7 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
 
     override fun onLoad() {
         super.onLoad()
-        // The detail request is made with the fixed id "6", not with mGoodsId.
-        WebServiceAPI.getInstance().littleHeroH5Details(mGoodsId,this,this,true)
+        WebServiceAPI.getInstance().littleHeroH5Details(mHeroId,this,this,true)
 
         // The vote state is only requested for a logged-in user; otherwise tag 1 never arrives and
         // the vote icon keeps its layout default.
@@ -85,9 +84,9 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
         if (!StringUtils.isEmptyString(action) && Intent.ACTION_VIEW == action) {
             val uri = intent?.data
             if (uri != null) {
-                // mGoodsId is only set when the activity is opened by an ACTION_VIEW intent
+                // mHeroId is only set when the activity is opened by an ACTION_VIEW intent
                 // carrying a HERO query parameter.
-                mGoodsId = uri.getQueryParameter("HERO")!!
+                mHeroId = uri.getQueryParameter("HERO")!!
             }
         }
     }
@@ -141,8 +140,7 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
                 mEntity = apiResponse?.data?.hero ?: mEntity
                 val imageList = mEntity.images?.split(",")
 
-                // The cast assumes split returns an ArrayList; a null images field makes imageList
-                // null and this cast throws.
+                // A null images field makes imageList null and this throws.
                 mEntity.imageList = ArrayList(imageList!!)
                 // Entries are appended, never cleared, so each successful detail response adds its
                 // images again to the horizontal list.
@@ -163,9 +161,9 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
                 mVoteCountIv.text = mEntity.votes.toString()
 
 
-                val loginType = UserInfoConstant.getUserId()
+                val userId = UserInfoConstant.getUserId()
                 // Hides the follow button on the viewer's own post.
-                if (loginType == mEntity.user_id) {
+                if (userId == mEntity.user_id) {
                     mAttationBtn.visibility = View.GONE
                 } else {
                     mAttationBtn.visibility = View.VISIBLE

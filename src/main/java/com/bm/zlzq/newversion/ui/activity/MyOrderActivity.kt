@@ -342,7 +342,7 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
                 // with the footer row; both are removed so only line rows remain.
                 list.removeAt(0)
                 list.removeAt(list.size - 1)
-                var status0or1Num = 0
+                var renewableCount = 0
                 run {
                     var i = 0;
                     var size = list.size
@@ -368,11 +368,11 @@ class MyOrderActivity : BaseActivity2(), RadioGroup.OnCheckedChangeListener, MyO
                 // is told and the screen stays.
                 for (item in list) {
                     if (item.status != "2") {
-                        status0or1Num++
+                        renewableCount++
                     }
                 }
 
-                if (status0or1Num == 0) {
+                if (renewableCount == 0) {
                     Toast.makeText(this, "没有可续租的商品", Toast.LENGTH_SHORT).show()
                     return
                 }

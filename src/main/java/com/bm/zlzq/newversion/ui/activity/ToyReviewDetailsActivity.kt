@@ -120,8 +120,7 @@ class ToyReviewDetailsActivity : BaseActivity2(), PlatformActionListener {
     override fun OnSuccessData(apiResponse: APIResponse<*>, tag: Int?) {
         super.OnSuccessData(apiResponse, tag)
         mEntity = Gson().fromJson(Gson().toJson(apiResponse.data), ToyReviewBean::class.java)
-        // Only the server path fills the player and text; mEntity stays null here, so sharing and
-        // the inside link later see null fields.
+        // Only the server path fills the player and text.
         LogManager.LogShow("URL", (apiResponse as APIResponse<ToyReviewBean>).data.video, 112)
         (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).setUp(StringUtils.getPhotoUrl((apiResponse as APIResponse<ToyReviewBean>).data.video), 1, "")
         GlideUtil.displayNormalImage(this,(apiResponse as APIResponse<ToyReviewBean>).data.image, (findViewById<View>(R.id.mVideoPlayer) as JCVideoPlayerStandard).thumbImageView)

@@ -108,7 +108,7 @@ class VipChoiceActivity : BaseActivity2(),VipChoiceAdapter.AddVipGoodsListener {
         //处理会员商品，把可抵商品数量加到集合中
         for (index in 0 until vipList.size){
             for (j in 0 until vipList[index].count.toInt()){
-                val cloneEntity = BeanCloneUtil.cloneTo(vipList[index]) as ShopCarBean
+                val cloneEntity = BeanCloneUtil.cloneTo(vipList[index])
                 cloneEntity.count="1"
                 cloneEntity.isChecked=false
                 mVipNotChangeList.add(cloneEntity)

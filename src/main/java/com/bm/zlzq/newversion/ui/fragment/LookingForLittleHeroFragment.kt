@@ -132,8 +132,6 @@ class LookingForLittleHeroFragment : BaseFragment2(), LookingForLittleHeroAdapte
                 // An empty images string still splits into one empty element, so imageList is
                 // never empty.
                 val imageList = images.split(",")
-                // The cast relies on split returning an ArrayList at runtime; the declared type is
-                // only List.
                 item.imageList = ArrayList(imageList)
 
                 if (mType != "0") {

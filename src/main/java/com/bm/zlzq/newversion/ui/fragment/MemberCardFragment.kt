@@ -224,9 +224,9 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
 
         when(v?.id){
             R.id.member_framgnet_pay -> {
-                // isFastClick is true when at least 1000 ms have passed since the last tap, so
+                // isClickAllowed is true when at least 1000 ms have passed since the last tap, so
                 // true means the tap is accepted.
-                if(Utils.isFastClick){
+                if(Utils.isClickAllowed){
                     if(UserInfoConstant.isCurrentLoginDirectlyLogin(activity)){//已经登录
                         if(UserInfoConstant.getUserIsVip()){
                             Toast.makeText(activity,"您已经是会员了",Toast.LENGTH_SHORT).show()
@@ -278,7 +278,7 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
         mLaterDiscount=money//将最终抵扣后的实付款填充至字段
         // The order number is a 14-digit timestamp plus the card id. The next lines drop the last
         // character, so with timestamp T and id "15" the result is T + "1".
-        mOrderNum = SimpleDateFormat("yyyyMMddHHmmss").format(Date((System.currentTimeMillis()).toLong())) + mRecyclerView.tag.toString()+""//会员卡订单号
+        mOrderNum = SimpleDateFormat("yyyyMMddHHmmss").format(Date(System.currentTimeMillis())) + mRecyclerView.tag.toString()+""//会员卡订单号
         val i = mOrderNum.length - 1
         mOrderNum = mOrderNum.substring(0, i)
         if(type==0){//支付宝
@@ -313,7 +313,7 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
         else{ //无弹出框控制
             // This path does not trim the last character, unlike onPay. With id "15" the number
             // stays T + "15".
-            mOrderNum = SimpleDateFormat("yyyyMMddHHmmss").format(Date((System.currentTimeMillis()).toLong())) + mRecyclerView.tag.toString()+""//会员卡订单号
+            mOrderNum = SimpleDateFormat("yyyyMMddHHmmss").format(Date(System.currentTimeMillis())) + mRecyclerView.tag.toString()+""//会员卡订单号
             WebServiceAPI.getInstance().vipregister(mRecyclerView.tag.toString(),accountDerate,rewardDerate,mInviteEt.text.toString(),"N"+mOrderNum,mMaintainCb.tag.toString(),this,activity)//余额或者奖励金抵扣后无需再支付
         }
 
@@ -422,32 +422,32 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
             // NullPointerException and so is not caught below; the scroll listener returns early
             // on an empty list for that reason.
             mCardPosition=position%mList.size
-            val CardEntity = mList[mCardPosition]
-            mInitPrice+=CardEntity.margin//附加维权金
+            val cardEntity = mList[mCardPosition]
+            mInitPrice+=cardEntity.margin//附加维权金
             // Total = base (maintenance fee or 0) + margin + card money - card reduction - code
             // deduction. Example: 10 + 50 + 300 - 20 - 10 = 330.
-            mPriceTv.tag=mInitPrice+CardEntity.money.toFloat()-CardEntity.reduction.toFloat()-mCodeReduceMoney//初始金额-优惠券价格+卡-其他抵扣
+            mPriceTv.tag=mInitPrice+cardEntity.money.toFloat()-cardEntity.reduction.toFloat()-mCodeReduceMoney//初始金额-优惠券价格+卡-其他抵扣
 
 
             //卡更新
-            mSellPriceTv.text = StringUtils.insertFront(CardEntity.money,"¥")
-            mSellPriceTv.tag=CardEntity.money
-            mRecyclerView.tag=CardEntity.id
+            mSellPriceTv.text = StringUtils.insertFront(cardEntity.money,"¥")
+            mSellPriceTv.tag=cardEntity.money
+            mRecyclerView.tag=cardEntity.id
             if(UserInfoConstant.isCurrentLoginNoDialog()) {//已经登录
                 val newGuy=mNewTv.tag as Boolean
                 if(newGuy){
                     // Only a new user (tag true, set when benefit is 0) has the card's cash taken
                     // off the total. Otherwise mNewTv keeps its "-¥0" text.
-                    var mCurrencyPrice = mPriceTv.tag.toString().toFloat()-CardEntity.cash.toFloat()
-                    mNewTv.text = StringUtils.insertFront(CardEntity.cash, "-¥")
+                    var mCurrencyPrice = mPriceTv.tag.toString().toFloat()-cardEntity.cash.toFloat()
+                    mNewTv.text = StringUtils.insertFront(cardEntity.cash, "-¥")
                     mPriceTv.tag = mCurrencyPrice
                 }
             }
-            mFreightTv.text = StringUtils.insertBack(CardEntity.freight, "元/次")
-            mReducePriceTv.text=StringUtils.insertFront(CardEntity.reduction,"-¥")
-            mSellPriceTv.text = StringUtils.insertFront(CardEntity.money,"¥")
+            mFreightTv.text = StringUtils.insertBack(cardEntity.freight, "元/次")
+            mReducePriceTv.text=StringUtils.insertFront(cardEntity.reduction,"-¥")
+            mSellPriceTv.text = StringUtils.insertFront(cardEntity.money,"¥")
             mPriceTv.text=StringUtils.insertFront(mPriceTv.tag.toString(),"实付款：¥")//计算最新的价格
-            mDaysTv.text = StringUtils.insertBack((CardEntity.duration.toInt() * AppConfig.NUMBER_OF_DAYS_PER_MONTY).toString(), "天")
+            mDaysTv.text = StringUtils.insertBack((cardEntity.duration.toInt() * AppConfig.NUMBER_OF_DAYS_PER_MONTY).toString(), "天")
 
             //每天成本=（实付款-维权金-保证金）/每月天数/数量/月数
             val totalMoney=mPriceTv.tag.toString().toFloat()
@@ -455,14 +455,14 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
             // by days per month, count and months. Example: (330 - 10 - 50) / 30 / 1 / 3 = 3.00
             // when NUMBER_OF_DAYS_PER_MONTY is 30.
             val costMoney= if(mMaintainCb.isChecked){//选择了维权
-                (totalMoney-AppConfig.FRANCHISE_SERVICE-CardEntity.margin)/AppConfig.NUMBER_OF_DAYS_PER_MONTY/CardEntity.count.toFloat()/CardEntity.duration.toFloat()
+                (totalMoney-AppConfig.FRANCHISE_SERVICE-cardEntity.margin)/AppConfig.NUMBER_OF_DAYS_PER_MONTY/cardEntity.count.toFloat()/cardEntity.duration.toFloat()
             }else{//未选择维权
-                (totalMoney-CardEntity.margin)/AppConfig.NUMBER_OF_DAYS_PER_MONTY/CardEntity.count.toFloat()/CardEntity.duration.toFloat()
+                (totalMoney-cardEntity.margin)/AppConfig.NUMBER_OF_DAYS_PER_MONTY/cardEntity.count.toFloat()/cardEntity.duration.toFloat()
             }
             // "#.00" always prints two decimals and drops the leading zero, so 0.5 shows as ".50".
             val df = DecimalFormat("#.00")
             mCostMoney.setText(StringUtils.insertBack(df.format(costMoney), "元/天"))
-            mMemberExpirationDateTv.text=getAddMonthDate(CardEntity.duration.toInt())//选择时间
+            mMemberExpirationDateTv.text=getAddMonthDate(cardEntity.duration.toInt())//选择时间
         }catch (e:NullPointerException){
             LogManager.LogShow("NullPointerException","NullPointerException-------"+e.message,112)
         }
@@ -496,7 +496,7 @@ class MemberCardFragment : BaseFragment2(), MemberCardPayDialog.IMemberCardPayLi
          */
         private var MIN_CLICK_DELAY_TIME = 1000
         private var lastClickTime: Long = 0
-        val isFastClick: Boolean
+        val isClickAllowed: Boolean
             get() {
                 var flag = false
                 val curClickTime = System.currentTimeMillis()

@@ -229,7 +229,7 @@ public class MyFragment2 extends BaseFragment2 implements LogoutListenerManager.
                     MyOrderActivity.Companion.launch(getActivity(), "3");
                     break;
                 case R.id.my_fragment_address:
-                    ((BaseActivity) getActivity()).goto1OtherActivity(MyAddressActivity.class, 0);
+                    ((BaseActivity) getActivity()).gotoOtherActivityWithFlag(MyAddressActivity.class, 0);
                     break;
                 case R.id.my_fragment_collection:
                     startActivityWitoutParams(MyCollectionActivity.class);

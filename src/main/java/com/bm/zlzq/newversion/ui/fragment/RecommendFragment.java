@@ -23,6 +23,7 @@ import com.bm.zlzq.home.zhinan.Guide2Activity;
 import com.bm.zlzq.home.zhinan.Guide5Activity;
 import com.bm.zlzq.newversion.adapter.RecommendAdapter;
 import com.bm.zlzq.newversion.bean.ToyReviewBean;
+import com.bm.zlzq.newversion.constant.SharedPreferenceKey;
 import com.bm.zlzq.newversion.recyclerviewanimation.MyLayoutAnimationHelper;
 import com.bm.zlzq.newversion.ui.activity.GoodsListActivity;
 import com.bm.zlzq.newversion.ui.activity.HomeActivity;
@@ -187,7 +188,7 @@ public class RecommendFragment extends BaseFragment2 implements RecommendAdapter
             case 0:
                 // Assumes data.info2 is present in every tag-0 response; a missing info2 throws
                 // here before the list is rebuilt.
-                UserInfoConstant.putStringValue("invite_money", responseData.data.info2.backMoney);
+                UserInfoConstant.putStringValue(SharedPreferenceKey.INVITE_MONEY_KEY, responseData.data.info2.backMoney);
 
                 if (mList.size() != 0) {
                     mList.clear();//避免数据脏乱

@@ -437,20 +437,20 @@ class ShoppingCarFragment : BaseFragment2() ,ShoppingCarAdapter.NotChoiceAllList
         mTotalPriceTv.text = StringUtils.insertFront(mTotalPrice.toString(),"¥")
         // Select-all turns on only when every rent and buy item is checked. Buy items are scanned
         // only if all rent items passed.
-        var b = true
+        var allChecked = true
         mRentList.forEach {
             if(!it.isChecked){
-                b=false
+                allChecked=false
             }
         }
-        if(b){
+        if(allChecked){
             mBuyList.forEach {
                 if(!it.isChecked)
-                    b=false
+                    allChecked=false
             }
         }
 
-        if(b){
+        if(allChecked){
             mCheckAllBtn.tag=true
             mCheckAllBtn.setImageResource(R.mipmap.gwc_select)
         }
@@ -467,22 +467,22 @@ class ShoppingCarFragment : BaseFragment2() ,ShoppingCarAdapter.NotChoiceAllList
             Integer.parseInt(entity.count)  * ( entity.lease.toInt() * entity.priceOne.toFloat() + entity.priceTwo.toFloat())
         }
         mTotalPriceTv.text = StringUtils.insertFront(mTotalPrice.toString(),"¥")
-        var b = true
+        var noneChecked = true
         mRentList.forEach {
             if(it.isChecked){
-                b=false
+                noneChecked=false
             }
         }
 
-        if(b){
+        if(noneChecked){
             mBuyList.forEach {
                 if(it.isChecked)
-                    b=false
+                    noneChecked=false
             }
         }
         mCheckAllBtn.tag=false
         mCheckAllBtn.setImageResource(R.mipmap.gwc_wxz)
-        if(b)
+        if(noneChecked)
             mDeleteBtn.visibility = View.GONE
     }
 

@@ -26,7 +26,7 @@ import com.hyphenate.easeui.utils.ScreenUtil
 class DeductionDialog : DialogFragment() , View.OnClickListener {
 
     private var mTotalMoney = 0f
-    private var mTotalMoney2 = 0f
+    private var mAmountDue = 0f
     private var mAccountMoney = 0f
     private var mRewardMoney = 0f
 
@@ -39,7 +39,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
         if (v?.id == R.id.dialog_money_pay_btn) {
             // Passes the amount still due after deductions plus the part taken from each account;
             // any other click only dismisses.
-            mDeductionPayListener.onDeduction(mTotalMoney2, mAccountDerate, mRewardDerate)
+            mDeductionPayListener.onDeduction(mAmountDue, mAccountDerate, mRewardDerate)
         }
         dismiss()
     }
@@ -67,7 +67,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
 
         mTotalMoney = arguments!!.getFloat("money")
         // Until a box is checked, the amount due equals the full total.
-        mTotalMoney2 = mTotalMoney
+        mAmountDue = mTotalMoney
         payBtn.text = StringUtils.insertFront(mTotalMoney.toString(), "待支付金额：¥")
 
         mAccountMoney = arguments!!.getFloat("account")
@@ -93,7 +93,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
                         choiceNullAccount()
                     }
                 }
-                payBtn.text = StringUtils.insertFront(mTotalMoney2.toString(), "待支付金额：¥")
+                payBtn.text = StringUtils.insertFront(mAmountDue.toString(), "待支付金额：¥")
             }
         })
 
@@ -112,7 +112,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
                         choiceNullAccount()
                     }
                 }
-                payBtn.text = StringUtils.insertFront(mTotalMoney2.toString(), "待支付金额：¥")
+                payBtn.text = StringUtils.insertFront(mAmountDue.toString(), "待支付金额：¥")
             }
         })
 
@@ -124,10 +124,10 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
         // 120 in the account leaves 180 to pay.
         if (mAccountMoney >= mTotalMoney) {
             mAccountDerate = mTotalMoney
-            mTotalMoney2 = 0f
+            mAmountDue = 0f
         } else {
             mAccountDerate = mAccountMoney
-            mTotalMoney2 = mTotalMoney - mAccountMoney
+            mAmountDue = mTotalMoney - mAccountMoney
         }
         mRewardDerate = 0f
     }
@@ -138,10 +138,10 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
         // derate 200 and 100 still due.
         if (mRewardMoney >= mTotalMoney - AppConfig.MENBERSHIP_CARD_SECRUITY) {
             mRewardDerate = mTotalMoney - AppConfig.MENBERSHIP_CARD_SECRUITY
-            mTotalMoney2 = AppConfig.MENBERSHIP_CARD_SECRUITY
+            mAmountDue = AppConfig.MENBERSHIP_CARD_SECRUITY
         } else {
             mRewardDerate = mRewardMoney
-            mTotalMoney2 = mTotalMoney - mRewardMoney
+            mAmountDue = mTotalMoney - mRewardMoney
         }
         mAccountDerate = 0f
     }
@@ -159,10 +159,10 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
         // Account money covers what reward left over; if it reaches that remainder, the account
         // derate is trimmed to it and nothing stays due.
         if (mAccountDerate >= mTotalMoney - mRewardDerate) {
-            mTotalMoney2 = 0f
+            mAmountDue = 0f
             mAccountDerate = mTotalMoney - mRewardDerate
         } else {
-            mTotalMoney2 = mTotalMoney - mRewardDerate - mAccountDerate
+            mAmountDue = mTotalMoney - mRewardDerate - mAccountDerate
         }
     }
 
@@ -170,7 +170,7 @@ class DeductionDialog : DialogFragment() , View.OnClickListener {
      * Both boxes cleared: full total is due and nothing is deducted.
      */
     fun choiceNullAccount() {
-        mTotalMoney2 = mTotalMoney
+        mAmountDue = mTotalMoney
         mAccountDerate = 0f
         mRewardDerate = 0f
     }

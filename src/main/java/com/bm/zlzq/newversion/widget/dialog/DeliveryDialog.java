@@ -45,10 +45,10 @@ public class DeliveryDialog extends Dialog{
     /**
      * Call only after show(), because the fields are still null before onCreate.
      */
-    public void setNames(String name1, String name2, String mame3){
+    public void setNames(String name1, String name2, String name3){
         mFirst.setText(name1);
         mSecond.setText(name2);
-        mThird.setText(mame3);
+        mThird.setText(name3);
     }
 
     @Override

@@ -58,10 +58,10 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.invite_diaolg,container,false);
 
         String money = UserInfoConstant.getInviteMoney();
-        String minviteCode = UserInfoConstant.getUserInviteCode();
+        String inviteCode = UserInfoConstant.getUserInviteCode();
         if (UserInfoConstant.getUserIsVip()){
             TextView inviteCodeTv = (TextView) view.findViewById(R.id.invite_code);
-            inviteCodeTv.setText(minviteCode);
+            inviteCodeTv.setText(inviteCode);
             TextView titleTv = (TextView) view.findViewById(R.id.invite_title_tv);
             titleTv.setText("您的专属邀请码");
             inviteCodeTv.setVisibility(View.VISIBLE);
@@ -127,16 +127,16 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
 
         // The nickname must be non-null, because StringBuilder(String) throws on null. The text is
         // rebuilt on every click.
-        StringBuilder name = new StringBuilder(UserInfoConstant.getUserNickName());
-        name.append("邀请您成为租来租趣会员，输入邀请码，立减10元！邀请码");
-        name.append(UserInfoConstant.getUserInviteCode());
+        StringBuilder shareText = new StringBuilder(UserInfoConstant.getUserNickName());
+        shareText.append("邀请您成为租来租趣会员，输入邀请码，立减10元！邀请码");
+        shareText.append(UserInfoConstant.getUserInviteCode());
 
         switch (v.getId()){
             case R.id.invite_wx:{
                 Platform.ShareParams sp = new Platform.ShareParams();
                 sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setTitle("租来租趣");
-                sp.setText(name.toString());
+                sp.setText(shareText.toString());
                 sp.setImageUrl(Urls.INSTANCE.getLOGO());
                 sp.setUrl(Urls.INSTANCE.getAPP_DOWN_URL());
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -148,7 +148,7 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
                 Platform.ShareParams sp = new Platform.ShareParams();
                 sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setTitle("租来租趣");
-                sp.setText(name.toString());
+                sp.setText(shareText.toString());
                 // The image is set only when the logo URL is non-empty.
                 if (!TextUtils.isEmpty(Urls.INSTANCE.getLOGO()))
                 {
@@ -163,7 +163,7 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
             case R.id.invite_qq:{
                 Platform.ShareParams sp = new Platform.ShareParams();
                 // QQ takes the message as title and the link as titleUrl, not as text and url.
-                sp.setTitle(name.toString());
+                sp.setTitle(shareText.toString());
                 sp.setTitleUrl(Urls.INSTANCE.getAPP_DOWN_URL());
                 sp.setImageUrl(Urls.INSTANCE.getLOGO());
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
@@ -174,8 +174,8 @@ public class InviteDialog extends DialogFragment implements View.OnClickListener
             case R.id.invite_sina:{
                 Platform.ShareParams sp = new Platform.ShareParams();
                 // Weibo gets no url parameter, so the download link is appended to the text.
-                name.append(" ").append(Urls.INSTANCE.getAPP_DOWN_URL());
-                sp.setText(name.toString());
+                shareText.append(" ").append(Urls.INSTANCE.getAPP_DOWN_URL());
+                sp.setText(shareText.toString());
                 sp.setImageUrl(Urls.INSTANCE.getLOGO());
                 Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
                 sina.setPlatformActionListener(this);

@@ -207,14 +207,14 @@ public class UsedMessageAdapter extends SwipeMenuAdapter implements RecyclerView
      */
     public class ChatViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener{
         private RoundImageView avatorIv;
-        private TextView  nickNameIv,unReadTv,timeTv,contentTv;
+        private TextView  nickNameTv,unReadTv,timeTv,contentTv;
         private ImageView failedIv;
         PercentRelativeLayout mMessage_all_service_layout;
         public ChatViewHolder(View itemView) {
             super(itemView);
             mMessage_all_service_layout = (PercentRelativeLayout) itemView.findViewById(R.id.message_all_service_layout);
             avatorIv = (RoundImageView) itemView.findViewById(R.id.message_all_useravator);
-            nickNameIv = (TextView) itemView.findViewById(R.id.message_all_username);
+            nickNameTv = (TextView) itemView.findViewById(R.id.message_all_username);
             unReadTv = (TextView) itemView.findViewById(R.id.message_notifaction_unread);
             timeTv = (TextView) itemView.findViewById(R.id.message_sendtime);
             contentTv = (TextView) itemView.findViewById(R.id.message_all_content);
@@ -230,7 +230,7 @@ public class UsedMessageAdapter extends SwipeMenuAdapter implements RecyclerView
             //设置头像
             EaseUserUtils.setUserAvatar(mContext,username,avatorIv);
             //设置用户名
-            EaseUserUtils.setUserNick(username,nickNameIv);
+            EaseUserUtils.setUserNick(username,nickNameTv);
             // 未读消息数
             if (conversation.getUnreadMsgCount() > 0) {
                 unReadTv.setText(String.valueOf(conversation.getUnreadMsgCount()));

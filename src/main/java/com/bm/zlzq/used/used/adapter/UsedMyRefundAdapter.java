@@ -33,7 +33,7 @@ import java.util.List;
 public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapter.Holder> {
     private ArrayList<UsedOrderBean> mList;
     private Context mContext;
-    private UsedMyRefundActivity mFragment;
+    private UsedMyRefundActivity mActivity;
     /**
      * mType picks which button set is shown: 0 is one side of the refund, and any other value is
      * the side that approves or refuses refunds.
@@ -43,8 +43,8 @@ public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapte
     /**
      * The list is kept by reference, and every click reads it again through getAdapterPosition.
      */
-    public UsedMyRefundAdapter(UsedMyRefundActivity fragment, Context context, ArrayList<UsedOrderBean> list) {
-        mFragment = fragment;
+    public UsedMyRefundAdapter(UsedMyRefundActivity activity, Context context, ArrayList<UsedOrderBean> list) {
+        mActivity = activity;
         mContext = context;
         mList = list;
     }
@@ -331,12 +331,12 @@ public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapte
                     switch (type) {
                         case "4":
                             position = getAdapterPosition();
-                            mFragment.refuseRefund(mList.get(position).id);
+                            mActivity.refuseRefund(mList.get(position).id);
                             break;
                         case "5":
                             position = getAdapterPosition();
                             String add = mList.get(position).id;
-                            UsedExpressActivity.launch(mFragment, add);
+                            UsedExpressActivity.launch(mActivity, add);
                             break;
                         case "6":
                             position = getAdapterPosition();
@@ -356,22 +356,22 @@ public class UsedMyRefundAdapter extends RecyclerView.Adapter<UsedMyRefundAdapte
                             // acceptRefund is called for every order. Type "1" orders then also
                             // call usedAcceptRefuse, and other orders open address selection with
                             // request code 11, which the activity must handle.
-                            mFragment.acceptRefund(mList.get(position).id);
+                            mActivity.acceptRefund(mList.get(position).id);
                             //同意申请
                             if (mList.get(position).type.equals("1")) {
                                 String order = mList.get(position).id;
-                                mFragment.usedAcceptRefuse(order);
+                                mActivity.usedAcceptRefuse(order);
                             } else {
                                 //不是易购商品
                                 intent = new Intent(mContext, MyAddressActivity.class);
                                 intent.putExtra("flag", 1);
-                                mFragment.startActivityForResult(intent, 11);
+                                mActivity.startActivityForResult(intent, 11);
                             }
 
                             break;
                         case "6":
                             position = getAdapterPosition();
-                            mFragment.confirm_the_harvest(mList.get(position).id);
+                            mActivity.confirm_the_harvest(mList.get(position).id);
                             break;
                     }
                     break;

@@ -128,7 +128,7 @@ public class UsedMyShopAdapter extends RecyclerView.Adapter {
 
         private ImageView avatarIv;
         private TextView likeTv, attentionTv, fansTv;
-        private Button editEt;
+        private Button editBtn;
 
         public FirstHolder(View itemView) {
             super(itemView);
@@ -136,7 +136,7 @@ public class UsedMyShopAdapter extends RecyclerView.Adapter {
             likeTv = (TextView) itemView.findViewById(R.id.my_shop_like);
             attentionTv = (TextView) itemView.findViewById(R.id.my_shop_attention);
             fansTv = (TextView) itemView.findViewById(R.id.my_shop_fans);
-            editEt = (Button) itemView.findViewById(R.id.my_shop_edit);
+            editBtn = (Button) itemView.findViewById(R.id.my_shop_edit);
             setListeners();
         }
 
@@ -151,9 +151,9 @@ public class UsedMyShopAdapter extends RecyclerView.Adapter {
             // In your own shop the button text is left as the layout defines it.
             if (!mMyShop) {
                 if (mUsersBean.connection) {
-                    editEt.setText("已关注");
+                    editBtn.setText("已关注");
                 } else {
-                    editEt.setText("关注");
+                    editBtn.setText("关注");
                 }
             }
             // The counters always come from mUsersBean, even in your own shop, so mUsersBean must
@@ -167,7 +167,7 @@ public class UsedMyShopAdapter extends RecyclerView.Adapter {
             likeTv.setOnClickListener(this);
             attentionTv.setOnClickListener(this);
             fansTv.setOnClickListener(this);
-            editEt.setOnClickListener(this);
+            editBtn.setOnClickListener(this);
         }
 
         @Override

@@ -30,7 +30,7 @@ public class BorderTextView extends TextView {
     private boolean mFollowTextColor;
 
     public BorderTextView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public BorderTextView(Context context, AttributeSet attrs) {
@@ -40,20 +40,20 @@ public class BorderTextView extends TextView {
     public BorderTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.mPaint = new Paint();
-        DisplayMetrics ta = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Unit 1 is dip, so the default stroke is 1dp in pixels; the styled attribute below can
         // override it.
-        this.strokeWidth = (int) TypedValue.applyDimension(1, 1.0F, ta);
-        this.cornerRadius = (int) TypedValue.applyDimension(1, 0.0F, ta);
+        this.strokeWidth = (int) TypedValue.applyDimension(1, 1.0F, displayMetrics);
+        this.cornerRadius = (int) TypedValue.applyDimension(1, 0.0F, displayMetrics);
 
         // Attributes are read by index: 0 stroke width, 1 corner radius, 2 stroke color, 3
         // follow-text-color, which defaults to true.
-        TypedArray ta1 = context.obtainStyledAttributes(attrs, R.styleable.BorderTextView);
-        this.strokeWidth = ta1.getDimensionPixelSize(0, this.strokeWidth);
-        this.cornerRadius = ta1.getDimensionPixelSize(1, this.cornerRadius);
-        this.strokeColor = ta1.getColor(2, 0);
-        this.mFollowTextColor = ta1.getBoolean(3, true);
-        ta1.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BorderTextView);
+        this.strokeWidth = typedArray.getDimensionPixelSize(0, this.strokeWidth);
+        this.cornerRadius = typedArray.getDimensionPixelSize(1, this.cornerRadius);
+        this.strokeColor = typedArray.getColor(2, 0);
+        this.mFollowTextColor = typedArray.getBoolean(3, true);
+        typedArray.recycle();
         this.mRectF = new RectF();
         // Color 0 means unset, so the border falls back to the text color; an explicitly
         // transparent color is treated the same way.
@@ -62,20 +62,18 @@ public class BorderTextView extends TextView {
         }
 
         // Each zero padding is swapped for 0dp, which is still zero, so padding stays as given.
-        int lp = this.getPaddingLeft() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, ta) : this.getPaddingLeft();
-        int tp = this.getPaddingRight() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, ta) : this.getPaddingRight();
-        int rp = this.getPaddingTop() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, ta) : this.getPaddingTop();
-        int bp = this.getPaddingBottom() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, ta) : this.getPaddingBottom();
-        // setPadding takes left, top, right, bottom, so the right padding goes on top and the top
-        // padding on the right.
-        this.setPadding(lp, rp, tp, bp);
+        int leftPadding = this.getPaddingLeft() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, displayMetrics) : this.getPaddingLeft();
+        int rightPadding = this.getPaddingRight() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, displayMetrics) : this.getPaddingRight();
+        int topPadding = this.getPaddingTop() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, displayMetrics) : this.getPaddingTop();
+        int bottomPadding = this.getPaddingBottom() == 0 ? (int) TypedValue.applyDimension(1, 0.0F, displayMetrics) : this.getPaddingBottom();
+        this.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
     }
 
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setAntiAlias(true);
-        this.mPaint.setStrokeWidth((float) this.strokeWidth);
+        this.mPaint.setStrokeWidth(this.strokeWidth);
         // While following the text color, the border tracks every text color change at draw time,
         // overriding any color set earlier.
         if (this.mFollowTextColor && this.strokeColor != this.getCurrentTextColor()) {
@@ -86,12 +84,12 @@ public class BorderTextView extends TextView {
         // Left and top are inset by half the stroke so the line isn't clipped; right and bottom
         // are inset by the full stroke, e.g. 3px stroke on 100px width gives left 1.5 and right
         // 97.
-        float halfStrokeWidth = (float) this.strokeWidth * 0.5F;
+        float halfStrokeWidth = this.strokeWidth * 0.5F;
         this.mRectF.left = halfStrokeWidth;
         this.mRectF.top = halfStrokeWidth;
-        this.mRectF.right = (float) this.getMeasuredWidth() - (float) this.strokeWidth;
-        this.mRectF.bottom = (float) this.getMeasuredHeight() - (float) this.strokeWidth;
-        canvas.drawRoundRect(this.mRectF, (float) this.cornerRadius, (float) this.cornerRadius, this.mPaint);
+        this.mRectF.right = this.getMeasuredWidth() - this.strokeWidth;
+        this.mRectF.bottom = this.getMeasuredHeight() - this.strokeWidth;
+        canvas.drawRoundRect(this.mRectF, this.cornerRadius, this.cornerRadius, this.mPaint);
     }
 
     public void setBorder() {

@@ -53,7 +53,7 @@ public class RegistFirstStepActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void setWithSavedInstanceState(Bundle savedInstanceState2) {
+    protected void setWithSavedInstanceState(Bundle savedInstanceState) {
 
     }
 

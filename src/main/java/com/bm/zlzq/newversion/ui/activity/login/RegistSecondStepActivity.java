@@ -103,7 +103,7 @@ public class RegistSecondStepActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void setWithSavedInstanceState(Bundle savedInstanceState2) {
+    protected void setWithSavedInstanceState(Bundle savedInstanceState) {
 
     }
 

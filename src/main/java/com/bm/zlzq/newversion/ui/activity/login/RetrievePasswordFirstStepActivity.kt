@@ -192,9 +192,9 @@ class RetrievePasswordFirstStepActivity : BaseActivity2() {
                 //验证验证码
                 if (verifyParams()) {
                     ProgressUtils.showProgressDialog("正在验证", this)
-                    val code = findViewById<EditText>(R.id.mPhoneEt)!!.text.toString()
-                    val receipt = findViewById<EditText>(R.id.mVerificationEt)!!.text.toString().trim { it <= ' ' }
-                    SMSSDK.submitVerificationCode("86", code, receipt)
+                    val phone = findViewById<EditText>(R.id.mPhoneEt)!!.text.toString()
+                    val verificationCode = findViewById<EditText>(R.id.mVerificationEt)!!.text.toString().trim { it <= ' ' }
+                    SMSSDK.submitVerificationCode("86", phone, verificationCode)
                 }
 
             }

@@ -221,8 +221,8 @@ public class RetrievePasswordSecondStepActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnSuccessData(APIResponse what, Integer tag) {
-        super.OnSuccessData(what, tag);
+    public void OnSuccessData(APIResponse response, Integer tag) {
+        super.OnSuccessData(response, tag);
         // The dialog is dismissed here on success only; this class has no failure callback.
         ProgressUtils.cancleProgressDialog();
         NewToast.show(this, "密码已重置", Toast.LENGTH_LONG);

@@ -120,8 +120,8 @@ public class ChoiceClassfyActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnFailureData(String tag, Integer tag2) {
-        super.OnFailureData(tag, tag2);
+    public void OnFailureData(String error, Integer tag) {
+        super.OnFailureData(error, tag);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class ChoiceClassfyActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnErrorData(String tag, Integer tag2) {
-        super.OnErrorData(tag, tag2);
+    public void OnErrorData(String error, Integer tag) {
+        super.OnErrorData(error, tag);
     }
 
     /**

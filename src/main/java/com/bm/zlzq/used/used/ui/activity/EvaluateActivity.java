@@ -440,10 +440,10 @@ public class EvaluateActivity extends BaseActivity2 implements APICallback.OnRes
 	}
 
 	@Override
-	public void OnFailureData(String arg0, Integer arg1) {
+	public void OnFailureData(String failure, Integer tag) {
 		ProgressUtils.cancleProgressDialog();
 		// Only the "timeout" tag gets a message; other failures just close the progress dialog.
-		if (arg0.equals("timeout")) {
+		if (failure.equals("timeout")) {
 			Toast.makeText(mContext, "图片过大，请求超时..", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -470,7 +470,7 @@ public class EvaluateActivity extends BaseActivity2 implements APICallback.OnRes
 	}
 
 	@Override
-	public void OnErrorData(String arg0, Integer arg1) {
+	public void OnErrorData(String error, Integer tag) {
 		ProgressUtils.cancleProgressDialog();
 	}
 	@Override

@@ -16,8 +16,8 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class EvaluateActivityPermissionsDispatcher {
     /**
-     * Request codes 9, 10 and 11 must stay distinct and must match the literals used in the switch
-     * below and in the request classes.
+     * The three request codes must stay distinct; the switch below and the request classes use
+     * them.
      */
     private static final int REQUEST_SHOWCAMERA = 9;
     private static final int REQUEST_SHOWPICTRUES = 10;
@@ -48,7 +48,7 @@ final class EvaluateActivityPermissionsDispatcher {
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
             target.showRationaleCamera(new EvaluateActivityPermissionsDispatcher.ShowCameraPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, 9);
+            ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
         }
 
     }
@@ -59,7 +59,7 @@ final class EvaluateActivityPermissionsDispatcher {
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWPICTRUES)) {
             target.showRationalePicture(new EvaluateActivityPermissionsDispatcher.ShowPictruesPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_SHOWPICTRUES, 10);
+            ActivityCompat.requestPermissions(target, PERMISSION_SHOWPICTRUES, REQUEST_SHOWPICTRUES);
         }
 
     }
@@ -76,7 +76,7 @@ final class EvaluateActivityPermissionsDispatcher {
             if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_WRITEPICTRUES)) {
                 target.showRationalePicture(PENDING_WRITEPICTRUES);
             } else {
-                ActivityCompat.requestPermissions(target, PERMISSION_WRITEPICTRUES, 11);
+                ActivityCompat.requestPermissions(target, PERMISSION_WRITEPICTRUES, REQUEST_WRITEPICTRUES);
             }
         }
 
@@ -88,7 +88,7 @@ final class EvaluateActivityPermissionsDispatcher {
      */
     static void onRequestPermissionsResult(EvaluateActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 9:
+            case REQUEST_SHOWCAMERA:
                 if(PermissionUtils.verifyPermissions(grantResults)) {
                     target.showCamera();
                 } else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
@@ -97,7 +97,7 @@ final class EvaluateActivityPermissionsDispatcher {
                     target.showDeniedCamera();
                 }
                 break;
-            case 10:
+            case REQUEST_SHOWPICTRUES:
                 if(PermissionUtils.verifyPermissions(grantResults)) {
                     target.showPictrues();
                 } else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWPICTRUES)) {
@@ -106,7 +106,7 @@ final class EvaluateActivityPermissionsDispatcher {
                     target.showDeniedPicture();
                 }
                 break;
-            case 11:
+            case REQUEST_WRITEPICTRUES:
                 if(PermissionUtils.verifyPermissions(grantResults)) {
                     // The pending request may already be null, for example if another result with
                     // code 11 cleared it, so the grant is skipped in that case.
@@ -135,25 +135,25 @@ final class EvaluateActivityPermissionsDispatcher {
         private final ImageFolderBean bean;
 
         private WritePictruesPermissionRequest(EvaluateActivity target, ImageFolderBean bean) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
             this.bean = bean;
         }
 
         /**
          * Called from the rationale dialog to go on to the system permission prompt, using the
-         * same code 11 so the result reaches the pending-write branch.
+         * same REQUEST_WRITEPICTRUES so the result reaches the pending-write branch.
          */
         public void proceed() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }
 
-            ActivityCompat.requestPermissions(target, EvaluateActivityPermissionsDispatcher.PERMISSION_WRITEPICTRUES, 11);
+            ActivityCompat.requestPermissions(target, EvaluateActivityPermissionsDispatcher.PERMISSION_WRITEPICTRUES, REQUEST_WRITEPICTRUES);
         }
 
         public void cancel() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }
@@ -165,7 +165,7 @@ final class EvaluateActivityPermissionsDispatcher {
          * Performs the deferred write with the bean captured when the request was built.
          */
         public void grant() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }
@@ -178,20 +178,20 @@ final class EvaluateActivityPermissionsDispatcher {
         private final WeakReference<EvaluateActivity> weakTarget;
 
         private ShowPictruesPermissionRequest(EvaluateActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }
 
-            ActivityCompat.requestPermissions(target, EvaluateActivityPermissionsDispatcher.PERMISSION_SHOWPICTRUES, 10);
+            ActivityCompat.requestPermissions(target, EvaluateActivityPermissionsDispatcher.PERMISSION_SHOWPICTRUES, REQUEST_SHOWPICTRUES);
         }
 
         public void cancel() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }
@@ -204,20 +204,20 @@ final class EvaluateActivityPermissionsDispatcher {
         private final WeakReference<EvaluateActivity> weakTarget;
 
         private ShowCameraPermissionRequest(EvaluateActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }
 
-            ActivityCompat.requestPermissions(target, EvaluateActivityPermissionsDispatcher.PERMISSION_SHOWCAMERA, 9);
+            ActivityCompat.requestPermissions(target, EvaluateActivityPermissionsDispatcher.PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
         }
 
         public void cancel() {
-            EvaluateActivity target = (EvaluateActivity)this.weakTarget.get();
+            EvaluateActivity target = this.weakTarget.get();
             if(target == null) {
                 return;
             }

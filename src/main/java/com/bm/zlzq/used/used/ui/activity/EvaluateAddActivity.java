@@ -82,7 +82,7 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
     private EditText mCommentEt;
     private TextView mCommitTv;
 
-    private String mEditText;
+    private String mComment;
     private List<File> files = new ArrayList<>();
     private String mOrderId;
     private String mUserId;
@@ -134,8 +134,8 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
             @Override
             public void onClick(View v) {
 
-                mEditText = mCommentEt.getText().toString();
-                if (TextUtils.isEmpty(mEditText)) {
+                mComment = mCommentEt.getText().toString();
+                if (TextUtils.isEmpty(mComment)) {
                     NewToast.show(getApplication(), "请输入评价内容", Toast.LENGTH_LONG);
                 } else {
                     ProgressUtils.showProgressDialog("", EvaluateAddActivity.this);
@@ -143,7 +143,7 @@ public class EvaluateAddActivity extends BaseActivity2 implements  APICallback.O
                     // files is rebuilt from listpath just before the upload. The literal "0" is
                     // passed along with it, and the request returns under tag 0, which
                     // OnSuccessData treats as a successful submission.
-                    WebServiceAPI.getInstance().evaluateAdd(mOrderId,mEditText,UserInfoConstant.getUserId(),mUserId,"0",files,EvaluateAddActivity.this,EvaluateAddActivity.this);
+                    WebServiceAPI.getInstance().evaluateAdd(mOrderId,mComment,UserInfoConstant.getUserId(),mUserId,"0",files,EvaluateAddActivity.this,EvaluateAddActivity.this);
 
                 }
             }

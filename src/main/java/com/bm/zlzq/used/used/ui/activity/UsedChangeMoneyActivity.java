@@ -139,9 +139,8 @@ public class UsedChangeMoneyActivity extends BaseActivity2 implements IPayCallBa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.used_change:
-                // mAddressStr holds the id of the chosen address, not the display text. It stays
-                // empty until the address picker returns RESULT_OK.
-                if (StringUtils.isEmptyString(mAddressStr)) {
+                // mAddressId stays empty until the address picker returns RESULT_OK.
+                if (StringUtils.isEmptyString(mAddressId)) {
                     Toast.makeText(mContext, "请添加收货地址", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -154,7 +153,7 @@ public class UsedChangeMoneyActivity extends BaseActivity2 implements IPayCallBa
                 // The price sent is postage plus new_price as computed in setViewData. A total of
                 // zero or less stops the request and shows the busy message.
                 if (confirmOrder()) {
-                    WebServiceAPI.getInstance().requestChangeMoney(this, this, mAddressStr, mEntity.id, String.valueOf(mPrice),
+                    WebServiceAPI.getInstance().requestChangeMoney(this, this, mAddressId, mEntity.id, String.valueOf(mPrice),
                             mPayType);
                 }
                 else {
@@ -351,7 +350,7 @@ public class UsedChangeMoneyActivity extends BaseActivity2 implements IPayCallBa
         mLoadHelpView.dismiss();
     }
 
-    private String mAddressStr;
+    private String mAddressId;
     private String mOrderNum;
     private float mPrice;
     private boolean mLeftMoneyCanPay;
@@ -378,7 +377,7 @@ public class UsedChangeMoneyActivity extends BaseActivity2 implements IPayCallBa
                     // Assumes data and the "address" extra are present whenever RESULT_OK comes
                     // back for request 11.
                     AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
-                    mAddressStr = addressBean.id;
+                    mAddressId = addressBean.id;
                     String address = addressBean.consignee + " " + addressBean.mobile + "\n";
                     address += AddressUtil.getInstance(this).getCityNameById(addressBean.provincesId, addressBean.citysId, addressBean.areasId, true) + "/"
                             + addressBean.street + addressBean.address;

@@ -955,23 +955,23 @@ public class UsedClassfyDetailsActivity extends BaseActivity2 implements View.On
         // letter and city list. An empty mFromJson leaves mProvinceList empty, and the area popup
         // then shows no provinces.
         for (int i = 0; i < mFromJson.size(); i++) {
-            ProvinceModle addressList = new ProvinceModle();
-            ProvinceEntity.City indexBean = mFromJson.get(i);
-            addressList.cityName = indexBean.name;
-            addressList.cityPinyin = transformPinYin(indexBean.name);
+            ProvinceModle province = new ProvinceModle();
+            ProvinceEntity.City provinceData = mFromJson.get(i);
+            province.cityName = provinceData.name;
+            province.cityPinyin = transformPinYin(provinceData.name);
 
             // Any province name containing this text gets a fixed pinyin instead of the
             // per-character conversion, so its sort letter comes from this string, not from
             // transformPinYin.
-            if (addressList.cityName.contains("重庆")){
-                addressList.cityPinyin = "CHONGQINGSHI";
+            if (province.cityName.contains("重庆")){
+                province.cityPinyin = "CHONGQINGSHI";
             }
 
             // Takes the first character of the pinyin as the sort key; an empty name gives an
             // empty pinyin, and substring(0, 1) then throws.
-            addressList.firstPinYin = addressList.cityPinyin.substring(0, 1);
-            addressList.areaLists.addAll(indexBean.cityList);
-            mProvinceList.add(addressList);
+            province.firstPinYin = province.cityPinyin.substring(0, 1);
+            province.areaLists.addAll(provinceData.cityList);
+            mProvinceList.add(province);
         }
         Collections.sort(mProvinceList, mConparator);
     }

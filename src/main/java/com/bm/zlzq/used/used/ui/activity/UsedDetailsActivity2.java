@@ -106,8 +106,8 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
     LinearLayout mImageContainerLayout;
     TextView mShowAllTvTv;
     ImageView mUserHeaderIv;
-    TextView mNumberOfTradesIv;
-    Button myShopEditBtn;
+    TextView mNumberOfTradesTv;
+    Button mAttentionBtn;
     TextView mVipTv;
     PercentRelativeLayout mGoToShopLayout;
     TextView mLikeNumTv;
@@ -180,11 +180,11 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
         mImageContainerLayout = findByID(R.id.used_details_image_container);
         mShowAllTvTv = findByID(R.id.used_details_show_all_tv);
         mUserHeaderIv = findByID(R.id.used_details_user_header);
-        mNumberOfTradesIv = findByID(R.id.used_details_number_of_trades);
+        mNumberOfTradesTv = findByID(R.id.used_details_number_of_trades);
         mUserNameTv = findByID(R.id.used_details_user_name_tv);
         mSesameTv = findByID(R.id.used_details_sesame_tv);
         mVipTv = findByID(R.id.used_details_vip_tv);
-        myShopEditBtn = findByID(R.id.used_details_attention);
+        mAttentionBtn = findByID(R.id.used_details_attention);
         mGoToShopLayout = findByID(R.id.used_details_user_info_layout);
         mLikeNumTv = findByID(R.id.used_details_like_num);
         mContactWithSellerBtn = findByID(R.id.used_details_contact_with_seller);
@@ -196,7 +196,6 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
         mShareIv = findByID(R.id.used_details_share_Iv);
         mPullZoomView = findByID(R.id.pzv);
         mRecyclerView = findByID(R.id.used_details_recyclerview);
-        mLikeNumTv = findByID(R.id.used_details_like_num);
     }
 
     @Override
@@ -204,7 +203,7 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
         mBackIv.setOnClickListener(this);
         mShareIv.setOnClickListener(this);
         mGoToShopLayout.setOnClickListener(this);
-        myShopEditBtn.setOnClickListener(this);
+        mAttentionBtn.setOnClickListener(this);
         mContactWithSellerBtn.setOnClickListener(this);
         mShineButton.setOnClickListener(this);
         mChangeMoneyBtn.setOnClickListener(this);
@@ -218,8 +217,6 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
         boolean isParallax = true;
         boolean isZoomEnable = true;
         int zoomTime = 500;
-
-        mPullZoomView = (PullZoomView) findViewById(R.id.pzv);
 
         mPullZoomView.setIsParallax(isParallax);
         mPullZoomView.setIsZoomEnable(isZoomEnable);
@@ -269,7 +266,7 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
             if (UserInfoConstant.isCurrentLoginNoDialog()) {
                 WebServiceAPI.getInstance().used_ConcernDetailActivity(UserInfoConstant.getUserId(), mUserId, this, this);
             } else {
-                myShopEditBtn.setText("＋ 关注");
+                mAttentionBtn.setText("＋ 关注");
             }
         }
     }
@@ -672,22 +669,22 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
             // Tags 4 and 5 are follow and unfollow of the seller. userFocus is kept in step, since
             // the next tap of the attention button reads it to choose its call.
             case 4:
-                myShopEditBtn.setText("已关注");
+                mAttentionBtn.setText("已关注");
                 mEntity.userFocus = "1";
                 Toast.makeText(mContext, "已关注", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                myShopEditBtn.setText("＋ 关注");
+                mAttentionBtn.setText("＋ 关注");
                 mEntity.userFocus = "0";
                 Toast.makeText(mContext, "已取消关注", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                mNumberOfTradesIv.setText("交易次数:" + obj.data.complete + "次");
+                mNumberOfTradesTv.setText("交易次数:" + obj.data.complete + "次");
                 break;
             // Tag 7 answers the follow-state query made in loadFromServer and only marks the
             // button as followed.
             case 7:
-                myShopEditBtn.setText("已关注");
+                mAttentionBtn.setText("已关注");
                 break;
         }
     }
@@ -755,8 +752,8 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
             // not logged in, the like animation is reset to unchecked.
             case R.id.used_details_like:
                 if (UserInfoConstant.isCurrentLogin(mContext)) {
-                    boolean getClickState = !mEntity.follow.equals("0");
-                    if (getClickState) {
+                    boolean isCollected = !mEntity.follow.equals("0");
+                    if (isCollected) {
                         WebServiceAPI.getInstance().used_goods_un_collection(this, this, mGoodsId, "0");
                     } else {
                         WebServiceAPI.getInstance().used_goods_collection(this, this, mGoodsId, "0");
@@ -829,8 +826,8 @@ public class UsedDetailsActivity2 extends BaseActivity2 implements PlatformActio
                     if ((UserInfoConstant.getUserId()).equals(mEntity.user_id)) {
                         Toast.makeText(mContext, "不可以关注自己！", Toast.LENGTH_SHORT).show();
                     } else {
-                        boolean myStatus = !mEntity.userFocus.equals("0");
-                        addAttention(myStatus);
+                        boolean isFollowing = !mEntity.userFocus.equals("0");
+                        addAttention(isFollowing);
                     }
                 }
                 break;

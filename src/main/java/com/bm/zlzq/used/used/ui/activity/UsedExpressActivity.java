@@ -84,15 +84,15 @@ public class UsedExpressActivity extends BaseActivity implements APICallback.OnR
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_sure:
-                String ordernum = et_number.getText().toString().trim();
+                String waybill = et_number.getText().toString().trim();
                 // A company code is needed before the tracking number. Choosing only the displayed
                 // name is not enough.
                 if (TextUtils.isEmpty(expressCode)) {
                     NewToast.show(this, "请选择物流公司", Toast.LENGTH_SHORT);
-                } else if (TextUtils.isEmpty(ordernum)) {
+                } else if (TextUtils.isEmpty(waybill)) {
                     NewToast.show(this, "请填写物流单号", Toast.LENGTH_SHORT);
                 } else {
-                    WebServiceAPI.getInstance().deliver(id, expressCode, "0", ordernum, this, this, mIsFromRefund, false);
+                    WebServiceAPI.getInstance().deliver(id, expressCode, "0", waybill, this, this, mIsFromRefund, false);
                 }
                 break;
             case R.id.tv_company:

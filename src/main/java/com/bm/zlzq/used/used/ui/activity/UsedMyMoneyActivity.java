@@ -106,7 +106,7 @@ public class UsedMyMoneyActivity extends BaseActivity2 implements RadioGroup.OnC
      * 隐藏所有Fragment并返回该事务
      * {@link #onCheckedChanged(android.widget.RadioGroup, int)}
      */
-    public FragmentTransaction setNoBtnStyle() {
+    public FragmentTransaction hideAllFragments() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // Fragments are looked up by tag each time, so a fragment that was never added reads as
@@ -130,7 +130,7 @@ public class UsedMyMoneyActivity extends BaseActivity2 implements RadioGroup.OnC
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        FragmentTransaction transaction = setNoBtnStyle();
+        FragmentTransaction transaction = hideAllFragments();
         switch (checkedId) {
             case R.id.request_withdrawal:
                 if (mRequestWithdrawalFragment == null) {

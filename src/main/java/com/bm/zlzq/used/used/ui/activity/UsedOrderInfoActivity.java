@@ -176,9 +176,9 @@ public class UsedOrderInfoActivity extends BaseActivity implements APICallback.O
                 // nickname.
                 mBuyerTv.setText(apiResponse.data.sell_user.nickname);
                 mConsigneeTv.setText(apiResponse.data.addressinfo.consignee);
-                String s = AddressUtil.getInstance(this).getProvinceName(apiResponse.data.addressinfo.provincesId);
-                String s2 = AddressUtil.getInstance(this).getCityName(apiResponse.data.addressinfo.provincesId,apiResponse.data.addressinfo.citysId);
-                String s3 = AddressUtil.getInstance(this).getAreaName(apiResponse.data.addressinfo.provincesId,apiResponse.data.addressinfo.citysId,apiResponse.data.addressinfo.areasId);
+                String province = AddressUtil.getInstance(this).getProvinceName(apiResponse.data.addressinfo.provincesId);
+                String city = AddressUtil.getInstance(this).getCityName(apiResponse.data.addressinfo.provincesId,apiResponse.data.addressinfo.citysId);
+                String area = AddressUtil.getInstance(this).getAreaName(apiResponse.data.addressinfo.provincesId,apiResponse.data.addressinfo.citysId,apiResponse.data.addressinfo.areasId);
                 // Picks the progress image from the status string. Statuses 3 and 10 share the
                 // received image, and any unlisted status leaves the layout default in place.
                 switch (apiResponse.data.status){
@@ -209,8 +209,8 @@ public class UsedOrderInfoActivity extends BaseActivity implements APICallback.O
                     default:
                         break;
                 }
-                if (!TextUtils.isEmpty(s+s2+s3)){
-                    mAddressTv.setText(s+s2+s3);
+                if (!TextUtils.isEmpty(province+city+area)){
+                    mAddressTv.setText(province+city+area);
                 }
 
                 if (apiResponse.data.sell_user.mobile != null){

@@ -274,11 +274,11 @@ public class UsedOrderInfo_outActivity extends BaseActivity implements APICallba
     }
 
     @Override
-    public void OnFailureData(String T, Integer tag) {
+    public void OnFailureData(String error, Integer tag) {
     }
 
     @Override
-    public void OnErrorData(String T, Integer tag) {
+    public void OnErrorData(String code, Integer tag) {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class UsedPublisSuccessActivity extends BaseActivity2 implements Platform
      * Cache folder for compressed images. It is set in initAllViews and deleted both when the
      * intent is read and when the finish button is pressed.
      */
-    private String FILE_CACHE_IRL = "";
+    private String FILE_CACHE_URL = "";
     /**
      * Platform callbacks are passed through this handler to show toasts. It holds the activity
      * only weakly.
@@ -108,7 +108,7 @@ public class UsedPublisSuccessActivity extends BaseActivity2 implements Platform
         mFinish = (ImageButton) findByID(R.id.publish_success_share_finish);
         mHandler = new MyHandler(this);
         // This must be set before getAttribute runs, because getAttribute deletes this folder.
-        FILE_CACHE_IRL = mContext.getCacheDir().getAbsolutePath() + "/luban_disk_cache";
+        FILE_CACHE_URL = mContext.getCacheDir().getAbsolutePath() + "/luban_disk_cache";
         // 设置头部信息
         GlideUtil.displayCircleImage(mContext, UserInfoConstant.getUserAvatar(), mUserHead);
         mUserName.setText(UserInfoConstant.getUserNickName());
@@ -148,7 +148,7 @@ public class UsedPublisSuccessActivity extends BaseActivity2 implements Platform
 
         // 删除压缩文件
         FileUtils.RecursionDeleteFile(StringUtils.insertBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "/zlzq/usedPublish"));
-        FileUtils.RecursionDeleteFile(FILE_CACHE_IRL);
+        FileUtils.RecursionDeleteFile(FILE_CACHE_URL);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class UsedPublisSuccessActivity extends BaseActivity2 implements Platform
             case R.id.publish_success_share_finish:
                 // 删除压缩文件
                 FileUtils.RecursionDeleteFile(StringUtils.insertBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "/zlzq/usedPublish"));
-                FileUtils.RecursionDeleteFile(FILE_CACHE_IRL);
+                FileUtils.RecursionDeleteFile(FILE_CACHE_URL);
                 finish();
                 break;
         }

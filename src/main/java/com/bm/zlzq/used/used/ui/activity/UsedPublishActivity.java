@@ -162,7 +162,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
     private TextView mAddAddress;
 
     private boolean mMoneyTrans;
-    private String mAddressStr;
+    private String mAddressId;
 
     // 0: 发布；1：编辑状态；2：草稿箱
     private int mEnterType = 0;
@@ -314,7 +314,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
                     mCountryCb.setChecked(false);
                     mSameCityCb.setChecked(true);
                 }
-                mAddressStr = entity.addressId;
+                mAddressId = entity.addressId;
                 mAddress.setText(entity.address);
                 mAddress.setVisibility(View.VISIBLE);
             }
@@ -629,7 +629,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
                 // open.
                 ProgressUtils.showProgressDialog("发布中，请稍后...", this, false);
                 WebServiceAPI.getInstance().publishGoods(this, this, mTitle, mBrand, mDescription, mQuality, mNewPrice, mOldPrice, mCommodityType,
-                        mExtrangeType, mTransactionType, mPostage, mLongitude, mLatitude, mLocationTv.getText().toString(), mHomeList, mBannerList, mAddressStr
+                        mExtrangeType, mTransactionType, mPostage, mLongitude, mLatitude, mLocationTv.getText().toString(), mHomeList, mBannerList, mAddressId
                         , mEnterType, mModifyId, mCityLine, mOnLine, mDepositPrice, mVideoFiles);
                 mChangeDialog.dismiss();
                 // The dialog reference is cleared so a later showGoodsOnly builds a fresh one with
@@ -649,7 +649,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
                                 //只换米
                                 ProgressUtils.showProgressDialog("发布中，请稍后...", this, false);
                                 WebServiceAPI.getInstance().publishGoods(this, this, mTitle, mBrand, mDescription, mQuality, mNewPrice, mOldPrice, mCommodityType,
-                                        mExtrangeType, mTransactionType, mPostage, mLongitude, mLatitude, mLocationTv.getText().toString(), mHomeList, mBannerList, mAddressStr
+                                        mExtrangeType, mTransactionType, mPostage, mLongitude, mLatitude, mLocationTv.getText().toString(), mHomeList, mBannerList, mAddressId
                                         , mEnterType, mModifyId, mCityLine, mOnLine, mDepositPrice, mVideoFiles);
                                 break;
                             case "2":
@@ -951,7 +951,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
                 case 11:
                     //收货地址
                     AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
-                    mAddressStr = addressBean.id;
+                    mAddressId = addressBean.id;
 
                     String address = addressBean.consignee + " " + addressBean.mobile + "\n";
                     String addr = address + AddressUtil.getInstance(this).getCityNameById(addressBean.provincesId, addressBean.citysId, addressBean.areasId,
@@ -1398,7 +1398,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
 
         //收货地址如果选择了换物之后的模块就不能为空
         if (!"1".equals(mTransactionType)) {
-            if (StringUtils.isEmptyString(mAddressStr)) {
+            if (StringUtils.isEmptyString(mAddressId)) {
                 Toast.makeText(mContext, "请填写收货地址", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -1577,7 +1577,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
         // place.
         if (!TextUtils.isEmpty(mTitle) || !TextUtils.isEmpty(mBrand) || !TextUtils.isEmpty(mDescription) || mHomeList.size() != 0 || mBannerList.size() != 0
                 || !TextUtils.isEmpty(mCommodityType) || !TextUtils.isEmpty(mTransactionType) || !TextUtils.isEmpty(mExtrangeType) || !TextUtils.isEmpty(mQuality)
-                || !TextUtils.isEmpty(mOldPrice) || !TextUtils.isEmpty(mNewPrice) || !mPostage.equals("0") || !mCountryCb.isChecked() || !TextUtils.isEmpty(mAddressStr)
+                || !TextUtils.isEmpty(mOldPrice) || !TextUtils.isEmpty(mNewPrice) || !mPostage.equals("0") || !mCountryCb.isChecked() || !TextUtils.isEmpty(mAddressId)
                 || !mOnLine.equals("1") || !TextUtils.isEmpty(mDepositPrice) || mClassfyList.size() != 0 || mGoodsList.size() != 0) {
             GoodsEntity saveData = new GoodsEntity();
             saveData.title = mTitle;
@@ -1602,7 +1602,7 @@ public class UsedPublishActivity extends BaseActivity2 implements APICallback.On
             saveData.address = mAddress.getText().toString().trim();
             saveData.onLine = mOnLine;
             saveData.deposit = mDepositPrice;
-            saveData.addressId = mAddressStr;
+            saveData.addressId = mAddressId;
             saveData.selfTypeList = mClassfyList; //选择的本品分类ArrayList
             saveData.othersTypeList = mGoodsList;//换取的物品分类
             // Stored under "publish_fill_data". A later save overwrites the previous draft.

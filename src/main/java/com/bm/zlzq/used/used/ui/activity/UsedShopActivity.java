@@ -181,11 +181,11 @@ public class UsedShopActivity extends BaseActivity2 {
     /**
      * 关注
      */
-    public void addAttention(String else_userId, boolean pZan) {
-        if (pZan) {
-            WebServiceAPI.getInstance().used_person_collection(this, this, else_userId);
+    public void addAttention(String otherUserId, boolean follow) {
+        if (follow) {
+            WebServiceAPI.getInstance().used_person_collection(this, this, otherUserId);
         } else {
-            WebServiceAPI.getInstance().used_person_un_collection(this, this, else_userId);//取消关注
+            WebServiceAPI.getInstance().used_person_un_collection(this, this, otherUserId);//取消关注
         }
     }
 

@@ -28,7 +28,7 @@ public class UsedWithdrawalRecordActivity extends BaseActivity2 {
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mManager;
     private UsedWithdrawalAdapter mAdapter;
-    private int mPageSize = 1;
+    private int mPageNo = 1;
     private boolean mInternetIsOver;
     private TwinklingRefreshLayout mRefreshLayout;
     private int mTotalPageSize = 1;
@@ -86,9 +86,8 @@ public class UsedWithdrawalRecordActivity extends BaseActivity2 {
     @Override
     public void loadFromServer() {
         super.loadFromServer();
-        // mPageSize is the page number being requested, starting at 1, not the number of rows per
-        // page.
-        WebServiceAPI.getInstance().widthdrawal(this,this,this,mPageSize);
+        // mPageNo is the page number being requested, starting at 1.
+        WebServiceAPI.getInstance().widthdrawal(this,this,this,mPageNo);
     }
 
     @Override
@@ -101,10 +100,10 @@ public class UsedWithdrawalRecordActivity extends BaseActivity2 {
             case 1:
                 // Page 1 is a fresh load, so old rows are dropped before the new ones are added;
                 // later pages append to what is already shown.
-                if (mPageSize == 1) if (mList != null && mList.size() != 0) mList.clear();
+                if (mPageNo == 1) if (mList != null && mList.size() != 0) mList.clear();
                 // mTotalPageSize starts at 1 and nothing here changes it, so only page 1 is ever
-                // added while mPageSize stays at its initial value.
-                if (mPageSize <= mTotalPageSize) {
+                // added while mPageNo stays at its initial value.
+                if (mPageNo <= mTotalPageSize) {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mList.addAll(response.data.list);
                     // The adapter holds mList itself, so it must be told after every change to the

@@ -36,7 +36,7 @@ public class UsedWithdrawalRecordFragment extends BaseFragment2{
     /**
      * 当前页码
      */
-    private int mPageSize = 1;
+    private int mPageNo = 1;
     /**
      * 总页数
      */
@@ -109,13 +109,13 @@ public class UsedWithdrawalRecordFragment extends BaseFragment2{
                 mLoadHelpView.dismiss();
                 // Page 1 replaces the list, so a refresh does not duplicate rows. Later pages are
                 // appended.
-                if (mPageSize == 1 && mList.size() != 0) {
+                if (mPageNo == 1 && mList.size() != 0) {
                     mList.clear();
                 }
 
-                // mTotalPageSize is never updated here, so only responses while mPageSize is at
+                // mTotalPageSize is never updated here, so only responses while mPageNo is at
                 // most 1 are added.
-                if (mPageSize <= mTotalPageSize) {
+                if (mPageNo <= mTotalPageSize) {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mList.addAll(apiResponse.data.list);
 
@@ -141,7 +141,7 @@ public class UsedWithdrawalRecordFragment extends BaseFragment2{
     @Override
     public void loadFromServer() {
         super.loadFromServer();
-        WebServiceAPI.getInstance().widthdrawal(this,this,getActivity(),mPageSize);
+        WebServiceAPI.getInstance().widthdrawal(this,this,getActivity(),mPageNo);
     }
 
     @Override
