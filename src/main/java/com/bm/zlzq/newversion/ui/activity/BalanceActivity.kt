@@ -19,6 +19,7 @@ import com.hyphenate.easeui.widget.sweetalert.SweetAlertDialog
 
 import java.io.Serializable
 import java.lang.ref.WeakReference
+import java.math.BigDecimal
 
 class BalanceActivity : BaseActivity2() {
     companion object {
@@ -77,7 +78,7 @@ class BalanceActivity : BaseActivity2() {
         mReward = intent.getStringExtra("reward")!!.toFloat()
         // Total shown is withdrawable plus non-withdrawable, e.g. account "30.5" and reward "10"
         // display 40.5.
-        findViewById<TextView>(R.id.mMoneyTv)!!.text = (mUserInfor.account.toFloat() + mUserInfor.reward.toFloat()).toString()
+        findViewById<TextView>(R.id.mMoneyTv)!!.text = BigDecimal(mUserInfor.account).add(BigDecimal(mUserInfor.reward)).toFloat().toString()
         findViewById<TextView>(R.id.mCanCarryTv)!!.text = mUserInfor.account
         findViewById<TextView>(R.id.mCanNotCarryTv)!!.text = mUserInfor.reward
     }
