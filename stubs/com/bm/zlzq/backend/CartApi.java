@@ -195,7 +195,7 @@ class CartApi {
         });
         // 余额/奖励金全额抵扣时直接开卡
         s.on("vipregister", r -> {
-            register(r.store, r.user(), r.str("cardid"), num(r.str("account")), num(r.str("reward")), r.str("code"));
+            openVipCard(r.store, r.user(), r.str("cardid"), num(r.str("account")), num(r.str("reward")), r.str("code"));
             return null;
         });
         // 可退租的商品：已收货订单中在租的租赁商品
@@ -282,12 +282,12 @@ class CartApi {
                 JsonObject o = r.store.find("orders", "ordernum", no);
                 if (o != null && "0".equals(str(o, "status"))) o.addProperty("status", "1");
             } else if ("1".equals(r.str("type"))) {
-                register(r.store, u, r.str("cardid"), num(r.str("account")), num(r.str("reward")), r.str("code"));
+                openVipCard(r.store, u, r.str("cardid"), num(r.str("account")), num(r.str("reward")), r.str("code"));
             } else if ("2".equals(r.str("type"))) {
                 AccountApi.activate(r);
             } else {
                 // 二手：4 充值进钱包；3 货款、5 保证金先进钱包再付给订单
-                UsedApi.add(u, r.str("total_amount"));
+                UsedApi.addToWallet(u, r.str("total_amount"));
                 if (!"4".equals(r.str("type"))) UsedApi.pay(r, r.store.find("used_orders", "id", no));
             }
             return null;
@@ -322,7 +322,7 @@ class CartApi {
     }
 
     /** 开卡：扣除余额和奖励金，记下邀请码/口令的使用 */
-    static void register(Store st, JsonObject u, String cardId, float account, float reward, String code) {
+    static void openVipCard(Store st, JsonObject u, String cardId, float account, float reward, String code) {
         JsonObject card = st.find("vipcards", "id", cardId);
         if (card == null) throw new ApiException("会员卡不存在");
         if (account > num(str(u, "money")) || reward > num(str(u, "reward"))) throw new ApiException("余额不足");

@@ -288,7 +288,7 @@ class UsedApi {
             if (!"3".equals(str(o, "status"))) {
                 step(o, "2,9", "3");
                 JsonObject seller = user(r, str(o, "seller_id"));
-                if ("0".equals(str(o, "type"))) add(seller, str(o, "price"));
+                if ("0".equals(str(o, "type"))) addToWallet(seller, str(o, "price"));
                 back(r, o, "seller");
                 back(r, o, "buyer");
             }
@@ -397,7 +397,7 @@ class UsedApi {
         return Store.page(rows, r.integer("page", 1), r.integer("size", 10));
     }
 
-    static void add(JsonObject u, String amount) {
+    static void addToWallet(JsonObject u, String amount) {
         u.addProperty("money", new BigDecimal(def(str(u, "money"), "0")).add(new BigDecimal(def(amount, "0"))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
     }
 
@@ -441,7 +441,7 @@ class UsedApi {
         }
         BigDecimal money = new BigDecimal(def(str(u, "money"), "0")), price = new BigDecimal(def(str(o, "price"), "0"));
         if (money.compareTo(price) < 0) throw new ApiException("余额不足");
-        add(u, price.negate().toPlainString());
+        addToWallet(u, price.negate().toPlainString());
         o.addProperty("paid_" + (seller ? "seller" : "buyer"), price.toPlainString());
         if ("1".equals(str(o, "type")) && !"12".equals(str(o, other))) {
             o.addProperty(mine, "12");
@@ -460,7 +460,7 @@ class UsedApi {
         String paid = str(o, "paid_" + side);
         if (paid.isEmpty()) return;
         // 买家的货款在交易完成时已转给卖家
-        if (!("0".equals(str(o, "type")) && "3".equals(str(o, "status")))) add(user(r, str(o, side + "_id")), paid);
+        if (!("0".equals(str(o, "type")) && "3".equals(str(o, "status")))) addToWallet(user(r, str(o, side + "_id")), paid);
         o.remove("paid_" + side);
     }
 

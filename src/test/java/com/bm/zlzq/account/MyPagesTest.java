@@ -72,7 +72,7 @@ public class MyPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void text(Activity a, int id, String s) {
+    private static void enterText(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
@@ -93,12 +93,12 @@ public class MyPagesTest {
         JsonObject u = newUser("");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RealNameAuthenticationActivity a = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
-        text(a, R.id.et_name, "张三");
-        text(a, R.id.et_phone, "13912345678");
-        text(a, R.id.et_id, "320302199001011111");
-        text(a, R.id.tv_sex, "男");
-        text(a, R.id.tv_birthday, "2020-01-01");
-        text(a, R.id.et_area, "徐州");
+        enterText(a, R.id.et_name, "张三");
+        enterText(a, R.id.et_phone, "13912345678");
+        enterText(a, R.id.et_id, "320302199001011111");
+        enterText(a, R.id.tv_sex, "男");
+        enterText(a, R.id.tv_birthday, "2020-01-01");
+        enterText(a, R.id.et_area, "徐州");
         a.findViewById(R.id.tv_sure).performClick();
         assertEquals("请上传身份证正反面照片", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.iv_id1, R.id.iv_id2}) {
@@ -143,10 +143,10 @@ public class MyPagesTest {
 
         can.getAdapter().getView(0, null, can).findViewById(R.id.tv_get).performClick();
         TestServer.await(() -> mine.getAdapter().getCount() == 1, 10000);
-        text(a, R.id.command_et, "NOSUCHCODE");
+        enterText(a, R.id.command_et, "NOSUCHCODE");
         a.findViewById(R.id.command_btn).performClick();
         TestServer.await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        text(a, R.id.command_et, "ZLZQ2026");
+        enterText(a, R.id.command_et, "ZLZQ2026");
         a.findViewById(R.id.command_btn).performClick();
         TestServer.await(() -> mine.getAdapter().getCount() == 2 && "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(0, can.getAdapter().getCount());
@@ -161,11 +161,11 @@ public class MyPagesTest {
         list.findViewById(R.id.my_address_add).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, addIntent).setup().get();
-        text(add, R.id.add_address_mobile, "13912345678");
-        text(add, R.id.add_address_street, "中山路8号");
+        enterText(add, R.id.add_address_mobile, "13912345678");
+        enterText(add, R.id.add_address_street, "中山路8号");
         add.findViewById(R.id.add_address_save).performClick();
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
-        text(add, R.id.add_address_consignee, "王五");
+        enterText(add, R.id.add_address_consignee, "王五");
         add.findViewById(R.id.add_address_area).performClick();
         for (int i = 0; i < 3; i++) {   // 省、市、区各选第一项
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -188,7 +188,7 @@ public class MyPagesTest {
 
         AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("address", picked)).setup().get();
-        text(edit, R.id.add_address_street, "长安街9号");
+        enterText(edit, R.id.add_address_street, "长安街9号");
         edit.findViewById(R.id.add_address_save).performClick();
         TestServer.await(edit::isFinishing, 10000);
         assertEquals("长安街9号", Store.str(saved, "street"));
@@ -198,11 +198,11 @@ public class MyPagesTest {
     public void sesameScoreFromNameAndIdCard() {
         newUser("");
         ScoreSesameActivity a = Robolectric.buildActivity(ScoreSesameActivity.class).setup().get();
-        text(a, R.id.ed_name, "小红");
-        text(a, R.id.ed_card, "3203021990");
+        enterText(a, R.id.ed_name, "小红");
+        enterText(a, R.id.ed_card, "3203021990");
         a.findViewById(R.id.tv_commit).performClick();
         assertEquals("您输入的身份证号码有误", ShadowToast.getTextOfLatestToast());
-        text(a, R.id.ed_card, "320302199001011234");
+        enterText(a, R.id.ed_card, "320302199001011234");
         a.findViewById(R.id.tv_commit).performClick();
         TestServer.await(a::isFinishing, 10000);
         assertEquals("2", shadowOf(a).getResultIntent().getStringExtra("sesame_sesame"));
@@ -214,13 +214,13 @@ public class MyPagesTest {
         PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("nickname", "新用户").putExtra("sex", "1")).setup().get();
         assertEquals("男", ((TextView) a.findViewById(R.id.personal_sex)).getText().toString());
-        text(a, R.id.personal_nickname, " ");
+        enterText(a, R.id.personal_nickname, " ");
         a.findViewById(R.id.personal_save).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        text(a, R.id.personal_nickname, "乐乐妈");
+        enterText(a, R.id.personal_nickname, "乐乐妈");
         a.findViewById(R.id.personal_sex).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        text(a, R.id.personal_sex, "女");
+        enterText(a, R.id.personal_sex, "女");
         a.findViewById(R.id.personal_save).performClick();
         TestServer.await(a::isFinishing, 10000);
         assertEquals("乐乐妈", Store.str(u, "nickname"));
@@ -280,7 +280,7 @@ public class MyPagesTest {
     private static VIPActivateActivity activate(UsersBean user, String code, boolean useBalance) {
         CDkeyActivity c = Robolectric.buildActivity(CDkeyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CDkeyActivity.class).putExtra("user_info", user)).setup().get();
-        text(c, R.id.et_key, code);
+        enterText(c, R.id.et_key, code);
         c.findViewById(R.id.tv_next).performClick();
         TestServer.await(c::isFinishing, 10000);
         VIPActivateActivity v = Robolectric.buildActivity(VIPActivateActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();

@@ -38,7 +38,7 @@ public class CartTest {
         Cart.cart(uid, "1", 2, "39.00", "200.00", "1");
         Cart.cart(uid, "0", 1, "0", "129.00", "0");
         ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
-        final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
+        final RecyclerView rv = f.getView().findViewById(R.id.shoppingcar_recyclerview);
         // 2 headers, 1 rent row, 1 buy row
         TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
         TestServer.awaitQuiet();
@@ -79,7 +79,7 @@ public class CartTest {
         Cart.cart(uid, "1", 1, "39.00", "200.00", "1");
         Cart.cart(uid, "0", 1, "0", "129.00", "0");
         ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
-        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
+        RecyclerView rv = f.getView().findViewById(R.id.shoppingcar_recyclerview);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
         Cart.layout(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_shoppingcar_choice_style).performClick();
@@ -95,7 +95,7 @@ public class CartTest {
         Cart.cart(uid, "1", 1, "39.00", "200.00", "1");
         Cart.cart(uid, "0", 1, "0", "129.00", "0");
         ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
-        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
+        RecyclerView rv = f.getView().findViewById(R.id.shoppingcar_recyclerview);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 4, 5000);
         Cart.layout(rv);
         ViewGroup row = (ViewGroup) rv.findViewHolderForAdapterPosition(3).itemView;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bm.zlzq.R;
+import com.bm.zlzq.newversion.constant.RequestCode;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.backend.Store;
 import com.bm.zlzq.newversion.ui.activity.ApplyForRenewalActivity;
@@ -108,7 +109,7 @@ public class MyOrderTest {
         list.add(img);
         Method m = BaskInASingleActivity2.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
-        m.invoke(b, 4101, Activity.RESULT_OK, new Intent().putExtra("list", list));
+        m.invoke(b, RequestCode.PICTURE_CODE, Activity.RESULT_OK, new Intent().putExtra("list", list));
         ((EditText) b.findViewById(R.id.evaluate)).setText("孩子很喜欢");
         b.findViewById(R.id.publish_order).performClick();
         TestServer.await(() -> !TestServer.store().where("comments", "order_id", Store.str(shipped, "id")).isEmpty(), 5000);

@@ -68,7 +68,7 @@ public class RulesTest {
         o.getAsJsonArray("orderinfoList").get(0).getAsJsonObject().addProperty("vip", "1");
         Cart.cart(uid, "1", 2, "39.00", "200.00", "1");
         ShoppingCarFragment f = Cart.show(new ShoppingCarFragment());
-        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.shoppingcar_recyclerview);
+        RecyclerView rv = f.getView().findViewById(R.id.shoppingcar_recyclerview);
         TestServer.await(() -> rv.getAdapter().getItemCount() == 3, 5000);
         f.getView().findViewById(R.id.shoppingcar_checkall).performClick();
         f.getView().findViewById(R.id.shoppingcar_close_an_account).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bm.zlzq.R;
+import com.bm.zlzq.newversion.constant.RequestCode;
 import com.bm.zlzq.newversion.ui.activity.RecordVideoActivity;
 import com.bm.zlzq.newversion.widget.videorecord.JCameraView;
 
@@ -22,12 +23,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoTest {
 
-    /** Records on the screen started for request 4100 and returns what the asking screen receives. */
+    /** Records on the screen started for request RESULT_PUBLISH_VIDEO_CODE and returns what the asking screen receives. */
     private static Intent record(boolean video) {
         Activity asker = Robolectric.setupActivity(Activity.class);
         RecordVideoActivity.Companion.launch(asker);
         ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
-        assertEquals(4100, asked.requestCode);
+        assertEquals(RequestCode.RESULT_PUBLISH_VIDEO_CODE, asked.requestCode);
         RecordVideoActivity screen = Robolectric.buildActivity(RecordVideoActivity.class, asked.intent).setup().get();
         JCameraView camera = screen.findViewById(R.id.mJCameraView);
         if (video) {

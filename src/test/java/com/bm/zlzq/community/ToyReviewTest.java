@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bm.zlzq.R;
+import com.bm.zlzq.newversion.constant.RequestCode;
 import com.bm.zlzq.TestServer;
 import com.bm.zlzq.commodity.QuPinDetailActivity;
 import com.bm.zlzq.newversion.ui.activity.ToyReviewActivity;
@@ -40,7 +41,7 @@ public class ToyReviewTest {
         // 搜索：搜索页带回关键字，回到列表时按它查询
         list.findViewById(R.id.mSearchView).performClick();
         ShadowActivity.IntentForResult search = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(4099, search.requestCode);
+        assertEquals(RequestCode.RESULT_TOY_REVIEW_CODE, search.requestCode);
         c.pause();
         shadowOf(list).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("search", "健身架"));
         c.resume();

@@ -44,14 +44,14 @@ public class GoodsListTest {
     private static List<GoodsListBean> page(String cat, String min, String max, String sort, String age, int page, int random) {
         final List<GoodsListBean> out = new ArrayList<>();
         final boolean[] done = {false};
-        class L implements APICallback.OnResposeListener, APICallback.OnResposeListener2 {
+        class Listener implements APICallback.OnResposeListener, APICallback.OnResposeListener2 {
             public void OnSuccessData(APIResponse r, Integer t) { out.addAll(r.data.list); done[0] = true; }
             public void OnErrorData(String e, Integer t) { done[0] = true; }
             public void OnFailureData(String f, Integer t) { done[0] = true; }
             public void onEmpty() { done[0] = true; }
         }
-        L l = new L();
-        WebServiceAPI.getInstance().productList2(1, null, cat, min, max, sort, age, page, random, l, RuntimeEnvironment.getApplication(), l);
+        Listener listener = new Listener();
+        WebServiceAPI.getInstance().productList2(1, null, cat, min, max, sort, age, page, random, listener, RuntimeEnvironment.getApplication(), listener);
         TestServer.await(() -> done[0], 10000);
         return out;
     }

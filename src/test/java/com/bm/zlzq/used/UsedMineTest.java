@@ -89,7 +89,7 @@ public class UsedMineTest {
     @Test
     public void editTakeDownAndDeleteMyPosts() {
         String me = user("0.00");
-        final String a = UsedTests.publish(me, "21", "1", "120", "300").response.data.id;
+        final String postId = UsedTests.publish(me, "21", "1", "120", "300").response.data.id;
         UsedTests.goods(me, "21", "[]", "80.00", "0");
         UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
         UsedMyIssueActivity posts = tap(main, market(main, 3).findViewById(R.id.usedMyFragment_wofabude), UsedMyIssueActivity.class);
@@ -99,14 +99,14 @@ public class UsedMineTest {
         Intent edit = shadowOf(posts).getNextStartedActivity();
         assertEquals(UsedPublishActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("enter_type", 0));
-        assertEquals(a, ((GoodsEntity) edit.getSerializableExtra("entity")).id);
+        assertEquals(postId, ((GoodsEntity) edit.getSerializableExtra("entity")).id);
         TestServer.bindFileDownloader();
         UsedPublishActivity form = Robolectric.buildActivity(UsedPublishActivity.class, edit).setup().get();
         assertEquals("闲置21", ((TextView) form.findViewById(R.id.goods_name)).getText().toString());
 
         row(list, 2, 0, R.id.tv_sold_out).performClick();
         confirm();
-        TestServer.await(() -> "-2".equals(UsedTests.row("used_goods", a).get("status").getAsString()), 10000);
+        TestServer.await(() -> "-2".equals(UsedTests.row("used_goods", postId).get("status").getAsString()), 10000);
         assertEquals(1, list.getAdapter().getItemCount());
 
         posts.findViewById(R.id.tv_check).performClick();
@@ -114,7 +114,7 @@ public class UsedMineTest {
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
         confirm();
-        TestServer.await(() -> UsedTests.row("used_goods", a) == null, 10000);
+        TestServer.await(() -> UsedTests.row("used_goods", postId) == null, 10000);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
