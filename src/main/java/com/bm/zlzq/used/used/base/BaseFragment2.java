@@ -157,15 +157,7 @@ public abstract class BaseFragment2 extends Fragment
         if (!isNetworkAvailable(getActivity()) && needLoadingView()) {
             if (mLoadHelpView != null) {
                 mInternetIsOver = true;
-                // The tag tells whether the running gesture was a pull-to-refresh (true) or a
-                // load-more (false), so the matching finish call stops the right spinner.
-                if (mRefreshLayout != null) {
-                    if (mRefreshLayout.getRefreshOrLoadTag()) {
-                        mRefreshLayout.finishRefreshing();
-                    } else {
-                        mRefreshLayout.finishLoadmore();
-                    }
-                }
+                finishRefreshOrLoad();
                 try {
                     mLoadHelpView.showError(new View.OnClickListener() {
                         @Override
@@ -645,6 +637,16 @@ public abstract class BaseFragment2 extends Fragment
                 LogManager.LogShow("LoadHelpView -- view NullPointerException", "view为null", 112);
             }
         }
+        finishRefreshOrLoad();
+
+    }
+
+    /**
+     * Ends the running gesture, if there is a refresh layout: the tag tells whether it was a
+     * pull-to-refresh (true) or a load-more (false), so the matching finish call stops the right
+     * spinner.
+     */
+    private void finishRefreshOrLoad() {
         if (mRefreshLayout != null) {
             if (mRefreshLayout.getRefreshOrLoadTag()) {
                 mRefreshLayout.finishRefreshing();
@@ -652,7 +654,6 @@ public abstract class BaseFragment2 extends Fragment
                 mRefreshLayout.finishLoadmore();
             }
         }
-
     }
 
     @Override
@@ -674,13 +675,7 @@ public abstract class BaseFragment2 extends Fragment
         mInternetIsOver = true;
         // Unlike the other callbacks, this one uses mLoadHelpView without a null check, so it must
         // be set up for fragments that receive onEmpty.
-        if (mRefreshLayout != null) {
-            if (mRefreshLayout.getRefreshOrLoadTag()) {
-                mRefreshLayout.finishRefreshing();
-            } else {
-                mRefreshLayout.finishLoadmore();
-            }
-        }
+        finishRefreshOrLoad();
         mLoadHelpView.showEmpty(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -695,13 +690,7 @@ public abstract class BaseFragment2 extends Fragment
     @Override
     public void OnFailureData(String error, Integer tag) {
         mInternetIsOver = true;
-        if (mRefreshLayout != null) {
-            if (mRefreshLayout.getRefreshOrLoadTag()) {
-                mRefreshLayout.finishRefreshing();
-            } else {
-                mRefreshLayout.finishLoadmore();
-            }
-        }
+        finishRefreshOrLoad();
         // The error view with a retry is shown only for fragments that use the loading view.
         // Others only have their spinner stopped.
         if (needLoadingView() && mLoadHelpView != null) {
