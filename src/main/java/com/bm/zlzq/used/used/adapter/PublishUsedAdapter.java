@@ -93,12 +93,12 @@ public class PublishUsedAdapter extends BaseAdapter {
                                 LogManager.LogShow("filedownloader", "retry---------: " + task.getPath(), 112);
                             }
 
-                            @Override
-                            protected void completed(BaseDownloadTask task) {
-                                // Checked before the increment, so the last of N downloads sees
-                                // mAlreadyDowload == N - 1 and closes the dialog. Failed downloads
-                                // are counted the same way in error(), so whichever finishes last
-                                // closes the dialog.
+                            /**
+                             * Counts a finished download, completed or failed. Checked before the
+                             * increment, so the last of N downloads sees mAlreadyDowload == N - 1
+                             * and closes the dialog.
+                             */
+                            private void countFinished() {
                                 if (mAlreadyDowload >= mImageNum - 1) {
                                     // With a positive bannerSize the dialog is closed here only if
                                     // this adapter did not open it, so the progress dialog belongs
@@ -112,6 +112,11 @@ public class PublishUsedAdapter extends BaseAdapter {
                                     }
                                 }
                                 mAlreadyDowload++;
+                            }
+
+                            @Override
+                            protected void completed(BaseDownloadTask task) {
+                                countFinished();
                                 // Both paths point at the downloaded file; getView reads
                                 // thumbnailsPath, and deletion removes that same file.
                                 bean.path = task.getPath();
@@ -128,12 +133,7 @@ public class PublishUsedAdapter extends BaseAdapter {
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 LogManager.LogShow("filedownloader", "error ---------: " + task.getPath(), 112);
-                                if (mAlreadyDowload >= mImageNum - 1) {
-                                    if (bannerSize <= 0 || !whetherProgress) {
-                                        ProgressUtils.cancleProgressDialog();
-                                    }
-                                }
-                                mAlreadyDowload++;
+                                countFinished();
 
                             }
 
