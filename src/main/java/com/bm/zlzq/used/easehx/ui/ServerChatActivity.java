@@ -3,6 +3,7 @@ package com.bm.zlzq.used.easehx.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.bm.zlzq.R;
 import com.bm.zlzq.constant.UserInfoConstant;
@@ -165,8 +166,9 @@ public class ServerChatActivity extends BaseActivity2 {
 
         toChatUsername = intent.getStringExtra("userId");
         // A fragment restored from saved state is reused; otherwise a new one is added.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof EaseChatFragment) {
-            chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored instanceof EaseChatFragment) {
+            chatFragment = (EaseChatFragment) restored;
         } else {
             chatFragment = new ChatFragment();
             //传入参数
