@@ -618,7 +618,6 @@ public class ShopCarFragment extends Fragment implements
 				newDiscount = apiResponse.data.discount;
 			}
 		} else {
-			rfl_lv.setRefreshing(false);
 			ProgressUtils.cancleProgressDialog();
 		}
 	}
