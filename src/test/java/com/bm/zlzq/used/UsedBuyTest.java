@@ -136,6 +136,7 @@ public class UsedBuyTest {
 
         UsedTests.as("2");
         UsedMyRefundActivity refunds = open(UsedMyRefundActivity.class, new Intent());
+        TestServer.awaitQuiet(); // the first tab's answer is in before the other tab is asked for
         refunds.findViewById(R.id.buyer_refund).performClick();
         UsedTests.firstRow(refunds, R.id.my_refund_view, R.id.type1).performClick();
         AddressBean address = new AddressBean();
