@@ -141,6 +141,28 @@ public class HomePagesTest {
     }
 
     @Test
+    public void rankingDetailsBadgeTheFirstThreePlacesInOrder() {
+        ChatTest.signIn("1");
+        JsonObject[] leases = new JsonObject[2];
+        for (int i = 0; i < 2; i++) // users 2 and 3 saved 1120 and 560, after user 1's 1400
+            leases[i] = TestServer.store().insert("orders", new com.google.gson.JsonParser().parse("{\"user_id\":\"" + (i + 2)
+                    + "\",\"lease\":\"1\",\"orderinfoList\":[{\"productId\":\"1\",\"price\":\"39.00\",\"count\":\"" + (2 - i) + "\"}]}").getAsJsonObject());
+        try {
+            Activity details = Robolectric.buildActivity(com.bm.zlzq.newversion.ui.activity.RankingListDetailsActivity.class).setup().get();
+            final RecyclerView list = details.findViewById(R.id.mRecyclerView);
+            TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000);
+            com.bm.zlzq.used.UsedTests.layout(list, 2000);
+            int[] badges = {R.mipmap.first, R.mipmap.second, R.mipmap.third};
+            for (int p = 0; p < 3; p++) {
+                android.widget.ImageView badge = list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.ranking_tag);
+                assertEquals(badges[p], shadowOf(badge.getDrawable()).getCreatedFromResId());
+            }
+        } finally {
+            for (JsonObject o : leases) TestServer.store().remove("orders", o);
+        }
+    }
+
+    @Test
     public void inviteBannerShowsAMemberHisCodeInTheInviteDialog_whoseShareSendsIt() {
         ChatTest.signIn("2");
         UserInfoConstant.putBoolean("isvip", true);

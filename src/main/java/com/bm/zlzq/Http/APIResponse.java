@@ -65,6 +65,7 @@ public class APIResponse<T> implements Serializable {
 		public List<LittleHeroBean> LastWeek, ThisWeek;
 		public ImageBean article;
 		public LittleHeroBean hero;
+		public int isvote;
 		public ArrayList<RankingListBean> brandranking;
 		public String leasecount, accompany, top;
 		public double spare;

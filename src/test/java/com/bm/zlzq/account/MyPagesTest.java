@@ -259,6 +259,9 @@ public class MyPagesTest {
         ListView lv = h.findViewById(R.id.swp_listview);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("租赁单价：39.00元/月", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        lv.performItemClick(row, 0, 0);// a tap opens the product once
+        assertEquals("1", shadowOf(h).getNextStartedActivity().getStringExtra("id"));
+        assertEquals(null, shadowOf(h).getNextStartedActivity());
         row.findViewById(R.id.item_right).performClick();
         assertEquals(0, lv.getAdapter().getCount());
         assertTrue(UserInfoConstant.getBrowsingHistory().isEmpty());

@@ -2,6 +2,7 @@ package com.bm.zlzq.community;
 
 import static com.bm.zlzq.community.Util.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,5 +107,18 @@ public class LittleHeroTest {
         assertEquals("宝宝很喜欢这套积木", content.getText().toString());
         assertEquals("小红", ((TextView) a.findViewById(R.id.mUserNickNameTv)).getText().toString());
         assertEquals("已关注", ((TextView) a.findViewById(R.id.mAttationBtn)).getText().toString());
+    }
+
+    @Test
+    public void aVoteOnTheLinkedPostUsesUpTodaysVote() {
+        Util.signIn("3");
+        LittleHeroH5DetailsActivity a = Robolectric.buildActivity(LittleHeroH5DetailsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("zlzq://hero?HERO=1"))).setup().get();
+        final TextView votes = a.findViewById(R.id.mVoteCountIv);
+        TestServer.await(() -> votes.getText().length() > 0, 10000);
+        int spent = android.support.v4.content.ContextCompat.getColor(a, R.color.order_text_hint);
+        assertFalse(votes.getCurrentTextColor() == spent);
+        a.findViewById(R.id.mVoteLayout).performClick();
+        TestServer.await(() -> votes.getCurrentTextColor() == spent, 10000);// the re-queried state greys the count
     }
 }

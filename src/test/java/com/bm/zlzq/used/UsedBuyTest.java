@@ -19,6 +19,7 @@ import com.bm.zlzq.used.used.ui.activity.UsedChangeMoneyActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedDetailsActivity2;
 import com.bm.zlzq.used.used.ui.activity.UsedExpressActivity;
 import com.bm.zlzq.used.used.ui.activity.UsedMyRefundActivity;
+import com.bm.zlzq.used.used.ui.activity.UsedOrderInfoActivity;
 import com.bm.zlzq.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -108,6 +109,12 @@ public class UsedBuyTest {
 
         UsedTests.as("3");
         MySwapInActivity in = open(MySwapInActivity.class, new Intent());
+        ((android.view.View) UsedTests.firstRow(in, R.id.recyclerView, R.id.usedOrderIn_tv_message).getParent()).performClick();
+        final UsedOrderInfoActivity info = open(UsedOrderInfoActivity.class, shadowOf(in).getNextStartedActivity());
+        final TextView buyerName = info.findViewById(R.id.usedOrderInfoIn_tv_Buyer);
+        TestServer.await(() -> buyerName.getText().length() > 0, 10000);
+        assertEquals("乐乐", buyerName.getText().toString());
+        assertEquals("小红", ((TextView) info.findViewById(R.id.usedOrderInfoIn_tv_seller)).getText().toString());
         UsedTests.firstRow(in, R.id.recyclerView, R.id.usedOrderIn_tv_modify).performClick();
         EvaluateActivity evaluate = open(EvaluateActivity.class, shadowOf(in).getNextStartedActivity());
         ((EditText) evaluate.findViewById(R.id.et_comment)).setText("很好");

@@ -58,13 +58,10 @@ public class MyHistoryActivity extends BaseActivity {
 		swp_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The detail screen is opened twice per tap: once by this explicit intent and
-				// again by QuPinDetailActivity.launch below.
 				Intent intent = new Intent(MyHistoryActivity.this, QuPinDetailActivity.class);
 				intent.putExtra("flag", history.get(position).flag);
 				intent.putExtra("id", history.get(position).id);
 				startActivity(intent);
-				QuPinDetailActivity.launch(MyHistoryActivity.this, history.get(position).flag, history.get(position).id);
 			}
 		});
 	}

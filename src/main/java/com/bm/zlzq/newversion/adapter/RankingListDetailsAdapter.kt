@@ -54,11 +54,11 @@ class RankingListDetailsAdapter(list: MutableList<RankingListDetailsBean>) : Rec
                 }
                 1 ->{
                     place.visibility = View.VISIBLE
-                    place.setImageResource(R.mipmap.third)
+                    place.setImageResource(R.mipmap.second)
                 }
                 2 ->{
                     place.visibility = View.VISIBLE
-                    place.setImageResource(R.mipmap.second)
+                    place.setImageResource(R.mipmap.third)
                 }
                 else ->{
                     place.visibility = View.GONE

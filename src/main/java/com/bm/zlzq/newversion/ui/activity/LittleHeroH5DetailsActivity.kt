@@ -174,9 +174,12 @@ class LittleHeroH5DetailsActivity : BaseActivity2() ,PlatformActionListener{
 
             1->{
 
-                // Uses mEntity.isvote, so this needs the detail response (tag 0) to have set
-                // mEntity first.
-                if (::mEntity.isInitialized) setVote(mEntity.isvote)
+                // Keeps the reply's votes left in mEntity, so this needs the detail response (tag 0)
+                // to have set mEntity first.
+                if (::mEntity.isInitialized) {
+                    mEntity.isvote = apiResponse?.data?.isvote ?: mEntity.isvote
+                    setVote(mEntity.isvote)
+                }
             }
 
             2->{

@@ -172,9 +172,7 @@ public class UsedOrderInfoActivity extends BaseActivity implements APICallback.O
                 entity.user_id = apiResponse.data.user_id;
                 entity.head = apiResponse.data.target_commodity.head;
 
-                // mBuyerTv shows the sell_user nickname, while mSellerTv shows the buyer_user
-                // nickname.
-                mBuyerTv.setText(apiResponse.data.sell_user.nickname);
+                mBuyerTv.setText(apiResponse.data.buyer_user.nickname);
                 mConsigneeTv.setText(apiResponse.data.addressinfo.consignee);
                 String province = AddressUtil.getInstance(this).getProvinceName(apiResponse.data.addressinfo.provincesId);
                 String city = AddressUtil.getInstance(this).getCityName(apiResponse.data.addressinfo.provincesId,apiResponse.data.addressinfo.citysId);
@@ -233,7 +231,7 @@ public class UsedOrderInfoActivity extends BaseActivity implements APICallback.O
                     mPriceTv.setText("保证金："+apiResponse.data.price);
                 }
 
-                mSellerTv.setText(apiResponse.data.buyer_user.nickname);
+                mSellerTv.setText(apiResponse.data.sell_user.nickname);
                 mOrderNumTv.setText(apiResponse.data.ordernum);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // create_time is parsed as epoch milliseconds; for example "0" shows as 1970-01-01
